@@ -1,0 +1,9 @@
+package io.github.tordetix.slimic.entity;
+
+import java.util.Locale;
+
+public enum CombatTarget {
+    HOSTILE, NEUTRAL, PASSIVE, PLAYERS, TAMED, CREEPERS;
+
+    public String key() { return name().toLowerCase(Locale.ROOT); }
+}
