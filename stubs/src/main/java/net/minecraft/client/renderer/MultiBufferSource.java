@@ -1,0 +1,7 @@
+// Stand-in for Minecraft 1.20.1: net.minecraft.client.renderer.MultiBufferSource. Written from the mod's calls; no part of the mod.
+package net.minecraft.client.renderer;
+
+public interface MultiBufferSource {
+    public static class BufferSource implements net.minecraft.client.renderer.MultiBufferSource {
+    }
+}

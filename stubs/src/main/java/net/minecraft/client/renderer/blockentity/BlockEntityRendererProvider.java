@@ -1,0 +1,7 @@
+// Stand-in for Minecraft 1.20.1: net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider. Written from the mod's calls; no part of the mod.
+package net.minecraft.client.renderer.blockentity;
+
+public interface BlockEntityRendererProvider<T extends net.minecraft.world.level.block.entity.BlockEntity> {
+    public static class Context {
+    }
+}

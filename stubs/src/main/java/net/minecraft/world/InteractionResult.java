@@ -1,0 +1,6 @@
+// Stand-in for Minecraft 1.20.1: net.minecraft.world.InteractionResult. Written from the mod's calls; no part of the mod.
+package net.minecraft.world;
+
+public enum InteractionResult {
+    SUCCESS, CONSUME, CONSUME_PARTIAL, PASS, FAIL;
+}

@@ -1,0 +1,9 @@
+// Stand-in for Minecraft 1.20.1: net.minecraft.world.entity.EntityType. Written from the mod's calls; no part of the mod.
+package net.minecraft.world.entity;
+
+public class EntityType<T extends net.minecraft.world.entity.Entity> {
+    public static class Builder<T extends net.minecraft.world.entity.Entity> {
+    }
+    public interface EntityFactory<T extends net.minecraft.world.entity.Entity> {
+    }
+}

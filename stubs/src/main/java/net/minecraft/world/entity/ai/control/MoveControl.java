@@ -1,0 +1,8 @@
+// Stand-in for Minecraft 1.20.1: net.minecraft.world.entity.ai.control.MoveControl. Written from the mod's calls; no part of the mod.
+package net.minecraft.world.entity.ai.control;
+
+public class MoveControl {
+    public enum Operation {
+        WAIT, MOVE_TO, STRAFE, JUMPING;
+    }
+}

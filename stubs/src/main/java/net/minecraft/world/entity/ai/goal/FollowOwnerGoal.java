@@ -1,0 +1,5 @@
+// Stand-in for Minecraft 1.20.1: net.minecraft.world.entity.ai.goal.FollowOwnerGoal. Written from the mod's calls; no part of the mod.
+package net.minecraft.world.entity.ai.goal;
+
+public class FollowOwnerGoal extends net.minecraft.world.entity.ai.goal.Goal {
+}

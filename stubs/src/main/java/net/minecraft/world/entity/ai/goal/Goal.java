@@ -1,0 +1,8 @@
+// Stand-in for Minecraft 1.20.1: net.minecraft.world.entity.ai.goal.Goal. Written from the mod's calls; no part of the mod.
+package net.minecraft.world.entity.ai.goal;
+
+public abstract class Goal {
+    public enum Flag {
+        MOVE, LOOK, JUMP, TARGET;
+    }
+}

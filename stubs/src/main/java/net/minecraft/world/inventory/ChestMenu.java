@@ -1,0 +1,5 @@
+// Stand-in for Minecraft 1.20.1: net.minecraft.world.inventory.ChestMenu. Written from the mod's calls; no part of the mod.
+package net.minecraft.world.inventory;
+
+public class ChestMenu extends net.minecraft.world.inventory.AbstractContainerMenu {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft 1.20.1: net.minecraft.world.item.crafting.CustomRecipe. Written from the mod's calls; no part of the mod.
+package net.minecraft.world.item.crafting;
+
+public abstract class CustomRecipe implements net.minecraft.world.item.crafting.CraftingRecipe {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft Forge 47 (1.20.1): net.minecraftforge.common.IPlantable. Written from the mod's calls; no part of the mod.
+package net.minecraftforge.common;
+
+public interface IPlantable {
+}

@@ -1,0 +1,9 @@
+// Stand-in for Minecraft Forge 47 (1.20.1): net.minecraftforge.common.Tags. Written from the mod's calls; no part of the mod.
+package net.minecraftforge.common;
+
+public class Tags {
+    public static class Blocks {
+    }
+    public static class Items {
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft Forge 47 (1.20.1): net.minecraftforge.eventbus.api.Event. Written from the mod's calls; no part of the mod.
+package net.minecraftforge.eventbus.api;
+
+public class Event {
+    public enum Result {
+        DENY, DEFAULT, ALLOW;
+    }
+}

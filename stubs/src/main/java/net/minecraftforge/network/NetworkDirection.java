@@ -1,0 +1,6 @@
+// Stand-in for Minecraft Forge 47 (1.20.1): net.minecraftforge.network.NetworkDirection. Written from the mod's calls; no part of the mod.
+package net.minecraftforge.network;
+
+public enum NetworkDirection {
+    PLAY_TO_SERVER, PLAY_TO_CLIENT, LOGIN_TO_SERVER, LOGIN_TO_CLIENT;
+}

@@ -1,0 +1,7 @@
+// Stand-in for Minecraft Forge 47 (1.20.1): net.minecraftforge.network.PacketDistributor. Written from the mod's calls; no part of the mod.
+package net.minecraftforge.network;
+
+public class PacketDistributor<T> {
+    public static class PacketTarget {
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft Forge 47 (1.20.1): net.minecraftforge.registries.RegistryObject. Written from the mod's calls; no part of the mod.
+package net.minecraftforge.registries;
+
+public class RegistryObject<T> implements java.util.function.Supplier<T> {
+    public T get() { throw new UnsupportedOperationException(); }
+}
