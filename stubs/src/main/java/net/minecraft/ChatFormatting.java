@@ -1,6 +1,41 @@
 // Stand-in for Minecraft 1.20.1: net.minecraft.ChatFormatting. Written from the mod's calls; no part of the mod.
 package net.minecraft;
 
-public enum ChatFormatting {
-    BLACK, DARK_BLUE, DARK_GREEN, DARK_AQUA, DARK_RED, DARK_PURPLE, GOLD, GRAY, DARK_GRAY, BLUE, GREEN, AQUA, RED, LIGHT_PURPLE, YELLOW, WHITE, OBFUSCATED, BOLD, STRIKETHROUGH, UNDERLINE, ITALIC, RESET;
+import java.util.Locale;
+
+public enum ChatFormatting implements net.minecraft.util.StringRepresentable {
+    BLACK('0', 0x000000), DARK_BLUE('1', 0x0000AA), DARK_GREEN('2', 0x00AA00), DARK_AQUA('3', 0x00AAAA), DARK_RED('4', 0xAA0000),
+    DARK_PURPLE('5', 0xAA00AA), GOLD('6', 0xFFAA00), GRAY('7', 0xAAAAAA), DARK_GRAY('8', 0x555555), BLUE('9', 0x5555FF),
+    GREEN('a', 0x55FF55), AQUA('b', 0x55FFFF), RED('c', 0xFF5555), LIGHT_PURPLE('d', 0xFF55FF), YELLOW('e', 0xFFFF55),
+    WHITE('f', 0xFFFFFF), OBFUSCATED('k', -1), BOLD('l', -1), STRIKETHROUGH('m', -1), UNDERLINE('n', -1), ITALIC('o', -1), RESET('r', -2);
+
+    private final char code;
+    private final int color;
+
+    ChatFormatting(char code, int color) { this.code = code; this.color = color; }
+
+    /** getChar */
+    public char m_178510_() { return code; }
+    /** isFormat */
+    public boolean m_126661_() { return color == -1; }
+    /** isColor */
+    public boolean m_126664_() { return color >= 0; }
+    /** getColor */
+    public Integer m_126665_() { return color >= 0 ? color : null; }
+    /** getName */
+    public String m_126666_() { return name().toLowerCase(Locale.ROOT); }
+    public String m_7912_() { return m_126666_(); }
+    /** getByName */
+    public static ChatFormatting m_126657_(String name) {
+        if (name == null) return null;
+        for (ChatFormatting f : values()) if (f.m_126666_().equals(name.toLowerCase(Locale.ROOT))) return f;
+        return null;
+    }
+    /** getByCode */
+    public static ChatFormatting m_126645_(char c) {
+        char lower = Character.toLowerCase(c);
+        for (ChatFormatting f : values()) if (f.code == lower) return f;
+        return null;
+    }
+    @Override public String toString() { return "\u00a7" + code; }
 }

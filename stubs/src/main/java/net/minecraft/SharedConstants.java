@@ -2,4 +2,15 @@
 package net.minecraft;
 
 public class SharedConstants {
+    public static final int f_136183_ = 20;
+
+    /** isAllowedChatCharacter */
+    public static boolean m_136188_(char c) { return c != '\u00a7' && c >= ' ' && c != 127; }
+
+    /** filterText: drops the characters chat does not allow */
+    public static String m_136190_(String text) {
+        StringBuilder b = new StringBuilder();
+        for (char c : text.toCharArray()) if (m_136188_(c)) b.append(c);
+        return b.toString();
+    }
 }

@@ -2,4 +2,12 @@
 package net.minecraft.client;
 
 public class Options {
+    /** keyJump (space), keyInventory (E) */
+    public final KeyMapping f_92089_ = new KeyMapping("key.jump", 32, "key.categories.movement");
+    public final KeyMapping f_92092_ = new KeyMapping("key.inventory", 69, "key.categories.inventory");
+    /** hideGui */
+    public boolean f_92062_;
+
+    public Options() {
+    }
 }

@@ -1,5 +1,14 @@
 // Stand-in for Minecraft 1.20.1: net.minecraft.core.QuartPos. Written from the mod's calls; no part of the mod.
 package net.minecraft.core;
 
+/** Biome ("quart") coordinates: a block coordinate divided by 4. */
 public class QuartPos {
+    /** fromBlock */
+    public static int m_175400_(int block) { return block >> 2; }
+    /** toBlock */
+    public static int m_175402_(int quart) { return quart << 2; }
+    /** fromSection */
+    public static int m_175404_(int section) { return section << 2; }
+    /** toSection */
+    public static int m_175406_(int quart) { return quart >> 2; }
 }

@@ -2,4 +2,8 @@
 package net.minecraft.util;
 
 public interface StringRepresentable {
+    /** getSerializedName (enums answer their lower-case name unless they override it) */
+    default String m_7912_() {
+        return this instanceof Enum<?> e ? e.name().toLowerCase(java.util.Locale.ROOT) : toString();
+    }
 }

@@ -1,5 +1,10 @@
 // Stand-in for Minecraft 1.20.1: net.minecraft.world.MenuProvider. Written from the mod's calls; no part of the mod.
 package net.minecraft.world;
 
-public interface MenuProvider {
+import net.minecraft.network.chat.Component;
+
+public interface MenuProvider extends net.minecraft.world.inventory.MenuConstructor {
+    Component m_5446_();
+
+    default boolean shouldTriggerClientSideContainerClosingOnOpen() { return true; }
 }

@@ -1,5 +1,25 @@
 // Stand-in for Minecraft 1.20.1: net.minecraft.world.SimpleMenuProvider. Written from the mod's calls; no part of the mod.
 package net.minecraft.world;
 
-public class SimpleMenuProvider implements net.minecraft.world.MenuProvider {
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.MenuConstructor;
+
+public final class SimpleMenuProvider implements MenuProvider {
+    private final Component title;
+    private final MenuConstructor menuConstructor;
+
+    public SimpleMenuProvider(MenuConstructor menuConstructor, Component title) {
+        this.menuConstructor = menuConstructor;
+        this.title = title;
+    }
+
+    @Override public Component m_5446_() { return title; }
+
+    @Override
+    public AbstractContainerMenu m_7208_(int containerId, Inventory inventory, Player player) {
+        return menuConstructor.m_7208_(containerId, inventory, player);
+    }
 }

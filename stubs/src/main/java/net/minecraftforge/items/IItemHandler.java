@@ -1,5 +1,18 @@
 // Stand-in for Minecraft Forge 47 (1.20.1): net.minecraftforge.items.IItemHandler. Written from the mod's calls; no part of the mod.
 package net.minecraftforge.items;
 
+import net.minecraft.world.item.ItemStack;
+
 public interface IItemHandler {
+    int getSlots();
+
+    ItemStack getStackInSlot(int slot);
+
+    ItemStack insertItem(int slot, ItemStack stack, boolean simulate);
+
+    ItemStack extractItem(int slot, int amount, boolean simulate);
+
+    int getSlotLimit(int slot);
+
+    boolean isItemValid(int slot, ItemStack stack);
 }

@@ -1,5 +1,8 @@
 // Stand-in for Minecraft Forge 47 (1.20.1): net.minecraftforge.items.IItemHandlerModifiable. Written from the mod's calls; no part of the mod.
 package net.minecraftforge.items;
 
-public interface IItemHandlerModifiable extends net.minecraftforge.items.IItemHandler {
+import net.minecraft.world.item.ItemStack;
+
+public interface IItemHandlerModifiable extends IItemHandler {
+    void setStackInSlot(int slot, ItemStack stack);
 }

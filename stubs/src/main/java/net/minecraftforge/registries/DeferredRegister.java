@@ -1,5 +1,82 @@
 // Stand-in for Minecraft Forge 47 (1.20.1): net.minecraftforge.registries.DeferredRegister. Written from the mod's calls; no part of the mod.
 package net.minecraftforge.registries;
 
+import java.util.Collection;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+import java.util.function.Supplier;
+
+import net.minecraft.core.Registry;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraftforge.eventbus.api.EventPriority;
+import net.minecraftforge.eventbus.api.IEventBus;
+
+/** Entries of one mod for one registry, registered when RegisterEvent for that registry is fired. */
 public class DeferredRegister<T> {
+    private final ResourceKey<? extends Registry<T>> registryKey;
+    private final String modid;
+    private final Map<RegistryObject<T>, Supplier<? extends T>> entries = new LinkedHashMap<>();
+    private final Set<RegistryObject<T>> entriesView = Collections.unmodifiableSet(entries.keySet());
+    private boolean registeredEventBus;
+    private boolean seenRegisterEvent;
+
+    private DeferredRegister(ResourceKey<? extends Registry<T>> registryKey, String modid) {
+        this.registryKey = registryKey;
+        this.modid = modid;
+    }
+
+    public static <B> DeferredRegister<B> create(IForgeRegistry<B> registry, String modid) {
+        return new DeferredRegister<>(registry.getRegistryKey(), modid);
+    }
+
+    public static <B> DeferredRegister<B> create(ResourceKey<? extends Registry<B>> key, String modid) {
+        return new DeferredRegister<>(key, modid);
+    }
+
+    @SuppressWarnings("unchecked")
+    public <I extends T> RegistryObject<I> register(String name, Supplier<? extends I> sup) {
+        if (seenRegisterEvent) {
+            throw new IllegalStateException(
+                    "Cannot register new entries to DeferredRegister after RegisterEvent has been fired.");
+        }
+        ResourceLocation key = new ResourceLocation(modid, name);
+        RegistryObject<I> ret = RegistryObject.create(key, registryKey, modid);
+        if (entries.putIfAbsent((RegistryObject<T>) ret, sup) != null) {
+            throw new IllegalArgumentException("Duplicate registration " + name);
+        }
+        return ret;
+    }
+
+    public void register(IEventBus bus) {
+        if (registeredEventBus) {
+            throw new IllegalStateException("Cannot register DeferredRegister to more than one event bus.");
+        }
+        registeredEventBus = true;
+        bus.addListener(EventPriority.NORMAL, false, RegisterEvent.class, this::addEntries);
+    }
+
+    private void addEntries(RegisterEvent event) {
+        if (!event.getRegistryKey().equals(registryKey)) return;
+        seenRegisterEvent = true;
+        for (Map.Entry<RegistryObject<T>, Supplier<? extends T>> e : entries.entrySet()) {
+            Supplier<? extends T> sup = e.getValue();
+            event.register(registryKey, e.getKey().getId(), sup::get);
+            e.getKey().updateReference(event.getVanillaRegistry());
+        }
+    }
+
+    public Collection<RegistryObject<T>> getEntries() {
+        return entriesView;
+    }
+
+    public ResourceKey<? extends Registry<T>> getRegistryKey() {
+        return registryKey;
+    }
+
+    public ResourceLocation getRegistryName() {
+        return registryKey.m_135782_();
+    }
 }

@@ -2,4 +2,8 @@
 package com.mojang.blaze3d.vertex;
 
 public class DefaultVertexFormat {
+    /** NEW_ENTITY */
+    public static final VertexFormat f_85812_ = new VertexFormat("new_entity");
+    /** POSITION_COLOR_NORMAL */
+    public static final VertexFormat f_166851_ = new VertexFormat("position_color_normal");
 }

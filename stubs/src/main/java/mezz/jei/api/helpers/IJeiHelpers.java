@@ -2,4 +2,5 @@
 package mezz.jei.api.helpers;
 
 public interface IJeiHelpers {
+    IGuiHelper getGuiHelper();
 }

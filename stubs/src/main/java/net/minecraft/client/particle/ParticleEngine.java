@@ -2,6 +2,9 @@
 package net.minecraft.client.particle;
 
 public class ParticleEngine {
+    @FunctionalInterface
     public interface SpriteParticleRegistration<T extends net.minecraft.core.particles.ParticleOptions> {
+        /** create */
+        ParticleProvider<T> m_107419_(SpriteSet sprites);
     }
 }

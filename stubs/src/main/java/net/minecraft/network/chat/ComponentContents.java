@@ -2,4 +2,11 @@
 package net.minecraft.network.chat;
 
 public interface ComponentContents {
+    ComponentContents f_237124_ = new ComponentContents() {
+        public String text() { return ""; }
+        @Override public String toString() { return "empty"; }
+    };
+
+    /** The plain text of these contents (stand-in helper behind getString()). */
+    String text();
 }

@@ -1,5 +1,30 @@
 // Stand-in for Minecraft 1.20.1: net.minecraft.world.entity.ExperienceOrb. Written from the mod's calls; no part of the mod.
 package net.minecraft.world.entity;
 
-public class ExperienceOrb extends net.minecraft.world.entity.Entity {
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.Vec3;
+
+public class ExperienceOrb extends Entity {
+    private int f_20770_;
+
+    public ExperienceOrb(EntityType<? extends ExperienceOrb> type, Level level) {
+        super(type, level);
+    }
+
+    public ExperienceOrb(Level level, double x, double y, double z, int value) {
+        this(EntityType.f_20570_, level);
+        this.m_6034_(x, y, z);
+        this.f_20770_ = value;
+    }
+
+    /** Experience is not awarded by the stand-in. */
+    public static void m_147082_(ServerLevel level, Vec3 pos, int amount) {}
+
+    public int m_20801_() { return f_20770_; }
+
+    @Override protected void m_8097_() {}
+    @Override protected void m_7380_(CompoundTag tag) { tag.m_128405_("Value", this.f_20770_); }
+    @Override protected void m_7378_(CompoundTag tag) { this.f_20770_ = tag.m_128451_("Value"); }
 }

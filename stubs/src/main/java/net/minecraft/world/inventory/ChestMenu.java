@@ -1,5 +1,52 @@
-// Stand-in for Minecraft 1.20.1: net.minecraft.world.inventory.ChestMenu. Written from the mod's calls; no part of the mod.
+// Stand-in for Minecraft 1.20.1: net.minecraft.world.inventory.ChestMenu. Written for the menus; no part of the mod.
 package net.minecraft.world.inventory;
 
-public class ChestMenu extends net.minecraft.world.inventory.AbstractContainerMenu {
+import net.minecraft.world.Container;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+
+public class ChestMenu extends AbstractContainerMenu {
+    private final Container container;
+    private final int containerRows;
+
+    public ChestMenu(MenuType<?> type, int containerId, Inventory inventory, Container container, int rows) {
+        super(type, containerId);
+        this.container = container;
+        this.containerRows = rows;
+        container.m_5856_(inventory.f_35978_);
+        for (int row = 0; row < rows; row++) for (int column = 0; column < 9; column++)
+            m_38897_(new Slot(container, column + row * 9, 8 + column * 18, 18 + row * 18));
+        int offset = (rows - 4) * 18;
+        for (int row = 0; row < 3; row++) for (int column = 0; column < 9; column++)
+            m_38897_(new Slot(inventory, column + row * 9 + 9, 8 + column * 18, 103 + row * 18 + offset));
+        for (int column = 0; column < 9; column++) m_38897_(new Slot(inventory, column, 8 + column * 18, 161 + offset));
+    }
+
+    public static ChestMenu m_39237_(int containerId, Inventory inventory, Container container) {
+        return new ChestMenu(MenuType.f_39959_, containerId, inventory, container, 3);
+    }
+
+    public Container m_39261_() { return container; }
+    public int m_39265_() { return containerRows; }
+
+    @Override public boolean m_6875_(Player player) { return container.m_6542_(player); }
+
+    @Override
+    public ItemStack m_7648_(Player player, int index) {
+        Slot slot = f_38839_.get(index);
+        if (!slot.m_6657_()) return ItemStack.f_41583_;
+        ItemStack stack = slot.m_7993_();
+        ItemStack copy = stack.m_41777_();
+        int chestSlots = containerRows * 9;
+        if (index < chestSlots ? !m_38903_(stack, chestSlots, f_38839_.size(), true) : !m_38903_(stack, 0, chestSlots, false)) return ItemStack.f_41583_;
+        if (stack.m_41619_()) slot.m_269060_(ItemStack.f_41583_);
+        else slot.m_6654_();
+        return copy;
+    }
+
+    @Override public void m_6877_(Player player) {
+        super.m_6877_(player);
+        container.m_5785_(player);
+    }
 }

@@ -1,5 +1,63 @@
 // Stand-in for Minecraft 1.20.1: net.minecraft.world.level.ChunkPos. Written from the mod's calls; no part of the mod.
 package net.minecraft.world.level;
 
+import net.minecraft.core.BlockPos;
+
 public class ChunkPos {
+    /** ZERO */
+    public static final ChunkPos f_186419_ = new ChunkPos(0, 0);
+    /** x */
+    public final int f_45578_;
+    /** z */
+    public final int f_45579_;
+
+    public ChunkPos(int x, int z) {
+        this.f_45578_ = x;
+        this.f_45579_ = z;
+    }
+    public ChunkPos(BlockPos pos) { this(pos.m_123341_() >> 4, pos.m_123343_() >> 4); }
+    public ChunkPos(long packed) { this((int) packed, (int) (packed >> 32)); }
+
+    /** asLong(x, z) */
+    public static long m_45589_(int x, int z) { return (long) x & 4294967295L | ((long) z & 4294967295L) << 32; }
+    /** getX(packed) */
+    public static int m_45592_(long packed) { return (int) (packed & 4294967295L); }
+    /** getZ(packed) */
+    public static int m_45602_(long packed) { return (int) (packed >>> 32 & 4294967295L); }
+    /** toLong */
+    public long m_45588_() { return m_45589_(f_45578_, f_45579_); }
+    /** getMinBlockX */
+    public int m_45604_() { return f_45578_ << 4; }
+    /** getMinBlockZ */
+    public int m_45605_() { return f_45579_ << 4; }
+    /** getMaxBlockX */
+    public int m_45608_() { return (f_45578_ << 4) + 15; }
+    /** getMaxBlockZ */
+    public int m_45609_() { return (f_45579_ << 4) + 15; }
+    /** getMiddleBlockX */
+    public int m_151390_() { return (f_45578_ << 4) + 8; }
+    /** getMiddleBlockZ */
+    public int m_151393_() { return (f_45579_ << 4) + 8; }
+    /** getMiddleBlockPosition(y) */
+    public BlockPos m_151394_(int y) { return new BlockPos(m_151390_(), y, m_151393_()); }
+    /** getBlockAt(x, y, z), chunk-local x/z */
+    public BlockPos m_151384_(int x, int y, int z) { return new BlockPos((f_45578_ << 4) + x, y, (f_45579_ << 4) + z); }
+    /** getWorldPosition */
+    public BlockPos m_45615_() { return new BlockPos(m_45604_(), 0, m_45605_()); }
+    /** getRegionX */
+    public int m_45610_() { return f_45578_ >> 5; }
+    /** getRegionZ */
+    public int m_45612_() { return f_45579_ >> 5; }
+    /** getChessboardDistance */
+    public int m_45594_(ChunkPos other) { return Math.max(Math.abs(f_45578_ - other.f_45578_), Math.abs(f_45579_ - other.f_45579_)); }
+
+    @Override public boolean equals(Object o) {
+        return this == o || o instanceof ChunkPos c && c.f_45578_ == f_45578_ && c.f_45579_ == f_45579_;
+    }
+    @Override public int hashCode() {
+        int i = 1664525 * f_45578_ + 1013904223;
+        int j = 1664525 * (f_45579_ ^ -559038737) + 1013904223;
+        return i ^ j;
+    }
+    @Override public String toString() { return "[" + f_45578_ + ", " + f_45579_ + "]"; }
 }

@@ -2,4 +2,6 @@
 package net.minecraft.world.level;
 
 public interface WorldGenLevel extends net.minecraft.world.level.ServerLevelAccessor {
+    /** getSeed */
+    long m_7328_();
 }

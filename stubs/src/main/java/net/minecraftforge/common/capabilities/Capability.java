@@ -1,5 +1,22 @@
 // Stand-in for Minecraft Forge 47 (1.20.1): net.minecraftforge.common.capabilities.Capability. Written from the mod's calls; no part of the mod.
 package net.minecraftforge.common.capabilities;
 
+import javax.annotation.Nullable;
+import net.minecraftforge.common.util.LazyOptional;
+
+/** A named capability key. */
 public class Capability<T> {
+    private final String name;
+
+    public Capability(String name) { this.name = name; }
+
+    public String getName() { return name; }
+
+    public boolean isRegistered() { return true; }
+
+    public <R> LazyOptional<R> orEmpty(Capability<R> toCheck, LazyOptional<T> inst) {
+        return this == toCheck ? inst.cast() : LazyOptional.empty();
+    }
+
+    @Override public String toString() { return "Capability[" + name + "]"; }
 }

@@ -1,5 +1,14 @@
 // Stand-in for Minecraft 1.20.1: net.minecraft.client.color.block.BlockColor. Written from the mod's calls; no part of the mod.
 package net.minecraft.client.color.block;
 
+import javax.annotation.Nullable;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.BlockAndTintGetter;
+import net.minecraft.world.level.block.state.BlockState;
+
+@FunctionalInterface
 public interface BlockColor {
+    /** getColor */
+    int m_92566_(BlockState state, @Nullable BlockAndTintGetter level, @Nullable BlockPos pos, int tintIndex);
 }

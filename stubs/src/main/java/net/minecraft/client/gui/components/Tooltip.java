@@ -1,5 +1,32 @@
 // Stand-in for Minecraft 1.20.1: net.minecraft.client.gui.components.Tooltip. Written from the mod's calls; no part of the mod.
 package net.minecraft.client.gui.components;
 
+import javax.annotation.Nullable;
+
+import net.minecraft.network.chat.Component;
+
 public class Tooltip {
+    private final Component message;
+    @Nullable
+    private final Component narration;
+
+    private Tooltip(Component message, @Nullable Component narration) {
+        this.message = message;
+        this.narration = narration;
+    }
+
+    /** create */
+    public static Tooltip m_257550_(Component message) {
+        return new Tooltip(message, message);
+    }
+
+    /** create(message, narration) */
+    public static Tooltip m_257563_(Component message, @Nullable Component narration) {
+        return new Tooltip(message, narration);
+    }
+
+    /** The tooltip text (stand-in accessor). */
+    public Component message() {
+        return message;
+    }
 }

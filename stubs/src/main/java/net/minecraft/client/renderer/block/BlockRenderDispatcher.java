@@ -2,4 +2,13 @@
 package net.minecraft.client.renderer.block;
 
 public class BlockRenderDispatcher {
+    private final ModelBlockRenderer modelRenderer = new ModelBlockRenderer();
+
+    public BlockRenderDispatcher() {
+    }
+
+    /** getModelRenderer */
+    public ModelBlockRenderer m_110937_() {
+        return modelRenderer;
+    }
 }

@@ -1,7 +1,25 @@
 // Stand-in for Minecraft 1.20.1: net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider. Written from the mod's calls; no part of the mod.
 package net.minecraft.client.renderer.blockentity;
 
+import net.minecraft.client.model.geom.EntityModelSet;
+import net.minecraft.client.model.geom.ModelLayerLocation;
+import net.minecraft.client.model.geom.ModelPart;
+
+@FunctionalInterface
 public interface BlockEntityRendererProvider<T extends net.minecraft.world.level.block.entity.BlockEntity> {
+    /** create */
+    BlockEntityRenderer<T> m_173570_(Context context);
+
     public static class Context {
+        private final EntityModelSet modelSet;
+
+        public Context(EntityModelSet modelSet) {
+            this.modelSet = modelSet;
+        }
+
+        /** bakeLayer */
+        public ModelPart m_173582_(ModelLayerLocation layer) {
+            return modelSet.m_171103_(layer);
+        }
     }
 }

@@ -1,5 +1,15 @@
 // Stand-in for Minecraft 1.20.1: net.minecraft.world.entity.monster.Creeper. Written from the mod's calls; no part of the mod.
 package net.minecraft.world.entity.monster;
 
-public class Creeper extends net.minecraft.world.entity.monster.Monster {
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.level.Level;
+
+public class Creeper extends Monster {
+    public Creeper(EntityType<? extends Creeper> type, Level level) {
+        super(type, level);
+    }
+
+    public static AttributeSupplier.Builder m_32318_() { return Monster.m_33035_().m_22268_(Attributes.f_22279_, 0.25D); }
 }

@@ -2,4 +2,5 @@
 package net.minecraft.world.entity.monster;
 
 public interface Enemy {
+    int f_188616_ = 5;
 }

@@ -2,4 +2,5 @@
 package net.minecraft.world.level.block;
 
 public class GlassBlock extends net.minecraft.world.level.block.Block {
+    public GlassBlock(net.minecraft.world.level.block.state.BlockBehaviour.Properties properties) { super(properties); }
 }

@@ -2,4 +2,5 @@
 package net.minecraft.world.level.block;
 
 public class SlimeBlock extends net.minecraft.world.level.block.Block {
+    public SlimeBlock(net.minecraft.world.level.block.state.BlockBehaviour.Properties properties) { super(properties); }
 }

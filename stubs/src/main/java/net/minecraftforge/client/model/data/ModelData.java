@@ -2,4 +2,8 @@
 package net.minecraftforge.client.model.data;
 
 public class ModelData {
+    public static final ModelData EMPTY = new ModelData();
+
+    private ModelData() {
+    }
 }

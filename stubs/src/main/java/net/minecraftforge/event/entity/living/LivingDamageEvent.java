@@ -1,5 +1,23 @@
 // Stand-in for Minecraft Forge 47 (1.20.1): net.minecraftforge.event.entity.living.LivingDamageEvent. Written from the mod's calls; no part of the mod.
 package net.minecraftforge.event.entity.living;
 
-public class LivingDamageEvent extends net.minecraftforge.event.entity.living.LivingEvent {
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraftforge.eventbus.api.Cancelable;
+
+/** Fired just before damage is applied to a living entity; the amount may be changed. */
+@Cancelable
+public class LivingDamageEvent extends LivingEvent {
+    private final DamageSource source;
+    private float amount;
+
+    public LivingDamageEvent(LivingEntity entity, DamageSource source, float amount) {
+        super(entity);
+        this.source = source;
+        this.amount = amount;
+    }
+
+    public DamageSource getSource() { return source; }
+    public float getAmount() { return amount; }
+    public void setAmount(float amount) { this.amount = amount; }
 }

@@ -1,0 +1,41 @@
+package io.github.tordetix.slimic.block;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.world.level.BlockGetter;
+import net.minecraft.world.level.LevelAccessor;
+import net.minecraft.world.level.LevelReader;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.shapes.CollisionContext;
+import net.minecraft.world.phys.shapes.VoxelShape;
+
+/** The thin slime layer a soggy slime leaves behind; it needs a sturdy block below. */
+public final class SlimeTrailBlock extends Block {
+    private static final VoxelShape SHAPE = Block.m_49796_(0, 0, 0, 16, 1, 16);
+
+    public SlimeTrailBlock(BlockBehaviour.Properties properties) {
+        super(properties);
+    }
+
+    @Override
+    public VoxelShape m_5940_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
+        return SHAPE;
+    }
+
+    @Override
+    public boolean m_7898_(BlockState state, LevelReader level, BlockPos pos) {
+        BlockPos below = pos.m_7495_();
+        return level.m_8055_(below).m_60783_(level, below, Direction.UP);
+    }
+
+    @Override
+    public BlockState m_7417_(BlockState state, Direction direction, BlockState neighbor, LevelAccessor level,
+            BlockPos pos, BlockPos neighborPos) {
+        return direction == Direction.DOWN && !state.m_60710_(level, pos)
+                ? Blocks.f_50016_.m_49966_()
+                : super.m_7417_(state, direction, neighbor, level, pos, neighborPos);
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for Minecraft 1.20.1: net.minecraft.world.item.TieredItem. Written for the tool items; no part of the mod.
+package net.minecraft.world.item;
+
+public class TieredItem extends Item {
+    private final Tier tier;
+
+    public TieredItem(Tier tier, Item.Properties properties) {
+        super(properties.m_41499_(tier.m_6609_()));
+        this.tier = tier;
+    }
+
+    public Tier m_43314_() { return tier; }
+    @Override public int m_6473_() { return tier.m_6601_(); }
+    @Override public boolean m_6832_(ItemStack stack, ItemStack repair) { return tier.m_6282_().test(repair); }
+}
