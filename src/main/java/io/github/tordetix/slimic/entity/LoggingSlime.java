@@ -100,7 +100,7 @@ public final class LoggingSlime extends FieldSlime {
                 || state.m_60713_(Blocks.f_152481_) || state.m_60713_(Blocks.f_50546_) || state.m_60713_(Blocks.f_152549_);
     }
 
-    /** The logs of the tree standing on {@code stump} (the stump included while it is a log), lowest first. */
+    /** The logs of the tree standing on {@code stump} (the stump included while it is a log), highest and farthest first. */
     private List<BlockPos> tree(ServerLevel level, BlockPos stump) {
         List<BlockPos> logs = new ArrayList<>();
         Set<BlockPos> seen = new HashSet<>();
@@ -119,7 +119,7 @@ public final class LoggingSlime extends FieldSlime {
                         && Math.abs(next.m_123343_() - stump.m_123343_()) <= TREE_WIDTH && seen.add(next)) open.add(next);
             }
         }
-        logs.sort(Comparator.comparingInt(BlockPos::m_123342_).thenComparingDouble(pos -> pos.m_123331_(stump)));
+        logs.sort(Comparator.comparingInt(BlockPos::m_123342_).thenComparingDouble(pos -> pos.m_123331_(stump)).reversed());
         return logs;
     }
 
@@ -175,7 +175,7 @@ public final class LoggingSlime extends FieldSlime {
             }
             List<BlockPos> logs = tree(level, stump);
             if (!logs.isEmpty()) {
-                // The slime stands at the trunk and fells the tree from the bottom up.
+                // The slime stands at the trunk and fells the tree from the top down, so the logs left stay joined to the stump.
                 if (!approach(stump)) return;
                 harvest(level, logs.get(0));
                 return;

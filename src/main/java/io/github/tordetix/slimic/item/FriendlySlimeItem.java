@@ -184,7 +184,7 @@ public class FriendlySlimeItem extends Item {
                 if (duplicate != null && !duplicate.m_213877_()) return false;
             }
         }
-        FriendlySlime slime = entityType().m_262451_(level, null, entity -> {
+        FriendlySlime slime = entityType().m_262455_(level, null, entity -> {
             if (restoring) {
                 Vec3 home = entity.m_20182_(); float yaw = entity.m_146908_();
                 snap.m_128473_("Pos"); snap.m_128473_("Motion"); snap.m_128473_("Rotation");

@@ -1,18 +1,18 @@
 package io.github.tordetix.slimic.world;
 
+import io.github.tordetix.slimic.block.SlimicSoilBlock;
 import io.github.tordetix.slimic.registry.ModWorldBlocks;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.WorldGenLevel;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.level.levelgen.feature.Feature;
 import net.minecraft.world.level.levelgen.feature.FeaturePlaceContext;
 import net.minecraft.world.level.levelgen.feature.configurations.NoneFeatureConfiguration;
 
-/** Scatters the damp plants of the Slimic world over damp grass and slimic soil. */
+/** Scatters the damp plants of the Slimic world over its soils: damp grass, slimic soil and the slime mud of gel patches. */
 public final class DampVegetationFeature extends Feature<NoneFeatureConfiguration> {
     public DampVegetationFeature() { super(NoneFeatureConfiguration.f_67815_); }
 
@@ -21,8 +21,6 @@ public final class DampVegetationFeature extends Feature<NoneFeatureConfiguratio
         final WorldGenLevel level = context.m_159774_();
         final RandomSource random = context.m_225041_();
         final BlockPos origin = context.m_159777_();
-        final Block grass = ModWorldBlocks.block("damp_grass_block");
-        final Block soil = ModWorldBlocks.block("slimic_soil");
         int count = 0;
         for (int dx = -4; dx <= 4; dx++) for (int dz = -4; dz <= 4; dz++) {
             if (dx * dx + dz * dz > 16 || random.m_188503_(3) != 0) continue;
@@ -31,8 +29,7 @@ public final class DampVegetationFeature extends Feature<NoneFeatureConfiguratio
             final BlockPos pos = new BlockPos(x, level.m_6924_(
                 Heightmap.Types.WORLD_SURFACE_WG, x, z), z);
             final BlockState ground = level.m_8055_(pos.m_7495_());
-            if (!ground.m_60713_(grass) && !ground.m_60713_(soil)
-                || !level.m_8055_(pos).m_60795_()) continue;
+            if (!(ground.m_60734_() instanceof SlimicSoilBlock) || !level.m_8055_(pos).m_60795_()) continue;
             // Glowing blooms are rare: one plant in 16.
             final int roll = random.m_188503_(16);
             final String id = roll == 0 ? "glowing_bloom"

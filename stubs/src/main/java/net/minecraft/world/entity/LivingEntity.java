@@ -103,13 +103,15 @@ public abstract class LivingEntity extends Entity {
         if (attacker instanceof LivingEntity living) this.m_6703_(living);
         if (attacker instanceof Player player) { this.f_20889_ = 100; this.f_20888_ = player; }
         float before = this.m_21223_();
-        this.m_6472_(source, amount);
+        this.m_6475_(source, amount);
         if (this.m_21224_() && before > 0.0F) this.m_6667_(source);
         return true;
     }
 
-    protected void m_6472_(DamageSource source, float amount) {
+    /** actuallyHurt: armour takes its wear (m_6472_ hurtArmor), then absorption, LivingDamageEvent and health */
+    protected void m_6475_(DamageSource source, float amount) {
         if (this.m_6673_(source)) return;
+        this.m_6472_(source, amount);
         float afterAbsorption = Math.max(amount - this.m_6103_(), 0.0F);
         this.m_7911_(this.m_6103_() - (amount - afterAbsorption));
         LivingDamageEvent event = new LivingDamageEvent(this, source, afterAbsorption);
@@ -141,6 +143,9 @@ public abstract class LivingEntity extends Entity {
             for (ItemEntity drop : drops) this.m_9236_().m_7967_(drop);
         }
     }
+
+    /** hurtArmor */
+    protected void m_6472_(DamageSource source, float amount) {}
 
     protected boolean m_6125_() { return !this.m_6162_(); }
     /** Loot tables are not rolled by the stand-in. */

@@ -12,7 +12,7 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.SpawnPlacements;
 import net.minecraft.world.level.levelgen.Heightmap;
 
-/** Mod-bus event where mods add spawn placement rules; the registrations are kept in order, readable afterwards. */
+/** Mod-bus event where mods add spawn placement rules; each is merged into SpawnPlacements and kept in order, readable afterwards. */
 public class SpawnPlacementRegisterEvent extends net.minecraftforge.eventbus.api.Event implements net.minecraftforge.fml.event.IModBusEvent {
     public enum Operation {
         AND, OR, REPLACE;
@@ -34,6 +34,15 @@ public class SpawnPlacementRegisterEvent extends net.minecraftforge.eventbus.api
             throw new NullPointerException("Placement type and heightmap are required for REPLACE");
         }
         registrations.add(new Registration(entityType, placementType, heightmap, predicate, operation));
+        // merged into SpawnPlacements as Forge does (no existing rule: the predicate alone)
+        SpawnPlacements.Data old = SpawnPlacements.get(entityType);
+        @SuppressWarnings("unchecked")
+        SpawnPlacements.SpawnPredicate<T> before = old == null ? null : (SpawnPlacements.SpawnPredicate<T>) old.predicate();
+        SpawnPlacements.m_21754_(entityType, placementType != null || old == null ? placementType : old.placement(),
+                heightmap != null || old == null ? heightmap : old.heightMap(),
+                before == null || operation == Operation.REPLACE ? predicate
+                        : operation == Operation.AND ? (t, l, r, p, rnd) -> before.m_217080_(t, l, r, p, rnd) && predicate.m_217080_(t, l, r, p, rnd)
+                        : (t, l, r, p, rnd) -> before.m_217080_(t, l, r, p, rnd) || predicate.m_217080_(t, l, r, p, rnd));
     }
 
     public List<Registration> getRegistrations() {

@@ -90,6 +90,8 @@ public abstract class Player extends LivingEntity {
 
     public InteractionResult m_36157_(Entity entity, InteractionHand hand) {
         if (this.m_5833_()) return InteractionResult.PASS;
+        net.minecraftforge.event.entity.player.PlayerInteractEvent.EntityInteract event = new net.minecraftforge.event.entity.player.PlayerInteractEvent.EntityInteract(this, hand, entity);
+        if (net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(event)) return event.getCancellationResult();
         if (entity instanceof Mob mob) {
             InteractionResult result = mob.m_6096_(this, hand);
             if (result.m_19077_()) return result;

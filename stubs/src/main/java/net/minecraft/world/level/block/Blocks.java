@@ -50,6 +50,8 @@ public class Blocks {
     public static final Block f_49999_ = register("oak_log", new Block(BlockBehaviour.Properties.m_284310_().m_284180_(MapColor.f_283825_).m_60978_(2.0F).m_60918_(SoundType.f_56736_).m_280658_()));
     /** OAK_LEAVES */
     public static final Block f_50050_ = register("oak_leaves", new Block(BlockBehaviour.Properties.m_284310_().m_284180_(MapColor.f_283915_).m_60978_(0.2F).m_60977_().m_60918_(SoundType.f_56740_).m_60955_().m_280658_()));
+    /** OAK_SAPLING */
+    public static final Block f_50746_ = register("oak_sapling", new BushBlock(BlockBehaviour.Properties.m_284310_().m_284180_(MapColor.f_283915_).m_60910_().m_60977_().m_60966_().m_60918_(SoundType.f_56740_)));
     /** GLASS */
     public static final Block f_50058_ = register("glass", new GlassBlock(BlockBehaviour.Properties.m_284310_().m_60978_(0.3F).m_60918_(SoundType.f_56744_).m_60955_()));
     /** COBWEB */

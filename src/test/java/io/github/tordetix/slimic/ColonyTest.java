@@ -1,0 +1,144 @@
+package io.github.tordetix.slimic;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Path;
+import java.util.List;
+import java.util.UUID;
+
+import io.github.tordetix.slimic.entity.AimlessColony;
+import io.github.tordetix.slimic.entity.AncientSlime;
+import io.github.tordetix.slimic.entity.BoundTransportSlime;
+import io.github.tordetix.slimic.entity.ColonyFragment;
+import io.github.tordetix.slimic.entity.CommandSlime;
+import io.github.tordetix.slimic.entity.CompanionRegistry;
+import io.github.tordetix.slimic.entity.MiningSlime;
+import io.github.tordetix.slimic.entity.TransportColonyBody;
+import io.github.tordetix.slimic.item.AncientSlimeCoreItem;
+import io.github.tordetix.slimic.menu.CommandMenu;
+import io.github.tordetix.slimic.network.CommandPackets;
+import io.github.tordetix.slimic.network.ModNetwork;
+import io.github.tordetix.slimic.registry.ModEntities;
+import io.github.tordetix.slimic.registry.ModItems;
+import io.github.tordetix.slimic.world.AssemblySites;
+import io.github.tordetix.slimic.world.ColonyCohesion;
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.phys.AABB;
+import net.minecraftforge.network.simple.SimpleChannel;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** J17 commander, J18 bound colonies, J19 hostiles. */
+class ColonyTest {
+
+    static void tick(ServerLevel level, int ticks) {
+        for (int i = 0; i < ticks; i++) level.m_8793_(() -> true);
+    }
+
+    static List<ItemStack> drops(ServerLevel level) {
+        return level.allEntities().stream().filter(e -> e instanceof ItemEntity).map(e -> ((ItemEntity) e).m_32055_()).toList();
+    }
+
+    @Test
+    void commanderTagsACompanionFromItsRosterAndGathersTheTag(@TempDir Path dir) {
+        TestWorld world = StationsTest.world(dir);
+        ServerLevel level = world.level;
+        ServerPlayer owner = world.player("owner", new BlockPos(0, 64, 2));
+        CommandSlime command = CompanionWorkTest.companion(level, owner, ModEntities.COMMAND_SLIME.get(), 0.5, 64, 0.5);
+        MiningSlime miner = CompanionWorkTest.companion(level, owner, ModEntities.MINING_SLIME.get(), 40.5, 64, 0.5);
+        world.fill(level, new BlockPos(38, 63, -2), new BlockPos(42, 63, 2), net.minecraft.world.level.block.Blocks.f_50069_.m_49966_());
+        tick(level, 1);
+        owner.m_36157_(command, InteractionHand.MAIN_HAND);
+        CommandMenu menu = assertInstanceOf(CommandMenu.class, owner.f_36096_);
+        SimpleChannel channel = ModNetwork.CHANNEL;
+        channel.sendToServer(new CommandPackets.Action(menu.f_38840_, CommandMenu.SET_TAG, 0, miner.m_20148_(), "Crew"));
+        CommandPackets.Page page = (CommandPackets.Page) channel.getSentMessages().get(channel.getSentMessages().size() - 1).message();
+        CommandPackets.Row row = page.rows().stream().filter(r -> r.id().equals(miner.m_20148_())).findFirst().orElseThrow();
+        assertEquals("crew", row.tag());
+        assertEquals("crew", CompanionRegistry.get(level.m_7654_()).find(miner.m_20148_()).tag());
+
+        tick(level, 2);
+        channel.sendToServer(new CommandPackets.Action(menu.f_38840_, CommandMenu.GATHER, 0, owner.m_20148_(), "crew"));
+        assertTrue(command.isGathering());
+        tick(level, 3);
+        assertEquals(1, command.gathered());
+        assertTrue(miner.m_20280_(command) < 100, miner.toString());
+    }
+
+    @Test
+    void bondedTransportGrowsASecondBodyAndKeepsBothMembersBags(@TempDir Path dir) {
+        TestWorld world = StationsTest.world(dir);
+        ServerPlayer player = world.player("Bonder", new BlockPos(0, 64, 2));
+        ItemStack colony = StationsTest.bind(world, player);
+        player.m_6915_();
+        BlockPos pos = new BlockPos(4, 64, -4);
+        player.m_21008_(InteractionHand.MAIN_HAND, colony);
+        colony.m_41720_().m_6225_(new UseOnContext(player, InteractionHand.MAIN_HAND, StationsTest.hit(pos)));
+        BoundTransportSlime placed = world.level.m_6443_(BoundTransportSlime.class, new AABB(pos), e -> true).get(0);
+        tick(world.level, 2);
+        TransportColonyBody body = placed.getLinkedBody();
+        assertNotNull(body);
+        assertSame(placed, body.getColony());
+        assertEquals(2, placed.members().records().size());
+        List<Integer> spans = placed.members().spans();
+        assertEquals(spans.get(0) + spans.get(1), placed.getBag().getSlots());
+        placed.getBag().insertItem(placed.getBag().getSlots() - 1, new ItemStack(Items.f_42594_, 7), false);
+        assertEquals(7, placed.members().bags().get(1).getStackInSlot(spans.get(1) - 1).m_41613_());
+    }
+
+    @Test
+    void anAncientSlimeDropsItsCoreOnlyWhenAPlayerKillsIt(@TempDir Path dir) {
+        TestWorld world = StationsTest.world(dir);
+        ServerPlayer player = world.player("Hunter", new BlockPos(0, 64, 2));
+        for (boolean byPlayer : new boolean[] { true, false }) {
+            world.level.allEntities().stream().filter(e -> e instanceof ItemEntity).forEach(Entity::m_146870_);
+            AncientSlime ancient = ModEntities.ANCIENT_GUARD_SLIME.get().m_20615_(world.level);
+            ancient.m_6034_(2.5, 64, 0.5);
+            world.level.m_7967_(ancient);
+            ancient.m_6469_(byPlayer ? world.level.m_269111_().m_269075_(player) : world.level.m_269111_().m_269264_(), 10000);
+            assertFalse(ancient.m_6084_());
+            List<ItemStack> drops = drops(world.level);
+            assertEquals(byPlayer, drops.stream().anyMatch(s -> s.m_41720_() instanceof AncientSlimeCoreItem));
+            assertEquals(byPlayer, drops.stream().anyMatch(s -> s.m_150930_(ModItems.ANCIENT_COMMAND_SEAL.get())));
+        }
+    }
+
+    @Test
+    void aimlessColonySplitsWithinItsCohesionAndItsDefeatIsRecorded(@TempDir Path dir) {
+        TestWorld world = StationsTest.world(dir);
+        ServerLevel level = world.level;
+        ServerPlayer player = world.player("Challenger", new BlockPos(0, 64, 6));
+        AimlessColony boss = ModEntities.AIMLESS_COLONY.get().m_20615_(level);
+        boss.m_6034_(0.5, 64, 0.5);
+        level.m_7967_(boss);
+        for (int i = 0; i < 200 && boss.pattern() != AimlessColony.Pattern.SPLIT; i++) tick(level, 1);
+        AssemblySites.Site site = boss.site();
+        assertEquals(AssemblySites.State.ACTIVE, site.state);
+        tick(level, AimlessColony.Pattern.SPLIT.warning + 1);
+        List<ColonyFragment> fragments = level.m_6443_(ColonyFragment.class, new AABB(boss.m_20183_()).m_82400_(8), f -> f.belongsTo(boss));
+        assertEquals(2, fragments.size());
+        assertEquals(ColonyCohesion.TOTAL - 2 * ColonyCohesion.FRAGMENT, site.cohesion.free());
+
+        fragments.get(0).m_6469_(level.m_269111_().m_269075_(player), 1000);
+        tick(level, 1);
+        assertEquals(ColonyCohesion.FRAGMENT, site.cohesion.lost());
+        assertEquals(ColonyCohesion.TOTAL - ColonyCohesion.FRAGMENT, boss.cohesion());
+
+        boss.m_6469_(level.m_269111_().m_269075_(player), 100000);
+        assertEquals(AssemblySites.State.DEFEATED, AssemblySites.get(level).find(site.id).state);
+        assertTrue(fragments.get(1).m_213877_());
+    }
+}
