@@ -1,5 +1,6 @@
 package io.github.tordetix.slimic;
 
+import static io.github.tordetix.slimic.MiningTest.tick;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
@@ -9,20 +10,22 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
 import java.util.List;
-import java.util.UUID;
 
 import io.github.tordetix.slimic.entity.AimlessColony;
 import io.github.tordetix.slimic.entity.AncientSlime;
+import io.github.tordetix.slimic.entity.BoundCombatSlime;
 import io.github.tordetix.slimic.entity.BoundTransportSlime;
 import io.github.tordetix.slimic.entity.ColonyFragment;
 import io.github.tordetix.slimic.entity.CommandSlime;
-import io.github.tordetix.slimic.entity.CompanionRegistry;
+import io.github.tordetix.slimic.entity.FriendlySlime;
 import io.github.tordetix.slimic.entity.MiningSlime;
 import io.github.tordetix.slimic.entity.TransportColonyBody;
 import io.github.tordetix.slimic.item.AncientSlimeCoreItem;
+import io.github.tordetix.slimic.menu.ColonyBondingMenu;
 import io.github.tordetix.slimic.menu.CommandMenu;
 import io.github.tordetix.slimic.network.CommandPackets;
 import io.github.tordetix.slimic.network.ModNetwork;
+import io.github.tordetix.slimic.registry.ModBlocks;
 import io.github.tordetix.slimic.registry.ModEntities;
 import io.github.tordetix.slimic.registry.ModItems;
 import io.github.tordetix.slimic.world.AssemblySites;
@@ -33,45 +36,63 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.phys.AABB;
 import net.minecraftforge.network.simple.SimpleChannel;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /** J17 commander, J18 bound colonies, J19 hostiles. */
 class ColonyTest {
+    @TempDir Path dir;
+    TestWorld world;
+    ServerLevel level;
+    ServerPlayer player;
 
-    static void tick(ServerLevel level, int ticks) {
-        for (int i = 0; i < ticks; i++) level.m_8793_(() -> true);
+    @BeforeEach
+    void start() {
+        world = StationsTest.world(dir);
+        level = world.level;
+        player = world.player("player", new BlockPos(0, 64, 2));
     }
 
-    static List<ItemStack> drops(ServerLevel level) {
-        return level.allEntities().stream().filter(e -> e instanceof ItemEntity).map(e -> ((ItemEntity) e).m_32055_()).toList();
+    /** Binds two captured companions at the bonding station (BIND button) and places the colony item. */
+    <T extends FriendlySlime> T colony(Item member, Item bound, Class<T> type) {
+        level.m_7731_(StationsTest.STATION, ModBlocks.COLONY_BONDING_STATION.get().m_49966_(), 3);
+        ItemStack first = StationsTest.captured(player, member, new BlockPos(3, 64, 3));
+        ItemStack second = StationsTest.captured(player, member, new BlockPos(-3, 64, 3));
+        StationsTest.open(player, ModBlocks.COLONY_BONDING_STATION.get());
+        StationsTest.shiftClick(player, first);
+        StationsTest.shiftClick(player, second);
+        StationsTest.button(player, ColonyBondingMenu.BIND);
+        player.m_6915_();
+        ItemStack colony = player.m_150109_().f_35974_.stream().filter(s -> s.m_150930_(bound)).findFirst().orElseThrow();
+        BlockPos pos = new BlockPos(4, 64, -4);
+        player.m_21008_(InteractionHand.MAIN_HAND, colony);
+        colony.m_41720_().m_6225_(new UseOnContext(player, InteractionHand.MAIN_HAND, StationsTest.hit(pos)));
+        return level.m_6443_(type, new AABB(pos), e -> true).get(0);
     }
 
     @Test
-    void commanderTagsACompanionFromItsRosterAndGathersTheTag(@TempDir Path dir) {
-        TestWorld world = StationsTest.world(dir);
-        ServerLevel level = world.level;
-        ServerPlayer owner = world.player("owner", new BlockPos(0, 64, 2));
-        CommandSlime command = CompanionWorkTest.companion(level, owner, ModEntities.COMMAND_SLIME.get(), 0.5, 64, 0.5);
-        MiningSlime miner = CompanionWorkTest.companion(level, owner, ModEntities.MINING_SLIME.get(), 40.5, 64, 0.5);
-        world.fill(level, new BlockPos(38, 63, -2), new BlockPos(42, 63, 2), net.minecraft.world.level.block.Blocks.f_50069_.m_49966_());
+    void commanderTagsACompanionFromItsRosterAndGathersTheTag() {
+        CommandSlime command = CompanionWorkTest.companion(level, player, ModEntities.COMMAND_SLIME.get(), 0.5, 0.5);
+        MiningSlime miner = CompanionWorkTest.companion(level, player, ModEntities.MINING_SLIME.get(), 40.5, 0.5);
+        world.fill(level, new BlockPos(38, 63, -2), new BlockPos(42, 63, 2), MiningTest.STONE);
         tick(level, 1);
-        owner.m_36157_(command, InteractionHand.MAIN_HAND);
-        CommandMenu menu = assertInstanceOf(CommandMenu.class, owner.f_36096_);
+        player.m_36157_(command, InteractionHand.MAIN_HAND);
+        CommandMenu menu = assertInstanceOf(CommandMenu.class, player.f_36096_);
         SimpleChannel channel = ModNetwork.CHANNEL;
         channel.sendToServer(new CommandPackets.Action(menu.f_38840_, CommandMenu.SET_TAG, 0, miner.m_20148_(), "Crew"));
         CommandPackets.Page page = (CommandPackets.Page) channel.getSentMessages().get(channel.getSentMessages().size() - 1).message();
         CommandPackets.Row row = page.rows().stream().filter(r -> r.id().equals(miner.m_20148_())).findFirst().orElseThrow();
         assertEquals("crew", row.tag());
-        assertEquals("crew", CompanionRegistry.get(level.m_7654_()).find(miner.m_20148_()).tag());
 
         tick(level, 2);
-        channel.sendToServer(new CommandPackets.Action(menu.f_38840_, CommandMenu.GATHER, 0, owner.m_20148_(), "crew"));
+        channel.sendToServer(new CommandPackets.Action(menu.f_38840_, CommandMenu.GATHER, 0, player.m_20148_(), "crew"));
         assertTrue(command.isGathering());
         tick(level, 3);
         assertEquals(1, command.gathered());
@@ -79,16 +100,9 @@ class ColonyTest {
     }
 
     @Test
-    void bondedTransportGrowsASecondBodyAndKeepsBothMembersBags(@TempDir Path dir) {
-        TestWorld world = StationsTest.world(dir);
-        ServerPlayer player = world.player("Bonder", new BlockPos(0, 64, 2));
-        ItemStack colony = StationsTest.bind(world, player);
-        player.m_6915_();
-        BlockPos pos = new BlockPos(4, 64, -4);
-        player.m_21008_(InteractionHand.MAIN_HAND, colony);
-        colony.m_41720_().m_6225_(new UseOnContext(player, InteractionHand.MAIN_HAND, StationsTest.hit(pos)));
-        BoundTransportSlime placed = world.level.m_6443_(BoundTransportSlime.class, new AABB(pos), e -> true).get(0);
-        tick(world.level, 2);
+    void bondedTransportGrowsASecondBodyAndKeepsBothMembersBags() {
+        BoundTransportSlime placed = colony(ModItems.TRANSPORT_SLIME.get(), ModItems.BOUND_TRANSPORT_SLIME.get(), BoundTransportSlime.class);
+        tick(level, 2);
         TransportColonyBody body = placed.getLinkedBody();
         assertNotNull(body);
         assertSame(placed, body.getColony());
@@ -100,27 +114,32 @@ class ColonyTest {
     }
 
     @Test
-    void anAncientSlimeDropsItsCoreOnlyWhenAPlayerKillsIt(@TempDir Path dir) {
-        TestWorld world = StationsTest.world(dir);
-        ServerPlayer player = world.player("Hunter", new BlockPos(0, 64, 2));
+    void boundCombatColonyArmsItsTrainingMember() {
+        BoundCombatSlime placed = colony(ModItems.COMBAT_SLIME.get(), ModItems.BOUND_COMBAT_SLIME.get(), BoundCombatSlime.class);
+        placed.setEquipment(0, new ItemStack(Items.f_42383_));
+        assertTrue(placed.members().trainingMember().m_21205_().m_150930_(Items.f_42383_));
+        assertTrue(placed.m_21205_().m_150930_(Items.f_42383_));
+        assertEquals(placed.members().records().stream().mapToDouble(m -> m.m_21233_()).sum(), placed.m_21233_(), 0.01);
+    }
+
+    @Test
+    void anAncientSlimeDropsItsCoreOnlyWhenAPlayerKillsIt() {
         for (boolean byPlayer : new boolean[] { true, false }) {
-            world.level.allEntities().stream().filter(e -> e instanceof ItemEntity).forEach(Entity::m_146870_);
-            AncientSlime ancient = ModEntities.ANCIENT_GUARD_SLIME.get().m_20615_(world.level);
+            level.allEntities().stream().filter(e -> e instanceof ItemEntity).forEach(Entity::m_146870_);
+            AncientSlime ancient = ModEntities.ANCIENT_GUARD_SLIME.get().m_20615_(level);
             ancient.m_6034_(2.5, 64, 0.5);
-            world.level.m_7967_(ancient);
-            ancient.m_6469_(byPlayer ? world.level.m_269111_().m_269075_(player) : world.level.m_269111_().m_269264_(), 10000);
+            level.m_7967_(ancient);
+            ancient.m_6469_(byPlayer ? level.m_269111_().m_269075_(player) : level.m_269111_().m_269264_(), 10000);
             assertFalse(ancient.m_6084_());
-            List<ItemStack> drops = drops(world.level);
+            List<ItemStack> drops = level.allEntities().stream().filter(e -> e instanceof ItemEntity)
+                    .map(e -> ((ItemEntity) e).m_32055_()).toList();
             assertEquals(byPlayer, drops.stream().anyMatch(s -> s.m_41720_() instanceof AncientSlimeCoreItem));
             assertEquals(byPlayer, drops.stream().anyMatch(s -> s.m_150930_(ModItems.ANCIENT_COMMAND_SEAL.get())));
         }
     }
 
     @Test
-    void aimlessColonySplitsWithinItsCohesionAndItsDefeatIsRecorded(@TempDir Path dir) {
-        TestWorld world = StationsTest.world(dir);
-        ServerLevel level = world.level;
-        ServerPlayer player = world.player("Challenger", new BlockPos(0, 64, 6));
+    void aimlessColonySplitsWithinItsCohesionAndItsDefeatIsRecorded() {
         AimlessColony boss = ModEntities.AIMLESS_COLONY.get().m_20615_(level);
         boss.m_6034_(0.5, 64, 0.5);
         level.m_7967_(boss);

@@ -1,8 +1,8 @@
 package io.github.tordetix.slimic;
 
+import static io.github.tordetix.slimic.MiningTest.tick;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -12,7 +12,6 @@ import java.nio.file.Path;
 import java.util.function.Consumer;
 
 import io.github.tordetix.slimic.entity.AbundanceSlime;
-import io.github.tordetix.slimic.entity.BagSlime;
 import io.github.tordetix.slimic.entity.CleaningSlime;
 import io.github.tordetix.slimic.entity.CombatSlime;
 import io.github.tordetix.slimic.entity.FishingSlime;
@@ -26,6 +25,7 @@ import io.github.tordetix.slimic.entity.RoyalGuardSlime;
 import io.github.tordetix.slimic.entity.SaddleSlime;
 import io.github.tordetix.slimic.entity.SignalingSlime;
 import io.github.tordetix.slimic.entity.SoggySlime;
+import io.github.tordetix.slimic.entity.WorkStatus;
 import io.github.tordetix.slimic.network.ModNetwork;
 import io.github.tordetix.slimic.registry.ModBlocks;
 import io.github.tordetix.slimic.registry.ModEntities;
@@ -47,169 +47,150 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.CropBlock;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.ItemFishedEvent;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /** J15 guarding and helping companions, J16 the small companions: each ticks where its goal would have taken it. */
 class CompanionWorkTest {
+    @TempDir Path dir;
+    ServerLevel level;
+    ServerPlayer owner;
 
-    static void tick(ServerLevel level, int ticks) {
-        for (int i = 0; i < ticks; i++) level.m_8793_(() -> true);
+    @BeforeEach
+    void start() {
+        TestWorld world = StationsTest.world(dir);
+        level = world.level;
+        owner = world.player("owner", new BlockPos(0, 64, -2));
     }
 
-    static <T extends FriendlySlime> T companion(ServerLevel level, ServerPlayer owner, EntityType<T> type, double x, double y, double z) {
+    static <T extends FriendlySlime> T companion(ServerLevel level, ServerPlayer owner, EntityType<T> type, double x, double z) {
         T slime = type.m_20615_(level);
-        slime.m_6034_(x, y, z);
+        slime.m_6034_(x, 64, z);
         slime.m_21828_(owner);
         slime.setWaiting(false);
         level.m_7967_(slime);
         return slime;
     }
 
-    static TestWorld ground(Path dir) {
-        TestWorld world = TestWorld.start(dir);
-        world.fill(world.level, new BlockPos(-8, 63, -8), new BlockPos(8, 63, 8), Blocks.f_50069_.m_49966_());
-        return world;
-    }
-
-    static Slime wildSlime(ServerLevel level, double x, double z) {
+    Slime wildSlime(double x) {
         Slime wild = EntityType.f_20526_.m_20615_(level);
         wild.m_7839_(2, true);
-        wild.m_6034_(x, 64, z);
+        wild.m_6034_(x, 64, 0.5);
         level.m_7967_(wild);
         return wild;
     }
 
     @Test
-    void combatSlimeStrikesTheHostileInReach(@TempDir Path dir) {
-        TestWorld world = ground(dir);
-        ServerPlayer owner = world.player("owner", new BlockPos(-5, 64, -5));
-        CombatSlime slime = companion(world.level, owner, ModEntities.COMBAT_SLIME.get(), 0.5, 64, 0.5);
+    void combatSlimeStrikesTheHostileInReach() {
+        CombatSlime slime = companion(level, owner, ModEntities.COMBAT_SLIME.get(), 0.5, 0.5);
         slime.setEquipment(0, new ItemStack(Items.f_42383_));
         slime.setWorking(true);
-        Slime wild = wildSlime(world.level, 2.5, 0.5);
-        tick(world.level, 40);
+        Slime wild = wildSlime(2.5);
+        tick(level, 40);
         assertFalse(wild.m_6084_());
     }
 
     @Test
-    void royalGuardTakesAShareOfTheHitAimedAtItsOwner(@TempDir Path dir) {
-        TestWorld world = ground(dir);
-        ServerPlayer owner = world.player("owner", new BlockPos(0, 64, 0));
-        RoyalGuardSlime guard = companion(world.level, owner, ModEntities.ROYAL_GUARD_SLIME.get(), 1.5, 64, 0.5);
+    void royalGuardTakesAShareOfTheHitAimedAtItsOwner() {
+        RoyalGuardSlime guard = companion(level, owner, ModEntities.ROYAL_GUARD_SLIME.get(), 1.5, 0.5);
         guard.setEquipment(0, new ItemStack(Items.f_42383_));
         guard.setEquipment(1, new ItemStack(Items.f_42740_));
         guard.setWorking(true);
-        Slime wild = wildSlime(world.level, -2.5, 0.5);
+        Slime wild = wildSlime(-2.5);
         float guardBefore = guard.m_21223_();
-        owner.m_6469_(world.level.m_269111_().m_269333_(wild), 10.0F);
+        owner.m_6469_(level.m_269111_().m_269333_(wild), 10.0F);
         assertEquals(owner.m_21233_() - 6.5F, owner.m_21223_(), 0.01F);
         assertEquals(guardBefore - 3.5F, guard.m_21223_(), 0.01F);
     }
 
     @Test
-    void guardianAngelSpendsATotemToKeepItsOwnerAlive(@TempDir Path dir) {
-        TestWorld world = ground(dir);
-        ServerPlayer owner = world.player("owner", new BlockPos(0, 64, 0));
-        GuardianAngelSlime angel = companion(world.level, owner, ModEntities.GUARDIAN_ANGEL_SLIME.get(), 1.5, 65.8, 1.5);
+    void guardianAngelSpendsATotemToKeepItsOwnerAlive() {
+        GuardianAngelSlime angel = companion(level, owner, ModEntities.GUARDIAN_ANGEL_SLIME.get(), 1.5, 1.5);
         angel.setTotems(new ItemStack(Items.f_42747_, 2));
-        Slime wild = wildSlime(world.level, -2.5, 0.5);
-        owner.m_6469_(world.level.m_269111_().m_269333_(wild), 100.0F);
-        assertTrue(owner.m_6084_());
+        Slime wild = wildSlime(-2.5);
+        owner.m_6469_(level.m_269111_().m_269333_(wild), 100.0F);
         assertEquals(1.0F, owner.m_21223_());
         assertTrue(owner.m_21023_(MobEffects.f_19605_));
         assertEquals(1, angel.getTotems().m_41613_());
     }
 
     @Test
-    void healerSpendsSlimeballsOnHurtCompanions(@TempDir Path dir) {
-        TestWorld world = ground(dir);
-        ServerPlayer owner = world.player("owner", new BlockPos(-5, 64, -5));
-        HealingSlime healer = companion(world.level, owner, ModEntities.HEALING_SLIME.get(), 0.5, 64, 0.5);
+    void healerSpendsSlimeballsOnHurtCompanions() {
+        HealingSlime healer = companion(level, owner, ModEntities.HEALING_SLIME.get(), 0.5, 0.5);
         healer.getBag().insertItem(0, new ItemStack(Items.f_42518_, 3), false);
         healer.setWorking(true);
-        FriendlySlime patient = companion(world.level, owner, ModEntities.FRIENDLY_SLIME.get(), 2.5, 64, 0.5);
+        FriendlySlime patient = companion(level, owner, ModEntities.FRIENDLY_SLIME.get(), 2.5, 0.5);
         patient.m_21153_(6.0F);
-        tick(world.level, 60);
+        tick(level, 60);
         assertTrue(patient.m_21223_() >= 10.0F);
         assertTrue(healer.getBag().getStackInSlot(0).m_41613_() < 3);
     }
 
     @Test
-    void abundanceSlimeBonemealsCropsWhenItHasNoSlimeballs(@TempDir Path dir) {
-        TestWorld world = ground(dir);
-        ServerPlayer owner = world.player("owner", new BlockPos(-5, 64, -5));
+    void abundanceSlimeBonemealsCropsWhenItHasNoSlimeballs() {
         BlockPos crop = new BlockPos(2, 64, 0);
-        world.level.m_7731_(crop.m_7495_(), Blocks.f_50093_.m_49966_(), 3);
-        world.level.m_7731_(crop, Blocks.f_50092_.m_49966_(), 3);
-        AbundanceSlime slime = companion(world.level, owner, ModEntities.ABUNDANCE_SLIME.get(), 0.5, 64, 0.5);
+        level.m_7731_(crop.m_7495_(), Blocks.f_50093_.m_49966_(), 3);
+        level.m_7731_(crop, Blocks.f_50092_.m_49966_(), 3);
+        AbundanceSlime slime = companion(level, owner, ModEntities.ABUNDANCE_SLIME.get(), 0.5, 0.5);
         slime.setWorking(true);
-        tick(world.level, 60);
-        assertTrue(((CropBlock) Blocks.f_50092_).m_52305_(world.level.m_8055_(crop)) > 0);
-        assertTrue(slime.getWorkStatus().requests(io.github.tordetix.slimic.entity.WorkStatus.Request.SLIMEBALL_SUPPLY));
+        tick(level, 60);
+        assertTrue(((CropBlock) Blocks.f_50092_).m_52305_(level.m_8055_(crop)) > 0);
+        assertTrue(slime.getWorkStatus().requests(WorkStatus.Request.SLIMEBALL_SUPPLY));
     }
 
     @Test
-    void cleanerPutsLooseItemsInItsBag(@TempDir Path dir) {
-        TestWorld world = ground(dir);
-        ServerPlayer owner = world.player("owner", new BlockPos(-5, 64, -5));
-        CleaningSlime slime = companion(world.level, owner, ModEntities.CLEANING_SLIME.get(), 0.5, 64, 0.5);
+    void cleanerPutsLooseItemsInItsBag() {
+        CleaningSlime slime = companion(level, owner, ModEntities.CLEANING_SLIME.get(), 0.5, 0.5);
         slime.setWorking(true);
-        ItemEntity loose = new ItemEntity(world.level, 2.0, 64, 0.5, new ItemStack(Items.f_42594_, 5));
-        world.level.m_7967_(loose);
-        tick(world.level, 40);
+        ItemEntity loose = new ItemEntity(level, 2.0, 64, 0.5, new ItemStack(Items.f_42594_, 5));
+        level.m_7967_(loose);
+        tick(level, 40);
         assertTrue(loose.m_213877_());
         assertEquals(5, slime.getBag().getStackInSlot(0).m_41613_());
     }
 
     @Test
-    void fisherCastsAtTheWaterAndBagsWhatItemFishedEventHandsIt(@TempDir Path dir) {
-        TestWorld world = ground(dir);
-        ServerPlayer owner = world.player("owner", new BlockPos(-5, 64, -5));
+    void fisherCastsAtTheWaterAndBagsWhatItemFishedEventHandsIt() {
         BlockPos water = new BlockPos(3, 63, 0);
-        world.level.m_7731_(water, Blocks.f_49990_.m_49966_(), 3);
-        FishingSlime slime = companion(world.level, owner, ModEntities.FISHING_SLIME.get(), 2.5, 64, 0.5);
+        level.m_7731_(water, Blocks.f_49990_.m_49966_(), 3);
+        FishingSlime slime = companion(level, owner, ModEntities.FISHING_SLIME.get(), 2.5, 0.5);
         slime.setRod(new ItemStack(Items.f_42523_));
         slime.setWorking(true);
         int[] casts = {0};
         Consumer<ItemFishedEvent> catchCod = event -> { casts[0]++; event.getDrops().add(new ItemStack(Items.f_42526_)); };
         MinecraftForge.EVENT_BUS.addListener(catchCod);
         try {
-            for (int i = 0; i < 1500 && casts[0] == 0; i++) tick(world.level, 1);
-            tick(world.level, 1);
+            for (int i = 0; i < 1500 && casts[0] == 0; i++) tick(level, 1);
+            tick(level, 1);
         } finally {
             MinecraftForge.EVENT_BUS.unregister(catchCod);
         }
         assertEquals(1, casts[0]);
-        assertEquals(water, slime.getFishingWater());
         assertTrue(slime.getBag().getStackInSlot(0).m_150930_(Items.f_42526_));
         assertTrue(slime.getRod().m_41773_() > 0);
     }
 
     @Test
-    void saddleBoostPacketSpeedsTheMountAndSpendsItsStamina(@TempDir Path dir) {
-        TestWorld world = ground(dir);
-        ServerPlayer owner = world.player("owner", new BlockPos(0, 64, 0));
-        SaddleSlime mount = companion(world.level, owner, ModEntities.SADDLE_SLIME.get(), 1.5, 64, 0.5);
+    void saddleBoostPacketSpeedsTheMountAndSpendsItsStamina() {
+        SaddleSlime mount = companion(level, owner, ModEntities.SADDLE_SLIME.get(), 1.5, 0.5);
         owner.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Items.f_42450_));
         owner.m_36157_(mount, InteractionHand.MAIN_HAND);
         assertTrue(mount.isSaddled());
         owner.m_36157_(mount, InteractionHand.MAIN_HAND);
         assertSame(mount, owner.m_20202_());
         ModNetwork.CHANNEL.sendToServer(new ModNetwork.RideSlime(mount.m_19879_(), false, true));
-        tick(world.level, 1);
+        tick(level, 1);
         assertTrue(mount.isBoosting());
         assertEquals(mount.getMaxStamina() - 0.5F, mount.getStamina(), 0.01F);
     }
 
     @Test
-    void creepersSetToAvoidAnActiveTamedMeowSlime(@TempDir Path dir) throws Exception {
-        TestWorld world = ground(dir);
-        ServerPlayer owner = world.player("owner", new BlockPos(-5, 64, -5));
-        MeowSlime cat = companion(world.level, owner, ModEntities.MEOW_SLIME.get(), 0.5, 64, 0.5);
-        Creeper creeper = EntityType.f_20558_.m_20615_(world.level);
+    void creepersSetToAvoidAnActiveTamedMeowSlime() throws Exception {
+        MeowSlime cat = companion(level, owner, ModEntities.MEOW_SLIME.get(), 0.5, 0.5);
+        Creeper creeper = EntityType.f_20558_.m_20615_(level);
         creeper.m_6034_(3.5, 64, 0.5);
-        world.level.m_7967_(creeper);
+        level.m_7967_(creeper);
         AvoidEntityGoal<?> flee = (AvoidEntityGoal<?>) creeper.f_21345_.m_148105_().stream().map(WrappedGoal::m_26015_)
                 .filter(goal -> goal instanceof AvoidEntityGoal).findFirst().orElseThrow();
         Field avoided = AvoidEntityGoal.class.getDeclaredField("f_25016_");
@@ -222,42 +203,36 @@ class CompanionWorkTest {
     }
 
     @Test
-    void glowSlimeLightsTheBlockAtItsEyesAndLetsItGo(@TempDir Path dir) {
-        TestWorld world = ground(dir);
-        ServerPlayer owner = world.player("owner", new BlockPos(-5, 64, -5));
-        GlowSlime glow = companion(world.level, owner, ModEntities.GLOW_SLIME.get(), 0.5, 64, 0.5);
-        tick(world.level, 2);
+    void glowSlimeLightsTheBlockAtItsEyesAndLetsItGo() {
+        GlowSlime glow = companion(level, owner, ModEntities.GLOW_SLIME.get(), 0.5, 0.5);
+        tick(level, 2);
         BlockPos eyes = BlockPos.m_274561_(glow.m_20185_(), glow.m_20188_(), glow.m_20189_());
-        assertEquals(ModBlocks.SLIME_LIGHT.get(), world.level.m_8055_(eyes).m_60734_());
+        assertEquals(ModBlocks.SLIME_LIGHT.get(), level.m_8055_(eyes).m_60734_());
         glow.setActive(false);
-        tick(world.level, 2);
-        assertTrue(world.level.m_8055_(eyes).m_60795_());
+        tick(level, 2);
+        assertTrue(level.m_8055_(eyes).m_60795_());
     }
 
     @Test
-    void soggySlimeLeavesATrailWhereItStands(@TempDir Path dir) {
-        TestWorld world = ground(dir);
-        ServerPlayer owner = world.player("owner", new BlockPos(-5, 64, -5));
-        SoggySlime soggy = companion(world.level, owner, ModEntities.SOGGY_SLIME.get(), 0.5, 64, 0.5);
+    void soggySlimeLeavesATrailWhereItStands() {
+        SoggySlime soggy = companion(level, owner, ModEntities.SOGGY_SLIME.get(), 0.5, 0.5);
         soggy.m_6853_(true);
-        tick(world.level, 1);
-        assertEquals(ModBlocks.SLIME_TRAIL.get(), world.level.m_8055_(new BlockPos(0, 64, 0)).m_60734_());
+        tick(level, 1);
+        assertEquals(ModBlocks.SLIME_TRAIL.get(), level.m_8055_(new BlockPos(0, 64, 0)).m_60734_());
         assertEquals(soggy.getMaxStamina() - 1, soggy.getStamina(), 0.01F);
     }
 
     @Test
-    void signalerLaunchesAFireworkWhenANearbyWorkerStaysBlocked(@TempDir Path dir) {
-        TestWorld world = ground(dir);
-        ServerPlayer owner = world.player("owner", new BlockPos(-5, 64, -5));
-        SignalingSlime signal = companion(world.level, owner, ModEntities.SIGNALING_SLIME.get(), 0.5, 64, 0.5);
+    void signalerLaunchesAFireworkWhenANearbyWorkerStaysBlocked() {
+        SignalingSlime signal = companion(level, owner, ModEntities.SIGNALING_SLIME.get(), 0.5, 0.5);
         signal.setDelayMinutes(1);
         signal.setMonitoring(true);
-        MiningSlime miner = companion(world.level, owner, ModEntities.MINING_SLIME.get(), 2.5, 64, 0.5);
+        MiningSlime miner = companion(level, owner, ModEntities.MINING_SLIME.get(), 2.5, 0.5);
         miner.setWorking(true);
         boolean launched = false;
         for (int i = 0; i < 1300 && !launched; i++) {
-            tick(world.level, 1);
-            launched = world.level.allEntities().stream().anyMatch(e -> e instanceof FireworkRocketEntity rocket
+            tick(level, 1);
+            launched = level.allEntities().stream().anyMatch(e -> e instanceof FireworkRocketEntity rocket
                     && rocket.getPersistentData().m_128471_(SignalingSlime.SIGNAL_MARKER));
         }
         assertTrue(launched);

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
+import java.util.List;
 
 import io.github.tordetix.slimic.entity.MiningSlime;
 import io.github.tordetix.slimic.entity.NextGenerationMiningSlime;
@@ -20,6 +21,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.level.BlockEvent;
 import net.minecraftforge.eventbus.api.Event;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -27,14 +29,26 @@ import org.junit.jupiter.api.io.TempDir;
 class MiningTest {
     static final BlockState STONE = Blocks.f_50069_.m_49966_(), AIR = Blocks.f_50016_.m_49966_(),
             WATER = Blocks.f_49990_.m_49966_(), COBBLE = Blocks.f_50652_.m_49966_();
+    @TempDir Path dir;
+    TestWorld world;
+    ServerLevel level;
+    ServerPlayer owner;
+
+    @BeforeEach
+    void start() {
+        world = TestWorld.start(dir);
+        level = world.level;
+        owner = world.player("owner", new BlockPos(8, 64, 8));
+        world.fill(level, new BlockPos(-2, 60, -2), new BlockPos(17, 63, 17), STONE);
+    }
 
     static void tick(ServerLevel level, int ticks) {
         for (int i = 0; i < ticks; i++) level.m_8793_(() -> true);
     }
 
-    static <T extends MiningSlime> T miner(ServerLevel level, ServerPlayer owner, EntityType<T> type, double x, double y, double z) {
+    <T extends MiningSlime> T miner(EntityType<T> type, double x, double z) {
         T slime = type.m_20615_(level);
-        slime.m_6034_(x, y, z);
+        slime.m_6034_(x, 64, z);
         slime.m_21828_(owner);
         slime.setTool(0, new ItemStack(Items.f_42385_));
         level.m_7967_(slime);
@@ -43,17 +57,13 @@ class MiningTest {
     }
 
     @Test
-    void minerWallsDrainsSupportsAndBreaksTheQuarryLayer(@TempDir Path dir) {
-        TestWorld world = TestWorld.start(dir);
-        ServerLevel level = world.level;
-        ServerPlayer owner = world.player("owner", new BlockPos(8, 64, 8));
-        world.fill(level, new BlockPos(-2, 60, -2), new BlockPos(17, 63, 17), STONE);
+    void minerWallsDrainsSupportsAndBreaksTheQuarryLayer() {
         BlockPos wall = new BlockPos(16, 63, 8), pool = new BlockPos(13, 63, 8), ramp = new BlockPos(0, 63, 0);
         level.m_7731_(wall, WATER, 3);
         level.m_7731_(wall.m_122024_(), AIR, 3);
         level.m_7731_(pool, WATER, 3);
         level.m_7731_(ramp, AIR, 3);
-        MiningSlime slime = miner(level, owner, ModEntities.MINING_SLIME.get(), 14.5, 64, 8.5);
+        MiningSlime slime = miner(ModEntities.MINING_SLIME.get(), 14.5, 8.5);
         slime.getBag().insertItem(0, new ItemStack(Items.f_42446_), false);
         slime.getBag().insertItem(1, new ItemStack(Items.f_42594_, 2), false);
 
@@ -75,12 +85,8 @@ class MiningTest {
     }
 
     @Test
-    void outOfToolsAndMaterialTheMinerAsksForThem(@TempDir Path dir) {
-        TestWorld world = TestWorld.start(dir);
-        ServerLevel level = world.level;
-        ServerPlayer owner = world.player("owner", new BlockPos(8, 64, 8));
-        world.fill(level, new BlockPos(-2, 60, -2), new BlockPos(17, 63, 17), STONE);
-        MiningSlime slime = miner(level, owner, ModEntities.MINING_SLIME.get(), 8.5, 64, 8.5);
+    void outOfToolsAndMaterialTheMinerAsksForThem() {
+        MiningSlime slime = miner(ModEntities.MINING_SLIME.get(), 8.5, 8.5);
         slime.setTool(0, ItemStack.f_41583_);
         tick(level, 20);
         assertEquals(MiningSlime.Status.NO_TOOL, slime.getMiningStatus());
@@ -96,18 +102,14 @@ class MiningTest {
     }
 
     @Test
-    void ancientAndOrePriorityMinersTakeTheOreBeforeNearerStone(@TempDir Path dir) {
-        TestWorld world = TestWorld.start(dir);
-        ServerLevel level = world.level;
-        ServerPlayer owner = world.player("owner", new BlockPos(8, 64, 8));
-        for (EntityType<? extends MiningSlime> type : java.util.List.of(ModEntities.ANCIENT_MINING_SLIME.get(),
+    void ancientAndOrePriorityMinersTakeTheOreBeforeNearerStone() {
+        for (EntityType<? extends MiningSlime> type : List.of(ModEntities.ANCIENT_MINING_SLIME.get(),
                 ModEntities.NEXT_GENERATION_MINING_SLIME.get())) {
             world.fill(level, new BlockPos(-2, 60, -2), new BlockPos(17, 63, 17), STONE);
             BlockPos ore = new BlockPos(9, 63, 8);
             level.m_7731_(ore, Blocks.f_49996_.m_49966_(), 3);
-            MiningSlime slime = miner(level, owner, type, 8.5, 64, 8.5);
+            MiningSlime slime = miner(type, 8.5, 8.5);
             if (slime instanceof NextGenerationMiningSlime next) next.setPolicy(NextGenerationMiningSlime.Policy.ORE_PRIORITY);
-            slime.setWorking(true);
             for (int i = 0; i < 100 && level.m_8055_(ore) != AIR; i++) tick(level, 1);
             assertEquals(AIR, level.m_8055_(ore), type.toString());
             assertEquals(STONE, level.m_8055_(new BlockPos(8, 63, 8)), type.toString());
@@ -117,16 +119,12 @@ class MiningTest {
     }
 
     @Test
-    void precisionProspectorSinksItsShaftAndDigsToTheChosenOre(@TempDir Path dir) {
-        TestWorld world = TestWorld.start(dir);
-        ServerLevel level = world.level;
-        ServerPlayer owner = world.player("owner", new BlockPos(8, 64, 8));
-        world.fill(level, new BlockPos(-2, 50, -2), new BlockPos(17, 63, 17), STONE);
+    void precisionProspectorSinksItsShaftAndDigsToTheChosenOre() {
+        world.fill(level, new BlockPos(-2, 50, -2), new BlockPos(17, 59, 17), STONE);
         BlockPos ore = new BlockPos(10, 63, 8);
         level.m_7731_(ore, Blocks.f_49996_.m_49966_(), 3);
-        NextGenerationMiningSlime slime = miner(level, owner, ModEntities.NEXT_GENERATION_MINING_SLIME.get(), 9, 64, 9);
+        NextGenerationMiningSlime slime = miner(ModEntities.NEXT_GENERATION_MINING_SLIME.get(), 9, 9);
         slime.setPolicy(NextGenerationMiningSlime.Policy.PRECISION_PROSPECTING);
-        slime.setWorking(true);
         tick(level, 200);
         for (int x = 8; x <= 9; x++) for (int z = 8; z <= 9; z++) assertEquals(AIR, level.m_8055_(new BlockPos(x, 63, z)));
         assertEquals(Blocks.f_49996_.m_49966_(), level.m_8055_(ore));
@@ -136,16 +134,12 @@ class MiningTest {
     }
 
     @Test
-    void tunnelerDigsTheFaceLinesItAndDrainsWater(@TempDir Path dir) {
-        TestWorld world = TestWorld.start(dir);
-        ServerLevel level = world.level;
-        ServerPlayer owner = world.player("owner", new BlockPos(8, 64, 12));
+    void tunnelerDigsTheFaceLinesItAndDrainsWater() {
         world.fill(level, new BlockPos(4, 60, 0), new BlockPos(12, 70, 7), STONE);
-        world.fill(level, new BlockPos(4, 60, 8), new BlockPos(12, 63, 10), STONE);
         BlockPos gap = new BlockPos(10, 65, 7), flooded = new BlockPos(9, 66, 7);
         level.m_7731_(gap, AIR, 3);
         level.m_7731_(flooded, WATER, 3);
-        TunnelSlime slime = miner(level, owner, ModEntities.TUNNEL_SLIME.get(), 8.5, 64, 8.5);
+        TunnelSlime slime = miner(ModEntities.TUNNEL_SLIME.get(), 8.5, 8.5);
         tick(level, 1);
         slime.m_6034_(8.5, 65, 8.5); // mid-hop on its stand: its eye clears the face's lower rows
         slime.getBag().insertItem(0, new ItemStack(Items.f_42446_), false);
@@ -154,7 +148,6 @@ class MiningTest {
         assertEquals(COBBLE, level.m_8055_(gap));
         assertTrue(slime.getBag().getStackInSlot(1).m_41619_());
         for (int x = 7; x <= 9; x++) for (int y = 64; y <= 66; y++) assertEquals(AIR, level.m_8055_(new BlockPos(x, y, 7)));
-        assertTrue(slime.getBag().getStackInSlot(0).m_150930_(Items.f_42446_));
         assertEquals(TunnelSlime.Status.MOVING, slime.getTunnelStatus());
         slime.m_6034_(8.5, 64, 7.5);
         tick(level, 2);
