@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
+import java.util.List;
 
 import io.github.tordetix.slimic.entity.FarmingSlime;
 import io.github.tordetix.slimic.entity.FieldSlime;
@@ -14,10 +15,15 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.CropBlock;
+import net.minecraft.world.level.storage.loot.LootTable;
+import net.minecraftforge.items.IItemHandler;
+import net.minecraftforge.items.ItemHandlerHelper;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -26,6 +32,12 @@ class FieldWorkTest {
 
     private static void tick(ServerLevel level, int ticks) {
         for (int i = 0; i < ticks; i++) level.m_8793_(() -> true);
+    }
+
+    private static int count(IItemHandler bag, Item item) {
+        int n = 0;
+        for (int i = 0; i < bag.getSlots(); i++) if (bag.getStackInSlot(i).m_150930_(item)) n += bag.getStackInSlot(i).m_41613_();
+        return n;
     }
 
     @Test
@@ -45,9 +57,11 @@ class FieldWorkTest {
         level.m_7967_(slime);
         slime.onReleased();
         slime.setWorking(true);
+        world.server.m_278653_().put(new ResourceLocation("blocks/oak_log"), new LootTable(List.of(new ItemStack(Blocks.f_49999_))));
         tick(level, 200);
 
         for (int y = 0; y < 3; y++) assertTrue(level.m_8055_(stump.m_6630_(y)).m_60795_(), "log " + y + " felled");
+        assertEquals(3, count(slime.getBag(), Blocks.f_49999_.m_5456_()));
         assertEquals(3, slime.getTool().m_41773_());
         assertEquals(FieldSlime.Status.NO_SEEDS, slime.getFieldStatus());
         assertEquals(Blocks.f_50746_.m_5456_(), slime.getRequiredSapling().m_41720_());
@@ -60,11 +74,11 @@ class FieldWorkTest {
         LoggingSlime restored = ModEntities.LOGGING_SLIME.get().m_20615_(level);
         restored.m_20258_(saved);
         level.m_7967_(restored);
-        restored.getBag().insertItem(0, new ItemStack(Blocks.f_50746_, 2), false);
+        ItemHandlerHelper.insertItem(restored.getBag(), new ItemStack(Blocks.f_50746_, 2), false);
         tick(level, 40);
 
         assertTrue(level.m_8055_(stump).m_60713_(Blocks.f_50746_));
-        assertEquals(1, restored.getBag().getStackInSlot(0).m_41613_());
+        assertEquals(1, count(restored.getBag(), Blocks.f_50746_.m_5456_()));
         assertTrue(restored.getRequiredSapling().m_41619_());
         assertEquals(FieldSlime.Status.IDLE, restored.getFieldStatus());
     }

@@ -11,6 +11,7 @@ import io.github.tordetix.slimic.entity.NextGenerationMiningSlime;
 import io.github.tordetix.slimic.entity.TunnelSlime;
 import io.github.tordetix.slimic.registry.ModEntities;
 import net.minecraft.core.BlockPos;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EntityType;
@@ -18,6 +19,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.storage.loot.LootTable;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.level.BlockEvent;
 import net.minecraftforge.eventbus.api.Event;
@@ -79,9 +81,13 @@ class MiningTest {
         tick(level, 10);
         assertEquals(COBBLE, level.m_8055_(ramp));
         assertTrue(slime.getBag().getStackInSlot(1).m_41619_());
+        world.server.m_278653_().put(new ResourceLocation("blocks/stone"), new LootTable(List.of(new ItemStack(Blocks.f_50652_))));
         tick(level, 100);
         assertEquals(AIR, level.m_8055_(new BlockPos(1, 63, 2)));
         assertTrue(slime.getStamina() < 100);
+        boolean bagged = false;
+        for (int i = 0; i < slime.getBag().getSlots(); i++) bagged |= slime.getBag().getStackInSlot(i).m_150930_(Blocks.f_50652_.m_5456_());
+        assertTrue(bagged, "broken stone goes into the bag");
     }
 
     @Test

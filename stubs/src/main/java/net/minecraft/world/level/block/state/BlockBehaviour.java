@@ -118,8 +118,10 @@ public abstract class BlockBehaviour {
         int divisor = player.m_36298_(state) ? 30 : 100;
         return player.m_36281_(state) / hardness / (float) divisor;
     }
-    /** getDrops: loot tables are not rolled, so a block drops nothing unless it overrides this */
-    public List<ItemStack> m_49635_(BlockState state, LootParams.Builder params) { return List.of(); }
+    /** getDrops: what the server's table for this block yields (no roll; none unless a table was put) */
+    public List<ItemStack> m_49635_(BlockState state, LootParams.Builder params) {
+        return params.m_287258_().m_7654_().m_278653_().m_278676_(m_60589_()).m_287195_(null);
+    }
     /** getLootTable */
     public final ResourceLocation m_60589_() {
         if (f_60439_.noLootTable) return BuiltInLootTables.f_78712_;
