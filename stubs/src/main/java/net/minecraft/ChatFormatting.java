@@ -14,14 +14,8 @@ public enum ChatFormatting implements net.minecraft.util.StringRepresentable {
 
     ChatFormatting(char code, int color) { this.code = code; this.color = color; }
 
-    /** getChar */
-    public char m_178510_() { return code; }
-    /** isFormat */
-    public boolean m_126661_() { return color == -1; }
     /** isColor */
     public boolean m_126664_() { return color >= 0; }
-    /** getColor */
-    public Integer m_126665_() { return color >= 0 ? color : null; }
     /** getName */
     public String m_126666_() { return name().toLowerCase(Locale.ROOT); }
     public String m_7912_() { return m_126666_(); }
@@ -29,12 +23,6 @@ public enum ChatFormatting implements net.minecraft.util.StringRepresentable {
     public static ChatFormatting m_126657_(String name) {
         if (name == null) return null;
         for (ChatFormatting f : values()) if (f.m_126666_().equals(name.toLowerCase(Locale.ROOT))) return f;
-        return null;
-    }
-    /** getByCode */
-    public static ChatFormatting m_126645_(char c) {
-        char lower = Character.toLowerCase(c);
-        for (ChatFormatting f : values()) if (f.code == lower) return f;
         return null;
     }
     @Override public String toString() { return "\u00a7" + code; }

@@ -2,8 +2,6 @@
 package net.minecraft;
 
 public class SharedConstants {
-    public static final int f_136183_ = 20;
-
     /** isAllowedChatCharacter */
     public static boolean m_136188_(char c) { return c != '\u00a7' && c >= ' ' && c != 127; }
 

@@ -5,7 +5,6 @@ import java.util.List;
 import java.util.concurrent.AbstractExecutorService;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
-import java.util.function.Consumer;
 
 public class Util {
     private static final ExecutorService DIRECT = new AbstractExecutorService() {
@@ -19,14 +18,4 @@ public class Util {
 
     /** backgroundExecutor: tasks run at once on the caller's thread (deterministic stand-in) */
     public static ExecutorService m_183991_() { return DIRECT; }
-    /** ioPool */
-    public static ExecutorService m_183992_() { return DIRECT; }
-    /** getMillis */
-    public static long m_137550_() { return System.nanoTime() / 1000000L; }
-    /** getNanos */
-    public static long m_137569_() { return System.nanoTime(); }
-    /** getEpochMillis */
-    public static long m_137574_() { return System.currentTimeMillis(); }
-    /** make(object, initializer) */
-    public static <T> T m_137469_(T object, Consumer<T> initializer) { initializer.accept(object); return object; }
 }

@@ -5,16 +5,10 @@ import org.joml.Quaternionf;
 
 @FunctionalInterface
 public interface Axis {
-    /** XN */
-    Axis f_252495_ = radians -> new Quaternionf().rotationX(-radians);
     /** XP */
     Axis f_252403_ = radians -> new Quaternionf().rotationX(radians);
-    /** YN */
-    Axis f_252392_ = radians -> new Quaternionf().rotationY(-radians);
     /** YP */
     Axis f_252436_ = radians -> new Quaternionf().rotationY(radians);
-    /** ZN */
-    Axis f_252393_ = radians -> new Quaternionf().rotationZ(-radians);
     /** ZP */
     Axis f_252529_ = radians -> new Quaternionf().rotationZ(radians);
 

@@ -13,9 +13,4 @@ public class Camera {
     public Vec3 m_90583_() {
         return position;
     }
-
-    /** setPosition (protected in the game; public here so tests can place the camera) */
-    public void m_90581_(Vec3 position) {
-        this.position = position;
-    }
 }

@@ -19,9 +19,7 @@ public class KeyMapping {
     private final String name;
     private final InputConstants.Key defaultKey;
     private final String category;
-    private final IKeyConflictContext conflictContext;
     private InputConstants.Key key;
-    private boolean isDown;
     private int clickCount;
 
     public KeyMapping(String name, int keyCode, String category) {
@@ -38,34 +36,12 @@ public class KeyMapping {
         this.defaultKey = type.m_84895_(keyCode);
         this.key = defaultKey;
         this.category = category;
-        this.conflictContext = conflictContext;
         synchronized (ALL) {
             KeyMapping old = ALL.put(name, this);
             if (old != null) {
                 MAP.getOrDefault(old.key, new ArrayList<>()).remove(old);
             }
             MAP.computeIfAbsent(key, k -> new ArrayList<>()).add(this);
-        }
-    }
-
-    /** click: one more pending click on the first active mapping bound to the key */
-    public static void m_90835_(InputConstants.Key key) {
-        synchronized (ALL) {
-            for (KeyMapping mapping : MAP.getOrDefault(key, List.of())) {
-                if (mapping.conflictContext.isActive()) {
-                    mapping.clickCount++;
-                    return;
-                }
-            }
-        }
-    }
-
-    /** set: held state of every mapping bound to the key */
-    public static void m_90837_(InputConstants.Key key, boolean down) {
-        synchronized (ALL) {
-            for (KeyMapping mapping : MAP.getOrDefault(key, List.of())) {
-                mapping.m_7249_(down);
-            }
         }
     }
 
@@ -78,26 +54,6 @@ public class KeyMapping {
         return true;
     }
 
-    /** isDown (Forge: only while its context is active) */
-    public boolean m_90859_() {
-        return isDown && conflictContext.isActive();
-    }
-
-    /** setDown */
-    public void m_7249_(boolean down) {
-        isDown = down;
-    }
-
-    /** getName */
-    public String m_90860_() {
-        return name;
-    }
-
-    /** getCategory */
-    public String m_90858_() {
-        return category;
-    }
-
     /** matches(keysym, scancode) */
     public boolean m_90832_(int keysym, int scancode) {
         return key.m_84868_() == InputConstants.Type.KEYSYM ? key.m_84873_() == keysym : key.m_84873_() == scancode;
@@ -106,10 +62,6 @@ public class KeyMapping {
     /** Forge getKey / getKeyConflictContext */
     public InputConstants.Key getKey() {
         return key;
-    }
-
-    public IKeyConflictContext getKeyConflictContext() {
-        return conflictContext;
     }
 
     @Override

@@ -80,11 +80,6 @@ public class Minecraft {
         return pause;
     }
 
-    /** Plain: the game pauses a single-player world while a pause screen is open. */
-    public void setPaused(boolean pause) {
-        this.pause = pause;
-    }
-
     /** renderBuffers */
     public RenderBuffers m_91269_() {
         return renderBuffers;

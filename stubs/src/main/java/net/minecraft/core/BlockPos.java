@@ -3,7 +3,6 @@ package net.minecraft.core;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.stream.Stream;
 import net.minecraft.world.phys.Vec3;
 
 public class BlockPos extends net.minecraft.core.Vec3i {
@@ -23,8 +22,6 @@ public class BlockPos extends net.minecraft.core.Vec3i {
     public static BlockPos m_122022_(long l) { return new BlockPos(m_121983_(l), m_122008_(l), m_122015_(l)); }
     /** asLong */
     public long m_121878_() { return m_121882_(m_123341_(), m_123342_(), m_123343_()); }
-    /** offset(long, Direction) */
-    public static long m_121915_(long l, Direction d) { return m_121882_(m_121983_(l) + d.m_122429_(), m_122008_(l) + d.m_122430_(), m_122015_(l) + d.m_122431_()); }
 
     /** containing(Position) */
     public static BlockPos m_274446_(Position p) { return m_274561_(p.m_7096_(), p.m_7098_(), p.m_7094_()); }
@@ -42,30 +39,14 @@ public class BlockPos extends net.minecraft.core.Vec3i {
         for (int y = y0; y <= y1; y++) for (int z = z0; z <= z1; z++) for (int x = x0; x <= x1; x++) out.add(new BlockPos(x, y, z));
         return out;
     }
-    /** betweenClosedStream */
-    public static Stream<BlockPos> m_121990_(BlockPos a, BlockPos b) {
-        List<BlockPos> out = new ArrayList<>();
-        m_121940_(a, b).forEach(out::add);
-        return out.stream();
-    }
 
     @Override public BlockPos m_7918_(int dx, int dy, int dz) { return dx == 0 && dy == 0 && dz == 0 ? this : new BlockPos(m_123341_() + dx, m_123342_() + dy, m_123343_() + dz); }
     public BlockPos m_7918_(double dx, double dy, double dz) { return m_274561_(m_123341_() + dx, m_123342_() + dy, m_123343_() + dz); }
-    @Override public BlockPos m_121955_(Vec3i o) { return m_7918_(o.m_123341_(), o.m_123342_(), o.m_123343_()); }
-    @Override public BlockPos m_121996_(Vec3i o) { return m_7918_(-o.m_123341_(), -o.m_123342_(), -o.m_123343_()); }
-    @Override public BlockPos m_123315_(int f) { return new BlockPos(m_123341_() * f, m_123342_() * f, m_123343_() * f); }
     @Override public BlockPos m_7494_() { return m_5484_(Direction.UP, 1); }
     @Override public BlockPos m_6630_(int n) { return m_5484_(Direction.UP, n); }
     @Override public BlockPos m_7495_() { return m_5484_(Direction.DOWN, 1); }
     @Override public BlockPos m_6625_(int n) { return m_5484_(Direction.DOWN, n); }
-    public BlockPos m_122012_() { return m_5484_(Direction.NORTH, 1); }
-    public BlockPos m_122013_(int n) { return m_5484_(Direction.NORTH, n); }
-    public BlockPos m_122019_() { return m_5484_(Direction.SOUTH, 1); }
-    public BlockPos m_122020_(int n) { return m_5484_(Direction.SOUTH, n); }
     public BlockPos m_122024_() { return m_5484_(Direction.WEST, 1); }
-    public BlockPos m_122025_(int n) { return m_5484_(Direction.WEST, n); }
-    public BlockPos m_122029_() { return m_5484_(Direction.EAST, 1); }
-    public BlockPos m_122030_(int n) { return m_5484_(Direction.EAST, n); }
     @Override public BlockPos m_121945_(Direction d) { return m_5484_(d, 1); }
     @Override public BlockPos m_5484_(Direction d, int n) {
         return n == 0 ? this : new BlockPos(m_123341_() + d.m_122429_() * n, m_123342_() + d.m_122430_() * n, m_123343_() + d.m_122431_() * n);
@@ -75,34 +56,17 @@ public class BlockPos extends net.minecraft.core.Vec3i {
     public BlockPos m_175288_(int y) { return new BlockPos(m_123341_(), y, m_123343_()); }
     /** immutable */
     public BlockPos m_7949_() { return this; }
-    /** mutable */
-    public MutableBlockPos m_122032_() { return new MutableBlockPos(m_123341_(), m_123342_(), m_123343_()); }
     /** getCenter */
     public Vec3 m_252807_() { return Vec3.m_82512_(this); }
 
     public static class MutableBlockPos extends net.minecraft.core.BlockPos {
         public MutableBlockPos() { this(0, 0, 0); }
         public MutableBlockPos(int x, int y, int z) { super(x, y, z); }
-        public MutableBlockPos(double x, double y, double z) { this((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z)); }
 
         @Override public BlockPos m_7918_(int dx, int dy, int dz) { return super.m_7918_(dx, dy, dz).m_7949_(); }
         @Override public BlockPos m_5484_(Direction d, int n) { return super.m_5484_(d, n).m_7949_(); }
         @Override public BlockPos m_7949_() { return new BlockPos(this); }
 
-        /** set(x,y,z) */
-        public MutableBlockPos m_122178_(int x, int y, int z) { m_142451_(x); m_142448_(y); m_142443_(z); return this; }
-        public MutableBlockPos m_122169_(double x, double y, double z) { return m_122178_((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z)); }
-        /** set(Vec3i) */
-        public MutableBlockPos m_122190_(Vec3i v) { return m_122178_(v.m_123341_(), v.m_123342_(), v.m_123343_()); }
-        /** setWithOffset */
-        public MutableBlockPos m_122159_(Vec3i v, Direction d) { return m_122178_(v.m_123341_() + d.m_122429_(), v.m_123342_() + d.m_122430_(), v.m_123343_() + d.m_122431_()); }
-        public MutableBlockPos m_122154_(Vec3i v, int dx, int dy, int dz) { return m_122178_(v.m_123341_() + dx, v.m_123342_() + dy, v.m_123343_() + dz); }
-        /** move(Direction) */
-        public MutableBlockPos m_122173_(Direction d) { return m_122175_(d, 1); }
-        /** move(Direction, n) */
-        public MutableBlockPos m_122175_(Direction d, int n) { return m_122184_(d.m_122429_() * n, d.m_122430_() * n, d.m_122431_() * n); }
-        /** move(dx,dy,dz) */
-        public MutableBlockPos m_122184_(int dx, int dy, int dz) { return m_122178_(m_123341_() + dx, m_123342_() + dy, m_123343_() + dz); }
         @Override public MutableBlockPos m_142451_(int x) { super.m_142451_(x); return this; }
         @Override public MutableBlockPos m_142448_(int y) { super.m_142448_(y); return this; }
         @Override public MutableBlockPos m_142443_(int z) { super.m_142443_(z); return this; }

@@ -13,7 +13,6 @@ public class DefaultedMappedRegistry<T> extends MappedRegistry<T> implements Def
         this.defaultKey = new ResourceLocation(defaultKey);
     }
 
-    public ResourceLocation m_122315_() { return defaultKey; }
     private T defaultValue() { return super.m_7745_(defaultKey); }
 
     @Override public T m_7745_(ResourceLocation id) {
@@ -24,7 +23,6 @@ public class DefaultedMappedRegistry<T> extends MappedRegistry<T> implements Def
         T v = super.m_6246_(k);
         return v == null ? defaultValue() : v;
     }
-    @Override public java.util.Optional<T> m_6612_(ResourceLocation id) { return java.util.Optional.ofNullable(super.m_7745_(id)); }
     @Override public ResourceLocation m_7981_(T value) {
         ResourceLocation id = super.m_7981_(value);
         return id == null && defaultValue() != null ? defaultKey : id;

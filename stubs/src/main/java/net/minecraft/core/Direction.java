@@ -4,7 +4,6 @@ package net.minecraft.core;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
-import java.util.stream.Stream;
 
 public enum Direction implements net.minecraft.util.StringRepresentable {
     DOWN(0, 1, -1, "down", AxisDirection.NEGATIVE, Axis.Y, 0, -1, 0),
@@ -31,26 +30,12 @@ public enum Direction implements net.minecraft.util.StringRepresentable {
 
     /** get3DDataValue */
     public int m_122411_() { return data3d; }
-    /** get2DDataValue */
-    public int m_122416_() { return data2d; }
     /** from3DDataValue */
     public static Direction m_122376_(int v) { return values()[Math.abs(v % 6)]; }
     /** from2DDataValue */
     public static Direction m_122407_(int v) { return BY_2D[Math.abs(v % 4)]; }
     /** fromYRot */
     public static Direction m_122364_(double yRot) { return m_122407_((int) Math.floor(yRot / 90.0 + 0.5) & 3); }
-    /** byName */
-    public static Direction m_122402_(String name) {
-        for (Direction d : values()) if (d.name.equals(name)) return d;
-        return null;
-    }
-    /** fromAxisAndDirection */
-    public static Direction m_122390_(Axis axis, AxisDirection ad) {
-        for (Direction d : values()) if (d.axis == axis && d.axisDirection == ad) return d;
-        throw new IllegalArgumentException("No such direction: " + axis + " " + ad);
-    }
-    /** getNearest(x,y,z) */
-    public static Direction m_122372_(float x, float y, float z) { return m_122366_(x, y, z); }
     public static Direction m_122366_(double x, double y, double z) {
         Direction best = NORTH; double bestDot = Double.NEGATIVE_INFINITY;
         for (Direction d : values()) {
@@ -59,8 +44,6 @@ public enum Direction implements net.minecraft.util.StringRepresentable {
         }
         return best;
     }
-    /** getRandom */
-    public static Direction m_235672_(net.minecraft.util.RandomSource random) { return values()[random.m_188503_(6)]; }
 
     /** getOpposite */
     public Direction m_122424_() { return values()[oppositeIndex]; }
@@ -75,8 +58,6 @@ public enum Direction implements net.minecraft.util.StringRepresentable {
     public int m_122429_() { return normal.m_123341_(); }
     public int m_122430_() { return normal.m_123342_(); }
     public int m_122431_() { return normal.m_123343_(); }
-    /** getNormal */
-    public Vec3i m_122436_() { return normal; }
     /** getAxis */
     public Axis m_122434_() { return axis; }
     /** getAxisDirection */
@@ -90,32 +71,18 @@ public enum Direction implements net.minecraft.util.StringRepresentable {
 
     public enum AxisDirection {
         POSITIVE(1), NEGATIVE(-1);
-        private final int step;
-        AxisDirection(int step) { this.step = step; }
-        public int m_122540_() { return step; }
-        public AxisDirection m_122541_() { return this == POSITIVE ? NEGATIVE : POSITIVE; }
+        AxisDirection(int step) {}
     }
 
     public enum Axis implements net.minecraft.util.StringRepresentable, java.util.function.Predicate<net.minecraft.core.Direction> {
         X("x"), Y("y"), Z("z");
         private final String name;
         Axis(String name) { this.name = name; }
-        /** isVertical */
-        public boolean m_122478_() { return this == Y; }
         /** isHorizontal */
         public boolean m_122479_() { return this != Y; }
-        public String m_122477_() { return name; }
         public String m_7912_() { return name; }
-        /** getPlane */
-        public Plane m_122480_() { return this == Y ? Plane.VERTICAL : Plane.HORIZONTAL; }
-        /** choose(int) */
-        public int m_7863_(int x, int y, int z) { return this == X ? x : this == Y ? y : z; }
         /** choose(double) */
         public double m_6150_(double x, double y, double z) { return this == X ? x : this == Y ? y : z; }
-        public static Axis m_122473_(String name) {
-            for (Axis a : values()) if (a.name.equals(name)) return a;
-            return null;
-        }
         public boolean test(net.minecraft.core.Direction d) { return d != null && d.m_122434_() == this; }
         @Override public String toString() { return name; }
     }
@@ -126,10 +93,6 @@ public enum Direction implements net.minecraft.util.StringRepresentable {
             return this == HORIZONTAL ? List.of(NORTH, EAST, SOUTH, WEST) : List.of(UP, DOWN);
         }
         public Iterator<net.minecraft.core.Direction> iterator() { return faces().iterator(); }
-        public Stream<Direction> m_122557_() { return faces().stream(); }
-        /** getRandomDirection */
-        public Direction m_235690_(net.minecraft.util.RandomSource random) { return faces().get(random.m_188503_(faces().size())); }
         public boolean test(net.minecraft.core.Direction d) { return d != null && (this == HORIZONTAL) == d.m_122434_().m_122479_(); }
-        public Direction[] m_122558_() { return faces().toArray(new Direction[0]); }
     }
 }

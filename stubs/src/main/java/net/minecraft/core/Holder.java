@@ -3,39 +3,18 @@ package net.minecraft.core;
 
 import java.util.Optional;
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
-import net.minecraft.tags.TagKey;
 
 public interface Holder<T> {
-    /** value */
-    T m_203334_();
-    /** isBound */
-    default boolean m_203633_() { return true; }
     /** unwrapKey */
     Optional<ResourceKey<T>> m_203543_();
     /** is(ResourceKey) */
     default boolean m_203565_(ResourceKey<T> key) { return m_203543_().map(key::equals).orElse(false); }
-    /** is(ResourceLocation) */
-    default boolean m_203373_(ResourceLocation id) { return m_203543_().map(k -> k.m_135782_().equals(id)).orElse(false); }
-    /** is(TagKey) */
-    default boolean m_203656_(TagKey<T> tag) { return m_203543_().map(k -> tag.contains(k.m_135782_())).orElse(false); }
-
-    /** direct */
-    static <T> Holder<T> m_205709_(T value) { return new Direct<>(value); }
-
-    record Direct<T>(T value) implements Holder<T> {
-        public T m_203334_() { return value; }
-        public Optional<ResourceKey<T>> m_203543_() { return Optional.empty(); }
-    }
 
     /** A holder for a registered entry: its key and value. */
     class Reference<T> implements Holder<T> {
         private final ResourceKey<T> key;
         private final T value;
         public Reference(ResourceKey<T> key, T value) { this.key = key; this.value = value; }
-        /** key */
-        public ResourceKey<T> m_205785_() { return key; }
-        public T m_203334_() { return value; }
         public Optional<ResourceKey<T>> m_203543_() { return Optional.of(key); }
         @Override public String toString() { return "Reference{" + key + "=" + value + "}"; }
     }

@@ -1,13 +1,11 @@
 // Stand-in for Minecraft 1.20.1: net.minecraft.core.MappedRegistry. Written from the mod's calls; no part of the mod.
 package net.minecraft.core;
 
-import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
@@ -36,7 +34,6 @@ public class MappedRegistry<T> implements Registry<T> {
         return value;
     }
 
-    public ResourceKey<? extends Registry<T>> m_123023_() { return key; }
     public ResourceLocation m_7981_(T value) { return byValue.get(value); }
     public Optional<ResourceKey<T>> m_7854_(T value) {
         ResourceLocation id = byValue.get(value);
@@ -48,11 +45,6 @@ public class MappedRegistry<T> implements Registry<T> {
     public T m_7745_(ResourceLocation id) { return id == null ? null : byLocation.get(id); }
     public boolean m_7804_(ResourceLocation id) { return byLocation.containsKey(id); }
     public Set<ResourceLocation> m_6566_() { return Collections.unmodifiableSet(byLocation.keySet()); }
-    public Set<Map.Entry<ResourceKey<T>, T>> m_6579_() {
-        Set<Map.Entry<ResourceKey<T>, T>> out = new LinkedHashSet<>();
-        byLocation.forEach((id, v) -> out.add(new AbstractMap.SimpleImmutableEntry<>(ResourceKey.m_135785_(key, id), v)));
-        return Collections.unmodifiableSet(out);
-    }
     public int size() { return byLocation.size(); }
     public Iterator<T> iterator() { return Collections.unmodifiableList(new ArrayList<>(byId)).iterator(); }
     @Override public String toString() { return "Registry[" + key.m_135782_() + " (" + byLocation.size() + ")]"; }

@@ -15,8 +15,6 @@ public class NonNullList<E> extends java.util.AbstractList<E> {
 
     /** create: growable */
     public static <E> NonNullList<E> m_122779_() { return new NonNullList<>(new ArrayList<>(), null); }
-    /** createWithCapacity */
-    public static <E> NonNullList<E> m_182647_(int capacity) { return new NonNullList<>(new ArrayList<>(capacity), null); }
     /** withSize(size, fill): fixed size */
     @SuppressWarnings("unchecked")
     public static <E> NonNullList<E> m_122780_(int size, E fill) {

@@ -25,7 +25,6 @@ public interface RegistryAccess {
         private final Map<ResourceKey<?>, Registry<?>> registries = new ConcurrentHashMap<>();
 
         public Frozen() {}
-        public Frozen(Map<? extends ResourceKey<?>, ? extends Registry<?>> registries) { this.registries.putAll(registries); }
 
         public <T> Registry<T> put(ResourceKey<? extends Registry<T>> key, Registry<T> registry) {
             registries.put(key, registry);

@@ -12,17 +12,11 @@ public class Vec3i implements Comparable<net.minecraft.core.Vec3i> {
     public int m_123341_() { return x; }
     public int m_123342_() { return y; }
     public int m_123343_() { return z; }
-    public int getX() { return x; }
-    public int getY() { return y; }
-    public int getZ() { return z; }
     protected Vec3i m_142451_(int x) { this.x = x; return this; }
     protected Vec3i m_142448_(int y) { this.y = y; return this; }
     protected Vec3i m_142443_(int z) { this.z = z; return this; }
 
     public Vec3i m_7918_(int dx, int dy, int dz) { return dx == 0 && dy == 0 && dz == 0 ? this : new Vec3i(x + dx, y + dy, z + dz); }
-    public Vec3i m_121955_(Vec3i o) { return m_7918_(o.m_123341_(), o.m_123342_(), o.m_123343_()); }
-    public Vec3i m_121996_(Vec3i o) { return m_7918_(-o.m_123341_(), -o.m_123342_(), -o.m_123343_()); }
-    public Vec3i m_123315_(int f) { return new Vec3i(x * f, y * f, z * f); }
     public Vec3i m_7494_() { return m_6630_(1); }
     public Vec3i m_6630_(int n) { return m_5484_(Direction.UP, n); }
     public Vec3i m_7495_() { return m_6625_(1); }
@@ -33,10 +27,6 @@ public class Vec3i implements Comparable<net.minecraft.core.Vec3i> {
         return new Vec3i(y * o.m_123343_() - z * o.m_123342_(), z * o.m_123341_() - x * o.m_123343_(), x * o.m_123342_() - y * o.m_123341_());
     }
 
-    /** closerThan */
-    public boolean m_123314_(Vec3i o, double dist) { return m_123331_(o) < dist * dist; }
-    /** closerToCenterThan */
-    public boolean m_203195_(Position p, double dist) { return m_203193_(p) < dist * dist; }
     /** distSqr */
     public double m_123331_(Vec3i o) { return m_203198_(o.m_123341_(), o.m_123342_(), o.m_123343_()); }
     /** distToCenterSqr(Position) */
@@ -53,10 +43,6 @@ public class Vec3i implements Comparable<net.minecraft.core.Vec3i> {
     }
     /** distManhattan */
     public int m_123333_(Vec3i o) { return Math.abs(o.m_123341_() - x) + Math.abs(o.m_123342_() - y) + Math.abs(o.m_123343_() - z); }
-    /** get(Axis) */
-    public int m_123304_(Direction.Axis axis) { return axis.m_7863_(x, y, z); }
-    /** toShortString */
-    public String m_123344_() { return x + ", " + y + ", " + z; }
 
     @Override public boolean equals(Object o) {
         return this == o || (o instanceof Vec3i v && x == v.m_123341_() && y == v.m_123342_() && z == v.m_123343_());

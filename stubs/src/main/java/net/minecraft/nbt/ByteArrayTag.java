@@ -5,10 +5,6 @@ public class ByteArrayTag implements Tag {
     private byte[] data;
 
     public ByteArrayTag(byte[] data) { this.data = data; }
-    public ByteArrayTag(java.util.List<? extends Number> list) {
-        this.data = new byte[list.size()];
-        for (int i = 0; i < data.length; i++) data[i] = list.get(i).byteValue();
-    }
 
     /** getAsXArray */
     public byte[] m_128227_() { return data; }

@@ -19,11 +19,9 @@ public class ByteTag extends NumericTag {
     static ByteTag read(java.io.DataInput in) throws java.io.IOException { return new ByteTag(in.readByte()); }
     public long m_7046_() { return (long) data; }
     public int m_7047_() { return (int) data; }
-    public short m_7053_() { return (short) (data); }
     public byte m_7063_() { return (byte) (data); }
     public double m_7061_() { return data; }
     public float m_7057_() { return (float) data; }
-    public Number m_8103_() { return Byte.valueOf(data); }
     public String m_7916_() { return String.valueOf(data); }
     @Override public String toString() { return data + "b"; }
     @Override public boolean equals(Object o) { return this == o || (o instanceof ByteTag t && t.data == data); }

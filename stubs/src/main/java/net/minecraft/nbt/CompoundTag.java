@@ -17,8 +17,6 @@ public class CompoundTag implements net.minecraft.nbt.Tag {
 
     /** getAllKeys */
     public Set<String> m_128431_() { return tags.keySet(); }
-    /** size */
-    public int m_128440_() { return tags.size(); }
     /** isEmpty */
     public boolean m_128456_() { return tags.isEmpty(); }
 
@@ -28,7 +26,6 @@ public class CompoundTag implements net.minecraft.nbt.Tag {
         return tags.put(key, tag);
     }
     public void m_128344_(String key, byte v) { tags.put(key, ByteTag.m_128266_(v)); }
-    public void m_128376_(String key, short v) { tags.put(key, ShortTag.m_129258_(v)); }
     public void m_128405_(String key, int v) { tags.put(key, IntTag.m_128679_(v)); }
     public void m_128356_(String key, long v) { tags.put(key, LongTag.m_128882_(v)); }
     public void m_128362_(String key, UUID v) { tags.put(key, NbtUtils.m_129226_(v)); }
@@ -37,12 +34,9 @@ public class CompoundTag implements net.minecraft.nbt.Tag {
     public void m_128359_(String key, String v) { tags.put(key, StringTag.m_129297_(v)); }
     public void m_128382_(String key, byte[] v) { tags.put(key, new ByteArrayTag(v)); }
     public void m_128385_(String key, int[] v) { tags.put(key, new IntArrayTag(v)); }
-    public void m_128408_(String key, java.util.List<Integer> v) { tags.put(key, new IntArrayTag(v)); }
     public void m_128388_(String key, long[] v) { tags.put(key, new LongArrayTag(v)); }
     public void m_128379_(String key, boolean v) { tags.put(key, ByteTag.m_128273_(v)); }
 
-    /** get */
-    public Tag m_128423_(String key) { return tags.get(key); }
     /** getTagType: 0 when absent */
     public byte m_128435_(String key) {
         Tag t = tags.get(key);
@@ -68,7 +62,6 @@ public class CompoundTag implements net.minecraft.nbt.Tag {
         return m_128425_(key, TAG_ANY_NUMERIC) ? (NumericTag) tags.get(key) : null;
     }
     public byte m_128445_(String key) { NumericTag n = num(key); return n == null ? 0 : n.m_7063_(); }
-    public short m_128448_(String key) { NumericTag n = num(key); return n == null ? 0 : n.m_7053_(); }
     public int m_128451_(String key) { NumericTag n = num(key); return n == null ? 0 : n.m_7047_(); }
     public long m_128454_(String key) { NumericTag n = num(key); return n == null ? 0L : n.m_7046_(); }
     public float m_128457_(String key) { NumericTag n = num(key); return n == null ? 0.0F : n.m_7057_(); }

@@ -15,11 +15,9 @@ public class DoubleTag extends NumericTag {
     static DoubleTag read(java.io.DataInput in) throws java.io.IOException { return new DoubleTag(in.readDouble()); }
     public long m_7046_() { return (long) data; }
     public int m_7047_() { return (int) Math.floor(data); }
-    public short m_7053_() { return (short) ((int) Math.floor(data)); }
     public byte m_7063_() { return (byte) ((int) Math.floor(data)); }
     public double m_7061_() { return data; }
     public float m_7057_() { return (float) data; }
-    public Number m_8103_() { return Double.valueOf(data); }
     public String m_7916_() { return String.valueOf(data); }
     @Override public String toString() { return data + "d"; }
     @Override public boolean equals(Object o) { return this == o || (o instanceof DoubleTag t && t.data == data); }

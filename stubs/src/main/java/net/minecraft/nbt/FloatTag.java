@@ -15,11 +15,9 @@ public class FloatTag extends NumericTag {
     static FloatTag read(java.io.DataInput in) throws java.io.IOException { return new FloatTag(in.readFloat()); }
     public long m_7046_() { return (long) data; }
     public int m_7047_() { return (int) Math.floor(data); }
-    public short m_7053_() { return (short) ((int) Math.floor(data)); }
     public byte m_7063_() { return (byte) ((int) Math.floor(data)); }
     public double m_7061_() { return data; }
     public float m_7057_() { return data; }
-    public Number m_8103_() { return Float.valueOf(data); }
     public String m_7916_() { return String.valueOf(data); }
     @Override public String toString() { return data + "f"; }
     @Override public boolean equals(Object o) { return this == o || (o instanceof FloatTag t && t.data == data); }

@@ -5,10 +5,6 @@ public class IntArrayTag implements Tag {
     private int[] data;
 
     public IntArrayTag(int[] data) { this.data = data; }
-    public IntArrayTag(java.util.List<? extends Number> list) {
-        this.data = new int[list.size()];
-        for (int i = 0; i < data.length; i++) data[i] = list.get(i).intValue();
-    }
 
     /** getAsXArray */
     public int[] m_128648_() { return data; }

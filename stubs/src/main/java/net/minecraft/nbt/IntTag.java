@@ -15,11 +15,9 @@ public class IntTag extends NumericTag {
     static IntTag read(java.io.DataInput in) throws java.io.IOException { return new IntTag(in.readInt()); }
     public long m_7046_() { return (long) data; }
     public int m_7047_() { return data; }
-    public short m_7053_() { return (short) (data); }
     public byte m_7063_() { return (byte) (data); }
     public double m_7061_() { return data; }
     public float m_7057_() { return (float) data; }
-    public Number m_8103_() { return Integer.valueOf(data); }
     public String m_7916_() { return String.valueOf(data); }
     @Override public String toString() { return data + ""; }
     @Override public boolean equals(Object o) { return this == o || (o instanceof IntTag t && t.data == data); }

@@ -43,37 +43,12 @@ public class ListTag extends java.util.AbstractList<net.minecraft.nbt.Tag> imple
         return old;
     }
     @Override public void clear() { list.clear(); type = TAG_END; }
-    /** setTag */
-    public boolean m_7615_(int i, Tag tag) {
-        if (!accepts(tag)) return false;
-        list.set(i, tag);
-        return true;
-    }
-    /** addTag */
-    public boolean m_7614_(int i, Tag tag) {
-        if (!accepts(tag)) return false;
-        list.add(i, tag);
-        return true;
-    }
 
     /** getCompound(i) */
     public CompoundTag m_128728_(int i) {
         if (i >= 0 && i < list.size() && list.get(i) instanceof CompoundTag c) return c;
         return new CompoundTag();
     }
-    /** getList(i) */
-    public ListTag m_128744_(int i) {
-        if (i >= 0 && i < list.size() && list.get(i) instanceof ListTag l) return l;
-        return new ListTag();
-    }
-    /** getShort(i) */
-    public short m_128757_(int i) { return i >= 0 && i < list.size() && list.get(i) instanceof ShortTag t ? t.m_7053_() : 0; }
-    /** getInt(i) */
-    public int m_128763_(int i) { return i >= 0 && i < list.size() && list.get(i) instanceof IntTag t ? t.m_7047_() : 0; }
-    /** getIntArray(i) */
-    public int[] m_128767_(int i) { return i >= 0 && i < list.size() && list.get(i) instanceof IntArrayTag t ? t.m_128648_() : new int[0]; }
-    /** getLongArray(i) */
-    public long[] m_177991_(int i) { return i >= 0 && i < list.size() && list.get(i) instanceof LongArrayTag t ? t.m_128851_() : new long[0]; }
     /** getDouble(i) */
     public double m_128772_(int i) { return i >= 0 && i < list.size() && list.get(i) instanceof DoubleTag t ? t.m_7061_() : 0.0; }
     /** getFloat(i) */

@@ -5,10 +5,6 @@ public class LongArrayTag implements Tag {
     private long[] data;
 
     public LongArrayTag(long[] data) { this.data = data; }
-    public LongArrayTag(java.util.List<? extends Number> list) {
-        this.data = new long[list.size()];
-        for (int i = 0; i < data.length; i++) data[i] = list.get(i).longValue();
-    }
 
     /** getAsXArray */
     public long[] m_128851_() { return data; }

@@ -15,11 +15,9 @@ public class LongTag extends NumericTag {
     static LongTag read(java.io.DataInput in) throws java.io.IOException { return new LongTag(in.readLong()); }
     public long m_7046_() { return data; }
     public int m_7047_() { return (int) data; }
-    public short m_7053_() { return (short) (data); }
     public byte m_7063_() { return (byte) (data); }
     public double m_7061_() { return data; }
     public float m_7057_() { return (float) data; }
-    public Number m_8103_() { return Long.valueOf(data); }
     public String m_7916_() { return String.valueOf(data); }
     @Override public String toString() { return data + "L"; }
     @Override public boolean equals(Object o) { return this == o || (o instanceof LongTag t && t.data == data); }

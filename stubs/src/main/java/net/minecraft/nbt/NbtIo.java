@@ -36,15 +36,6 @@ public class NbtIo {
         m_128941_(tag, data);
         data.close();
     }
-    /** write(CompoundTag, File), uncompressed */
-    public static void m_128955_(CompoundTag tag, File file) throws IOException {
-        try (DataOutputStream out = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(file)))) { m_128941_(tag, out); }
-    }
-    /** read(File), uncompressed; null when the file is absent */
-    public static CompoundTag m_128953_(File file) throws IOException {
-        if (!file.exists()) return null;
-        try (DataInputStream in = new DataInputStream(new BufferedInputStream(new FileInputStream(file)))) { return m_128928_(in); }
-    }
     /** read(DataInput) */
     public static CompoundTag m_128928_(DataInput in) throws IOException {
         byte type = in.readByte();

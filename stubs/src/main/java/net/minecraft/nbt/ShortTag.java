@@ -6,20 +6,15 @@ public class ShortTag extends NumericTag {
 
     public ShortTag(short data) { this.data = data; }
 
-    /** valueOf */
-    public static ShortTag m_129258_(short v) { return new ShortTag(v); }
-
     public byte m_7060_() { return 2; }
     public ShortTag m_6426_() { return this; }
     public void m_6434_(java.io.DataOutput out) throws java.io.IOException { out.writeShort(data); }
     static ShortTag read(java.io.DataInput in) throws java.io.IOException { return new ShortTag(in.readShort()); }
     public long m_7046_() { return (long) data; }
     public int m_7047_() { return (int) data; }
-    public short m_7053_() { return (short) (data); }
     public byte m_7063_() { return (byte) (data); }
     public double m_7061_() { return data; }
     public float m_7057_() { return (float) data; }
-    public Number m_8103_() { return Short.valueOf(data); }
     public String m_7916_() { return String.valueOf(data); }
     @Override public String toString() { return data + "s"; }
     @Override public boolean equals(Object o) { return this == o || (o instanceof ShortTag t && t.data == data); }

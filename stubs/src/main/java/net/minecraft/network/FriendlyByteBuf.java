@@ -7,30 +7,20 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collection;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
 import java.util.Optional;
 import java.util.UUID;
 import java.util.function.BiConsumer;
 import java.util.function.Function;
-import java.util.function.IntFunction;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.NbtIo;
 import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
-import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
 
 /** A plain in-memory byte buffer (no netty) with the game's encodings; one reader index, one writer index. */
 public class FriendlyByteBuf {
@@ -44,11 +34,9 @@ public class FriendlyByteBuf {
     private FriendlyByteBuf(byte[] data, int writerIndex) { this.data = data; this.writerIndex = writerIndex; }
 
     // ---- plain buffer ----
-    public int readerIndex() { return readerIndex; }
     public FriendlyByteBuf readerIndex(int i) { readerIndex = i; return this; }
     public int writerIndex() { return writerIndex; }
     public int readableBytes() { return writerIndex - readerIndex; }
-    public boolean isReadable() { return writerIndex > readerIndex; }
     /** The unread bytes (stand-in helper). */
     public byte[] toByteArray() { return Arrays.copyOfRange(data, readerIndex, writerIndex); }
     /** A new buffer over a copy of the unread bytes. */
@@ -72,20 +60,16 @@ public class FriendlyByteBuf {
     public FriendlyByteBuf writeLong(long v) { writeInt((int) (v >> 32)); return writeInt((int) v); }
     public FriendlyByteBuf writeFloat(float v) { return writeInt(Float.floatToIntBits(v)); }
     public FriendlyByteBuf writeDouble(double v) { return writeLong(Double.doubleToLongBits(v)); }
-    public FriendlyByteBuf writeChar(int v) { return writeShort(v); }
     public FriendlyByteBuf writeBytes(byte[] b) { ensure(b.length); System.arraycopy(b, 0, data, writerIndex, b.length); writerIndex += b.length; return this; }
-    public FriendlyByteBuf writeBytes(FriendlyByteBuf other) { return writeBytes(other.toByteArray()); }
 
     public byte readByte() { return data[take(1)]; }
     public boolean readBoolean() { return readByte() != 0; }
     public short readUnsignedByte() { return (short) (readByte() & 0xFF); }
     public short readShort() { int at = take(2); return (short) ((data[at] & 0xFF) << 8 | (data[at + 1] & 0xFF)); }
-    public int readUnsignedShort() { return readShort() & 0xFFFF; }
     public int readInt() { return (readShort() & 0xFFFF) << 16 | (readShort() & 0xFFFF); }
     public long readLong() { return (long) readInt() << 32 | (readInt() & 0xFFFFFFFFL); }
     public float readFloat() { return Float.intBitsToFloat(readInt()); }
     public double readDouble() { return Double.longBitsToDouble(readLong()); }
-    public char readChar() { return (char) readShort(); }
     public FriendlyByteBuf readBytes(byte[] out) { int at = take(out.length); System.arraycopy(data, at, out, 0, out.length); return this; }
     public byte[] readBytes(int n) { byte[] b = new byte[n]; readBytes(b); return b; }
 
@@ -152,10 +136,6 @@ public class FriendlyByteBuf {
     public FriendlyByteBuf m_130085_(ResourceLocation id) { return m_130070_(id.toString()); }
     /** readResourceLocation */
     public ResourceLocation m_130281_() { return new ResourceLocation(m_130136_(32767)); }
-    /** writeResourceKey */
-    public void m_236858_(ResourceKey<?> key) { m_130085_(key.m_135782_()); }
-    /** readResourceKey */
-    public <T> ResourceKey<T> m_236801_(ResourceKey<? extends net.minecraft.core.Registry<T>> registry) { return ResourceKey.m_135785_(registry, m_130281_()); }
     /** writeComponent (JSON) */
     public FriendlyByteBuf m_130083_(Component c) { return m_130072_(Component.Serializer.m_130703_(c), 262144); }
     /** readComponent */
@@ -168,18 +148,6 @@ public class FriendlyByteBuf {
     public FriendlyByteBuf m_130068_(Enum<?> e) { return m_130130_(e.ordinal()); }
     /** readEnum */
     public <T extends Enum<T>> T m_130066_(Class<T> type) { return type.getEnumConstants()[m_130242_()]; }
-    /** writeByteArray */
-    public FriendlyByteBuf m_130087_(byte[] b) { m_130130_(b.length); return writeBytes(b); }
-    /** readByteArray */
-    public byte[] m_130052_() { return readBytes(m_130242_()); }
-    /** writeVarIntArray */
-    public FriendlyByteBuf m_130089_(int[] v) { m_130130_(v.length); for (int i : v) m_130130_(i); return this; }
-    /** readVarIntArray */
-    public int[] m_130100_() { int[] v = new int[m_130242_()]; for (int i = 0; i < v.length; i++) v[i] = m_130242_(); return v; }
-    /** writeLongArray */
-    public FriendlyByteBuf m_130091_(long[] v) { m_130130_(v.length); for (long l : v) writeLong(l); return this; }
-    /** readLongArray */
-    public long[] m_178381_() { long[] v = new long[m_130242_()]; for (int i = 0; i < v.length; i++) v[i] = readLong(); return v; }
 
     /** writeNbt (null allowed) */
     public FriendlyByteBuf m_130079_(CompoundTag tag) {
@@ -221,48 +189,7 @@ public class FriendlyByteBuf {
         stack.m_41751_(m_130260_());
         return stack;
     }
-    /** writeBlockHitResult */
-    public void m_130062_(BlockHitResult hit) {
-        BlockPos pos = hit.m_82425_();
-        m_130064_(pos);
-        m_130068_(hit.m_82434_());
-        Vec3 at = hit.m_82450_();
-        writeFloat((float) (at.f_82479_ - pos.m_123341_()));
-        writeFloat((float) (at.f_82480_ - pos.m_123342_()));
-        writeFloat((float) (at.f_82481_ - pos.m_123343_()));
-        writeBoolean(hit.m_82436_());
-    }
-    /** readBlockHitResult */
-    public BlockHitResult m_130283_() {
-        BlockPos pos = m_130135_();
-        Direction d = m_130066_(Direction.class);
-        float x = readFloat(), y = readFloat(), z = readFloat();
-        return new BlockHitResult(new Vec3(pos.m_123341_() + x, pos.m_123342_() + y, pos.m_123343_() + z), d, pos, readBoolean());
-    }
 
-    /** writeCollection */
-    public <T> void m_236828_(Collection<T> c, Writer<T> w) { m_130130_(c.size()); for (T t : c) w.accept(this, t); }
-    /** readCollection */
-    public <T, C extends Collection<T>> C m_236838_(IntFunction<C> factory, Reader<T> r) {
-        int n = m_130242_();
-        C c = factory.apply(n);
-        for (int i = 0; i < n; i++) c.add(r.apply(this));
-        return c;
-    }
-    /** readList */
-    public <T> List<T> m_236845_(Reader<T> r) { return m_236838_(ArrayList::new, r); }
-    /** writeMap */
-    public <K, V> void m_236831_(Map<K, V> map, Writer<K> kw, Writer<V> vw) {
-        m_130130_(map.size());
-        map.forEach((k, v) -> { kw.accept(this, k); vw.accept(this, v); });
-    }
-    /** readMap */
-    public <K, V> Map<K, V> m_236847_(Reader<K> kr, Reader<V> vr) {
-        int n = m_130242_();
-        Map<K, V> map = new HashMap<>();
-        for (int i = 0; i < n; i++) map.put(kr.apply(this), vr.apply(this));
-        return map;
-    }
     /** writeOptional */
     public <T> void m_236835_(Optional<T> o, Writer<T> w) {
         writeBoolean(o.isPresent());

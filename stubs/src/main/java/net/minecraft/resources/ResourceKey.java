@@ -33,11 +33,7 @@ public class ResourceKey<T> implements Comparable<ResourceKey<?>> {
     /** location */
     public ResourceLocation m_135782_() { return location; }
     public ResourceLocation location() { return location; }
-    /** registry */
-    public ResourceLocation m_211136_() { return registryName; }
     public ResourceLocation registry() { return registryName; }
-    /** isFor(registryKey) */
-    public boolean m_135783_(ResourceKey<? extends net.minecraft.core.Registry<?>> registryKey) { return registryName.equals(registryKey.m_135782_()); }
 
     @Override public String toString() { return "ResourceKey[" + registryName + " / " + location + "]"; }
     @Override public boolean equals(Object o) {

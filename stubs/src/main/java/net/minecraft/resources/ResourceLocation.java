@@ -2,7 +2,6 @@
 package net.minecraft.resources;
 
 public class ResourceLocation implements Comparable<ResourceLocation> {
-    public static final char NAMESPACE_SEPARATOR = ':';
     public static final String DEFAULT_NAMESPACE = "minecraft";
     private final String namespace;
     private final String path;
@@ -25,24 +24,12 @@ public class ResourceLocation implements Comparable<ResourceLocation> {
 
     public static ResourceLocation fromNamespaceAndPath(String namespace, String path) { return new ResourceLocation(namespace, path); }
     public static ResourceLocation withDefaultNamespace(String path) { return new ResourceLocation(DEFAULT_NAMESPACE, path); }
-    public static ResourceLocation parse(String id) { return new ResourceLocation(id); }
 
     /** tryParse: null when invalid. */
     public static ResourceLocation m_135820_(String id) {
         if (id == null) return null;
         String[] p = split(id);
         return validNamespace(p[0]) && validPath(p[1]) ? new ResourceLocation(p[0], p[1]) : null;
-    }
-
-    /** tryBuild: null when invalid. */
-    public static ResourceLocation m_214293_(String namespace, String path) {
-        return validNamespace(namespace) && validPath(path) ? new ResourceLocation(namespace, path) : null;
-    }
-
-    /** of(id, separator) */
-    public static ResourceLocation m_135822_(String id, char sep) {
-        int i = id.indexOf(sep);
-        return i < 0 ? new ResourceLocation(DEFAULT_NAMESPACE, id) : new ResourceLocation(i == 0 ? DEFAULT_NAMESPACE : id.substring(0, i), id.substring(i + 1));
     }
 
     public static boolean validNamespace(String s) {
@@ -59,16 +46,6 @@ public class ResourceLocation implements Comparable<ResourceLocation> {
 
     public String m_135827_() { return namespace; }
     public String m_135815_() { return path; }
-    public String getNamespace() { return namespace; }
-    public String getPath() { return path; }
-    /** withPath */
-    public ResourceLocation m_247266_(String newPath) { return new ResourceLocation(namespace, newPath); }
-    /** withPrefix */
-    public ResourceLocation m_246208_(String prefix) { return new ResourceLocation(namespace, prefix + path); }
-    /** withSuffix */
-    public ResourceLocation m_266382_(String suffix) { return new ResourceLocation(namespace, path + suffix); }
-    /** toLanguageKey */
-    public String m_214296_(String type) { return type + "." + namespace + "." + path.replace('/', '.'); }
 
     @Override public String toString() { return namespace + ":" + path; }
     @Override public boolean equals(Object o) {

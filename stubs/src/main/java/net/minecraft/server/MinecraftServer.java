@@ -20,17 +20,13 @@ import java.util.Enumeration;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
-import java.util.function.BooleanSupplier;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 import java.util.stream.Stream;
-import net.minecraft.core.Holder;
 import net.minecraft.core.MappedRegistry;
-import net.minecraft.core.Registry;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
@@ -39,7 +35,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.players.GameProfileCache;
 import net.minecraft.server.players.PlayerList;
-import net.minecraft.world.Difficulty;
 import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.biome.Biome;
@@ -99,8 +94,6 @@ public class MinecraftServer {
     public ServerLevel m_129783_() { return levels.get(Level.f_46428_); }
     /** getAllLevels */
     public Iterable<ServerLevel> m_129785_() { return new ArrayList<>(levels.values()); }
-    /** levelKeys */
-    public Set<ResourceKey<Level>> m_129784_() { return new LinkedHashSet<>(levels.keySet()); }
     /** getWorldPath */
     public Path m_129843_(LevelResource resource) { return worldDir.resolve(resource.m_78187_()).normalize(); }
     /** The world seed. */
@@ -139,14 +132,7 @@ public class MinecraftServer {
     public boolean m_18695_() { return true; }
     /** execute: runs the work at once */
     public void execute(Runnable task) { task.run(); }
-    /** setDifficulty: every level */
-    public void m_7835_(Difficulty difficulty, boolean forced) { for (ServerLevel l : levels.values()) l.setDifficulty(difficulty); }
 
-    /** tickServer: the tick counter advances and every level ticks */
-    public void m_5705_(BooleanSupplier hasTimeLeft) {
-        tickCount++;
-        for (ServerLevel l : new ArrayList<>(levels.values())) l.m_8793_(hasTimeLeft);
-    }
     /** saveAllChunks: every level's saved data is written */
     public boolean m_129885_(boolean suppressLog, boolean flush, boolean forced) {
         for (ServerLevel l : levels.values()) l.m_8643_(null, flush, false);
@@ -168,7 +154,7 @@ public class MinecraftServer {
 
         MappedRegistry<StructureSet> sets = new MappedRegistry<>(Registries.f_256998_);
         for (Map.Entry<ResourceLocation, JsonObject> e : readAll("worldgen/structure_set").entrySet()) {
-            StructureSet set = structureSet(e.getValue(), structures);
+            StructureSet set = structureSet(e.getValue());
             if (set != null) sets.register(e.getKey(), set);
         }
         registries.put(Registries.f_256998_, sets);
@@ -189,7 +175,7 @@ public class MinecraftServer {
     }
 
     /** A structure set from its JSON (random_spread placements). */
-    private static StructureSet structureSet(JsonObject json, Registry<Structure> structures) {
+    private static StructureSet structureSet(JsonObject json) {
         JsonObject placement = json.has("placement") ? json.getAsJsonObject("placement") : null;
         if (placement == null) return null;
         String type = placement.has("type") ? placement.get("type").getAsString() : "";
@@ -198,17 +184,7 @@ public class MinecraftServer {
                 ? RandomSpreadType.TRIANGULAR : RandomSpreadType.LINEAR;
         RandomSpreadStructurePlacement p = new RandomSpreadStructurePlacement(placement.get("spacing").getAsInt(),
                 placement.get("separation").getAsInt(), spread, placement.has("salt") ? placement.get("salt").getAsInt() : 0);
-        List<StructureSet.StructureSelectionEntry> entries = new ArrayList<>();
-        if (json.has("structures")) {
-            for (JsonElement e : json.getAsJsonArray("structures")) {
-                JsonObject o = e.getAsJsonObject();
-                ResourceLocation id = new ResourceLocation(o.get("structure").getAsString());
-                ResourceKey<Structure> key = ResourceKey.m_135785_(Registries.f_256944_, id);
-                entries.add(new StructureSet.StructureSelectionEntry(new Holder.Reference<>(key, structures.m_7745_(id)),
-                        o.has("weight") ? o.get("weight").getAsInt() : 1));
-            }
-        }
-        return new StructureSet(entries, p);
+        return new StructureSet(p);
     }
 
     private void loadDimensions() {

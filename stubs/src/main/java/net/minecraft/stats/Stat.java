@@ -7,9 +7,5 @@ public class Stat<T> {
 
     protected Stat(StatType<T> type, T value) { this.type = type; this.value = value; }
 
-    /** getType */
-    public StatType<T> m_12859_() { return type; }
-    /** getValue */
-    public T m_12867_() { return value; }
     @Override public String toString() { return "Stat{type=" + type + ", value=" + value + "}"; }
 }

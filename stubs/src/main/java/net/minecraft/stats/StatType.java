@@ -6,15 +6,10 @@ import java.util.Map;
 import net.minecraft.core.Registry;
 
 public class StatType<T> {
-    private final Registry<T> registry;
     private final Map<T, Stat<T>> map = new IdentityHashMap<>();
 
-    public StatType(Registry<T> registry) { this.registry = registry; }
+    public StatType(Registry<T> registry) {}
 
-    /** getRegistry */
-    public Registry<T> m_12893_() { return registry; }
-    /** contains */
-    public boolean m_12897_(T value) { return map.containsKey(value); }
     /** get(value): one Stat per value */
     public synchronized Stat<T> m_12902_(T value) { return map.computeIfAbsent(value, v -> new Stat<>(this, v)); }
 }

@@ -13,7 +13,6 @@ public class BlockTags {
     public static final TagKey<Block> f_13076_ = create("fire");
     public static final TagKey<Block> f_144280_ = create("mineable/axe");
     public static final TagKey<Block> f_144281_ = create("mineable/hoe");
-    public static final TagKey<Block> f_144282_ = create("mineable/pickaxe");
     public static final TagKey<Block> f_144283_ = create("mineable/shovel");
 
     private static TagKey<Block> create(String name) { return TagKey.m_203882_(Registries.f_256747_, new ResourceLocation(name)); }

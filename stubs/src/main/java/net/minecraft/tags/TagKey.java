@@ -11,10 +11,6 @@ public record TagKey<T>(ResourceKey<? extends Registry<T>> registry, ResourceLoc
     public static <T> TagKey<T> m_203882_(ResourceKey<? extends Registry<T>> registry, ResourceLocation location) {
         return new TagKey<>(registry, location);
     }
-    public ResourceKey<? extends Registry<T>> m_203941_() { return registry; }
-    public ResourceLocation m_203943_() { return location; }
-    /** isFor(registryKey) */
-    public boolean m_207645_(ResourceKey<? extends Registry<?>> registryKey) { return registry.equals(registryKey); }
 
     /** Whether the entry with this registry id is in the tag. */
     public boolean contains(ResourceLocation entryId) { return entryId != null && ClasspathTags.contents(this).contains(entryId); }

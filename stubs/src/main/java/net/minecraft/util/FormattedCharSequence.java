@@ -5,8 +5,6 @@ import net.minecraft.network.chat.Style;
 
 @FunctionalInterface
 public interface FormattedCharSequence {
-    FormattedCharSequence f_13691_ = sink -> true;
-
     /** accept(sink): walks the characters with their style */
     boolean m_13731_(FormattedCharSink sink);
 
@@ -21,8 +19,6 @@ public interface FormattedCharSequence {
             return true;
         };
     }
-    /** composite(a, b) */
-    static FormattedCharSequence m_13696_(FormattedCharSequence a, FormattedCharSequence b) { return sink -> a.m_13731_(sink) && b.m_13731_(sink); }
 
     /** The plain text (stand-in helper). */
     default String text() {

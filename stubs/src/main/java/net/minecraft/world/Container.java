@@ -1,16 +1,11 @@
 // Stand-in for Minecraft 1.20.1: net.minecraft.world.Container. Written from the mod's calls; no part of the mod.
 package net.minecraft.world;
 
-import java.util.Set;
-import java.util.function.Predicate;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.entity.BlockEntity;
 
 public interface Container {
-    int f_146642_ = 64;
-
     int m_6643_();
     boolean m_7983_();
     ItemStack m_8020_(int slot);
@@ -27,20 +22,6 @@ public interface Container {
     default void m_5785_(Player player) {}
     default boolean m_7013_(int slot, ItemStack stack) { return true; }
     default boolean m_271862_(Container target, int slot, ItemStack stack) { return true; }
-
-    default int m_18947_(Item item) {
-        int total = 0;
-        for (int i = 0; i < m_6643_(); i++) {
-            ItemStack stack = m_8020_(i);
-            if (stack.m_41720_().equals(item)) total += stack.m_41613_();
-        }
-        return total;
-    }
-    default boolean m_18949_(Set<Item> items) { return m_216874_(stack -> !stack.m_41619_() && items.contains(stack.m_41720_())); }
-    default boolean m_216874_(Predicate<ItemStack> predicate) {
-        for (int i = 0; i < m_6643_(); i++) if (predicate.test(m_8020_(i))) return true;
-        return false;
-    }
 
     static boolean m_272074_(BlockEntity blockEntity, Player player) { return m_271806_(blockEntity, player, 8); }
     static boolean m_271806_(BlockEntity blockEntity, Player player, int distance) {

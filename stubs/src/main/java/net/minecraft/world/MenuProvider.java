@@ -5,6 +5,4 @@ import net.minecraft.network.chat.Component;
 
 public interface MenuProvider extends net.minecraft.world.inventory.MenuConstructor {
     Component m_5446_();
-
-    default boolean shouldTriggerClientSideContainerClosingOnOpen() { return true; }
 }

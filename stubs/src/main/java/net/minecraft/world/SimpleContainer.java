@@ -14,11 +14,6 @@ public class SimpleContainer implements Container {
         this.f_19147_ = NonNullList.m_122780_(size, ItemStack.f_41583_);
     }
 
-    public SimpleContainer(ItemStack... items) {
-        this.size = items.length;
-        this.f_19147_ = NonNullList.m_122783_(ItemStack.f_41583_, items);
-    }
-
     @Override public int m_6643_() { return size; }
     @Override public boolean m_7983_() {
         for (ItemStack stack : f_19147_) if (!stack.m_41619_()) return false;
@@ -44,24 +39,4 @@ public class SimpleContainer implements Container {
     @Override public void m_6596_() {}
     @Override public boolean m_6542_(Player player) { return true; }
     @Override public void m_6211_() { for (int i = 0; i < size; i++) f_19147_.set(i, ItemStack.f_41583_); m_6596_(); }
-
-    public ItemStack m_19173_(ItemStack stack) {
-        ItemStack remaining = stack.m_41777_();
-        for (int i = 0; i < size && !remaining.m_41619_(); i++) {
-            ItemStack here = m_8020_(i);
-            if (here.m_41619_()) {
-                m_6836_(i, remaining.m_41777_());
-                remaining = ItemStack.f_41583_;
-            } else if (ItemStack.m_150942_(here, remaining)) {
-                int moved = Math.min(remaining.m_41613_(), Math.min(m_6893_(), here.m_41741_()) - here.m_41613_());
-                if (moved > 0) {
-                    here.m_41769_(moved);
-                    remaining.m_41774_(moved);
-                    m_6596_();
-                }
-            }
-        }
-        return remaining;
-    }
-
 }

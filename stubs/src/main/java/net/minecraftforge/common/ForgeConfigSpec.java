@@ -8,7 +8,6 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 import java.util.function.Predicate;
 import java.util.function.Supplier;
 
@@ -40,17 +39,6 @@ public class ForgeConfigSpec implements IConfigSpec<ForgeConfigSpec> {
     @Override
     public void acceptConfig(CommentedConfig data) {
         childConfig = data;
-    }
-
-    public boolean isLoaded() {
-        return childConfig != null;
-    }
-
-    /** The value specifications by dotted path, in definition order. */
-    public Map<String, ValueSpec> getSpec() {
-        Map<String, ValueSpec> out = new LinkedHashMap<>();
-        values.forEach((k, v) -> out.put(String.join(".", k), v));
-        return Collections.unmodifiableMap(out);
     }
 
     @Override
@@ -172,18 +160,6 @@ public class ForgeConfigSpec implements IConfigSpec<ForgeConfigSpec> {
             C create(Builder builder, List<String> path, V def);
         }
 
-        public <T> ConfigValue<T> define(String path, T defaultValue) {
-            Objects.requireNonNull(defaultValue, "Default value can not be null");
-            Class<?> clazz = defaultValue.getClass();
-            return add(path, defaultValue, o -> o != null && clazz.isAssignableFrom(o.getClass()), null, clazz,
-                    (b, p, d) -> new ConfigValue<>(b, p, d));
-        }
-
-        public <T> ConfigValue<T> define(String path, T defaultValue, Predicate<Object> validator) {
-            return add(path, defaultValue, validator, null, defaultValue.getClass(),
-                    (b, p, d) -> new ConfigValue<>(b, p, d));
-        }
-
         public BooleanValue define(String path, boolean defaultValue) {
             return add(path, defaultValue, o -> o instanceof Boolean
                     || (o instanceof String s && (s.equalsIgnoreCase("true") || s.equalsIgnoreCase("false"))),
@@ -195,20 +171,9 @@ public class ForgeConfigSpec implements IConfigSpec<ForgeConfigSpec> {
             return add(path, defaultValue, range::test, range, Integer.class, (b, p, d) -> new IntValue(b, p, d));
         }
 
-        public LongValue defineInRange(String path, long defaultValue, long min, long max) {
-            Range<Long> range = new Range<>(Long.class, min, max);
-            return add(path, defaultValue, range::test, range, Long.class, (b, p, d) -> new LongValue(b, p, d));
-        }
-
         public DoubleValue defineInRange(String path, double defaultValue, double min, double max) {
             Range<Double> range = new Range<>(Double.class, min, max);
             return add(path, defaultValue, range::test, range, Double.class, (b, p, d) -> new DoubleValue(b, p, d));
-        }
-
-        public <V extends Enum<V>> EnumValue<V> defineEnum(String path, V defaultValue) {
-            Class<V> clazz = defaultValue.getDeclaringClass();
-            return add(path, defaultValue, o -> enumValue(clazz, o) != null, null, clazz,
-                    (b, p, d) -> new EnumValue<>(b, p, d, clazz));
         }
 
         public ForgeConfigSpec build() {
@@ -216,14 +181,6 @@ public class ForgeConfigSpec implements IConfigSpec<ForgeConfigSpec> {
             for (ConfigValue<?> v : built) v.spec = spec;
             return spec;
         }
-    }
-
-    private static <V extends Enum<V>> V enumValue(Class<V> clazz, Object o) {
-        if (clazz.isInstance(o)) return clazz.cast(o);
-        if (o instanceof String s) {
-            for (V v : clazz.getEnumConstants()) if (v.name().equalsIgnoreCase(s)) return v;
-        }
-        return null;
     }
 
     /** An inclusive range; numbers of any class compare by value. */
@@ -237,9 +194,6 @@ public class ForgeConfigSpec implements IConfigSpec<ForgeConfigSpec> {
             this.min = min;
             this.max = max;
         }
-
-        public V getMin() { return min; }
-        public V getMax() { return max; }
 
         public boolean test(Object t) {
             if (t instanceof Number n && Number.class.isAssignableFrom(clazz)) {
@@ -289,8 +243,6 @@ public class ForgeConfigSpec implements IConfigSpec<ForgeConfigSpec> {
 
         public Object getDefault() { return def; }
         public String getComment() { return comment; }
-        public Range<?> getRange() { return range; }
-        public Class<?> getClazz() { return clazz; }
 
         public boolean test(Object value) {
             return validator.test(value);
@@ -311,10 +263,6 @@ public class ForgeConfigSpec implements IConfigSpec<ForgeConfigSpec> {
             this.defaultValue = defaultValue;
         }
 
-        public List<String> getPath() {
-            return path;
-        }
-
         /** The loaded value, or the default before the spec is loaded. */
         @Override
         public T get() {
@@ -328,10 +276,6 @@ public class ForgeConfigSpec implements IConfigSpec<ForgeConfigSpec> {
         @SuppressWarnings("unchecked")
         protected T convert(Object raw) {
             return (T) raw;
-        }
-
-        public T getDefault() {
-            return defaultValue;
         }
 
         public void set(T value) {
@@ -370,17 +314,6 @@ public class ForgeConfigSpec implements IConfigSpec<ForgeConfigSpec> {
         }
     }
 
-    public static class LongValue extends ConfigValue<Long> {
-        LongValue(Builder parent, List<String> path, Long defaultValue) {
-            super(parent, path, defaultValue);
-        }
-
-        @Override
-        protected Long convert(Object raw) {
-            return raw instanceof Number n ? n.longValue() : null;
-        }
-    }
-
     public static class DoubleValue extends ConfigValue<Double> {
         DoubleValue(Builder parent, List<String> path, Double defaultValue) {
             super(parent, path, defaultValue);
@@ -389,20 +322,6 @@ public class ForgeConfigSpec implements IConfigSpec<ForgeConfigSpec> {
         @Override
         protected Double convert(Object raw) {
             return raw instanceof Number n ? n.doubleValue() : null;
-        }
-    }
-
-    public static class EnumValue<T extends Enum<T>> extends ConfigValue<T> {
-        private final Class<T> clazz;
-
-        EnumValue(Builder parent, List<String> path, T defaultValue, Class<T> clazz) {
-            super(parent, path, defaultValue);
-            this.clazz = clazz;
-        }
-
-        @Override
-        protected T convert(Object raw) {
-            return enumValue(clazz, raw);
         }
     }
 }

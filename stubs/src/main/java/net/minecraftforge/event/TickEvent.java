@@ -1,9 +1,7 @@
 // Stand-in for Minecraft Forge 47 (1.20.1): net.minecraftforge.event.TickEvent. Written from the mod's calls; no part of the mod.
 package net.minecraftforge.event;
 
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.level.Level;
 import net.minecraftforge.fml.LogicalSide;
 
 /** Fired at the START and END of each tick of the server, a level, a player or the client. */
@@ -26,31 +24,9 @@ public class TickEvent extends net.minecraftforge.eventbus.api.Event {
         this.phase = phase;
     }
 
-    public static class ServerTickEvent extends TickEvent {
-        private final MinecraftServer server;
-
-        public ServerTickEvent(Phase phase, MinecraftServer server) {
-            super(Type.SERVER, LogicalSide.SERVER, phase);
-            this.server = server;
-        }
-
-        public MinecraftServer getServer() {
-            return server;
-        }
-    }
-
     public static class ClientTickEvent extends TickEvent {
         public ClientTickEvent(Phase phase) {
             super(Type.CLIENT, LogicalSide.CLIENT, phase);
-        }
-    }
-
-    public static class LevelTickEvent extends TickEvent {
-        public final Level level;
-
-        public LevelTickEvent(LogicalSide side, Phase phase, Level level) {
-            super(Type.LEVEL, side, phase);
-            this.level = level;
         }
     }
 

@@ -153,10 +153,8 @@ public class EventBus implements IEventBus {
             Class<?> type = event.getClass();
             if (l.eventType != null) {
                 if (!l.eventType.isInstance(event)) continue;
-                event.setPhase(l.priority);
                 l.call.accept(event);
             } else if (!l.rejected.contains(type)) {
-                event.setPhase(l.priority);
                 try {
                     l.call.accept(event);
                     l.accepted.add(type);
@@ -177,11 +175,6 @@ public class EventBus implements IEventBus {
         String msg = String.valueOf(e.getMessage());
         return (top.equals(EventBus.class.getName()) || top.contains("$$Lambda"))
                 && msg.contains(event.getClass().getName());
-    }
-
-    /** Number of listeners (for the launcher and tests). */
-    public synchronized int listenerCount() {
-        return listeners.size();
     }
 
     @SuppressWarnings("unchecked")

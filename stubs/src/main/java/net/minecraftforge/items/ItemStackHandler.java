@@ -13,8 +13,6 @@ public class ItemStackHandler implements IItemHandlerModifiable {
 
     public ItemStackHandler(int size) { stacks = NonNullList.m_122780_(size, ItemStack.f_41583_); }
 
-    public ItemStackHandler(NonNullList<ItemStack> stacks) { this.stacks = stacks; }
-
     public void setSize(int size) { stacks = NonNullList.m_122780_(size, ItemStack.f_41583_); }
 
     @Override

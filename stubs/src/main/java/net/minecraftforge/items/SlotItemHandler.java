@@ -32,11 +32,6 @@ public class SlotItemHandler extends Slot {
         this.m_6654_();
     }
 
-    public void initialize(ItemStack stack) {
-        ((IItemHandlerModifiable) this.getItemHandler()).setStackInSlot(index, stack);
-        this.m_6654_();
-    }
-
     @Override public int m_6641_() { return this.itemHandler.getSlotLimit(this.index); }
 
     @Override

@@ -28,10 +28,6 @@ public class PacketDistributor<T> {
         return new PacketTarget(players.apply(input), direction);
     }
 
-    public PacketTarget noArg() {
-        return new PacketTarget(players.apply(() -> null), direction);
-    }
-
     public static class PacketTarget {
         private final List<ServerPlayer> players;
         private final NetworkDirection direction;

@@ -44,7 +44,6 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
     }
 
     @Override public boolean containsKey(ResourceLocation name) { return registry.m_7804_(name); }
-    @Override public boolean containsValue(V value) { return getKey(value) != null; }
     @Override public boolean isEmpty() { return registry.keySet().isEmpty(); }
 
     @Override @Nullable public V getValue(ResourceLocation name) {
@@ -58,10 +57,6 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
     @Override public Optional<ResourceKey<V>> getResourceKey(V value) {
         ResourceLocation name = getKey(value);
         return name == null ? Optional.empty() : Optional.of(ResourceKey.m_135785_(key, name));
-    }
-
-    @Override public Set<ResourceLocation> getKeys() {
-        return Collections.unmodifiableSet(new LinkedHashSet<>(registry.keySet()));
     }
 
     @Override public Collection<V> getValues() {

@@ -23,8 +23,6 @@ public interface IForgeRegistry<V> extends Iterable<V> {
 
     boolean containsKey(ResourceLocation key);
 
-    boolean containsValue(V value);
-
     boolean isEmpty();
 
     @Nullable
@@ -34,8 +32,6 @@ public interface IForgeRegistry<V> extends Iterable<V> {
     ResourceLocation getKey(V value);
 
     Optional<ResourceKey<V>> getResourceKey(V value);
-
-    Set<ResourceLocation> getKeys();
 
     Collection<V> getValues();
 

@@ -40,10 +40,6 @@ public class InputConstants {
             return value;
         }
 
-        public String m_84874_() {
-            return name;
-        }
-
         @Override
         public String toString() {
             return name;

@@ -11,8 +11,6 @@ import net.minecraft.util.FormattedCharSequence;
 /** A monospaced font: every character is 6 pixels wide (the usual width of the game's font), lines 9 high. */
 public class Font {
     public static final int CHAR_WIDTH = 6;
-    /** lineHeight */
-    public final int f_92710_ = 9;
 
     public Font() {
     }

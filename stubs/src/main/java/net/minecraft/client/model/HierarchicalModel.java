@@ -1,22 +1,14 @@
 // Stand-in for Minecraft 1.20.1: net.minecraft.client.model.HierarchicalModel. Written from the mod's calls; no part of the mod.
 package net.minecraft.client.model;
 
-import java.util.function.Function;
-
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 
 import net.minecraft.client.model.geom.ModelPart;
-import net.minecraft.client.renderer.RenderType;
-import net.minecraft.resources.ResourceLocation;
 
 public abstract class HierarchicalModel<E extends net.minecraft.world.entity.Entity> extends net.minecraft.client.model.EntityModel<E> {
     public HierarchicalModel() {
         super();
-    }
-
-    public HierarchicalModel(Function<ResourceLocation, RenderType> renderType) {
-        super(renderType);
     }
 
     @Override

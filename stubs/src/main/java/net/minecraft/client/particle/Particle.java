@@ -5,12 +5,6 @@ import net.minecraft.client.multiplayer.ClientLevel;
 
 /** Particle state with the game's tick (age, lifetime, gravity, friction, plain movement without collision). */
 public abstract class Particle {
-    /** level */
-    protected final ClientLevel f_107208_;
-    /** xo, yo, zo */
-    protected double f_107209_;
-    protected double f_107210_;
-    protected double f_107211_;
     /** x, y, z */
     protected double f_107212_;
     protected double f_107213_;
@@ -19,8 +13,6 @@ public abstract class Particle {
     protected double f_107215_;
     protected double f_107216_;
     protected double f_107217_;
-    /** onGround, hasPhysics, removed */
-    protected boolean f_107218_;
     protected boolean f_107219_ = true;
     protected boolean f_107220_;
     /** age, lifetime, gravity */
@@ -36,10 +28,9 @@ public abstract class Particle {
     protected float f_172258_ = 0.98F;
 
     protected Particle(ClientLevel level, double x, double y, double z) {
-        this.f_107208_ = level;
-        this.f_107209_ = this.f_107212_ = x;
-        this.f_107210_ = this.f_107213_ = y;
-        this.f_107211_ = this.f_107214_ = z;
+        this.f_107212_ = x;
+        this.f_107213_ = y;
+        this.f_107214_ = z;
         this.f_107225_ = 20;
     }
 
@@ -52,9 +43,6 @@ public abstract class Particle {
 
     /** tick */
     public void m_5989_() {
-        f_107209_ = f_107212_;
-        f_107210_ = f_107213_;
-        f_107211_ = f_107214_;
         if (f_107224_++ >= f_107225_) {
             m_107274_();
         } else {
@@ -84,10 +72,5 @@ public abstract class Particle {
     /** remove */
     public void m_107274_() {
         f_107220_ = true;
-    }
-
-    /** isAlive */
-    public boolean m_107276_() {
-        return !f_107220_;
     }
 }

@@ -8,10 +8,6 @@ public abstract class TextureSheetParticle extends net.minecraft.client.particle
     protected float f_107663_ = 0.1F;
     private SpriteSet sprites;
 
-    protected TextureSheetParticle(ClientLevel level, double x, double y, double z) {
-        super(level, x, y, z);
-    }
-
     protected TextureSheetParticle(ClientLevel level, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
         super(level, x, y, z, xSpeed, ySpeed, zSpeed);
     }

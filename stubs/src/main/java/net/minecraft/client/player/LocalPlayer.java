@@ -18,11 +18,6 @@ public class LocalPlayer extends net.minecraft.world.entity.player.Player {
         super(level, BlockPos.f_121853_, 0.0F, profile);
     }
 
-    /** Plain: the game mode this client shows (survival by default). */
-    public void setGameMode(GameType gameMode) {
-        this.gameMode = gameMode;
-    }
-
     @Override
     public boolean m_5833_() {
         return gameMode == GameType.SPECTATOR;

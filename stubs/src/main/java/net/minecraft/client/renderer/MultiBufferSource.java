@@ -20,10 +20,6 @@ public interface MultiBufferSource {
             return NO_OP;
         }
 
-        /** endBatch */
-        public void m_109911_() {
-        }
-
         /** endBatch(type) */
         public void m_109912_(RenderType type) {
         }

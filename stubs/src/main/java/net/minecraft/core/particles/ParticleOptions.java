@@ -2,13 +2,4 @@
 package net.minecraft.core.particles;
 
 public interface ParticleOptions {
-    /** getType */
-    ParticleType<?> m_6012_();
-    /** writeToNetwork */
-    default void m_7711_(net.minecraft.network.FriendlyByteBuf buf) {}
-    /** writeToString */
-    default String m_5942_() {
-        net.minecraft.resources.ResourceLocation id = net.minecraft.core.registries.BuiltInRegistries.f_257034_.m_7981_(m_6012_());
-        return String.valueOf(id);
-    }
 }

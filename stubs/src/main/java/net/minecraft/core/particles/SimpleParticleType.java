@@ -3,6 +3,4 @@ package net.minecraft.core.particles;
 
 public class SimpleParticleType extends net.minecraft.core.particles.ParticleType<net.minecraft.core.particles.SimpleParticleType> implements net.minecraft.core.particles.ParticleOptions {
     public SimpleParticleType(boolean overrideLimiter) { super(overrideLimiter); }
-
-    public SimpleParticleType m_6012_() { return this; }
 }

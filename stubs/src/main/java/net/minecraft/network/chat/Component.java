@@ -12,7 +12,6 @@ import java.util.List;
 import net.minecraft.ChatFormatting;
 import net.minecraft.network.chat.contents.LiteralContents;
 import net.minecraft.network.chat.contents.TranslatableContents;
-import net.minecraft.util.FormattedCharSequence;
 
 public interface Component extends FormattedText {
     /** getStyle */
@@ -28,33 +27,18 @@ public interface Component extends FormattedText {
         for (Component c : m_7360_()) b.append(c.getString());
         return b.toString();
     }
-    /** getString(maxLength) */
-    default String m_130668_(int max) {
-        String s = getString();
-        return s.length() <= max ? s : s.substring(0, max);
-    }
-    /** plainCopy */
-    default MutableComponent m_6879_() { return MutableComponent.m_237204_(m_214077_()); }
     /** copy */
     default MutableComponent m_6881_() {
         MutableComponent c = new MutableComponent(m_214077_(), new ArrayList<>(m_7360_()), m_7383_());
         return c;
     }
-    /** getVisualOrderText */
-    default FormattedCharSequence m_7532_() { return FormattedCharSequence.m_13714_(getString(), m_7383_()); }
 
     /** literal */
     static MutableComponent m_237113_(String text) { return MutableComponent.m_237204_(new LiteralContents(text)); }
-    /** nullToEmpty */
-    static Component m_130674_(String text) { return text != null ? m_237113_(text) : m_237119_(); }
     /** translatable */
     static MutableComponent m_237115_(String key) { return MutableComponent.m_237204_(new TranslatableContents(key, null, TranslatableContents.f_237494_)); }
     /** translatable(key, args) */
     static MutableComponent m_237110_(String key, Object... args) { return MutableComponent.m_237204_(new TranslatableContents(key, null, args)); }
-    /** translatableWithFallback */
-    static MutableComponent m_264568_(String key, String fallback) { return MutableComponent.m_237204_(new TranslatableContents(key, fallback, TranslatableContents.f_237494_)); }
-    /** translatableWithFallback(key, fallback, args) */
-    static MutableComponent m_264642_(String key, String fallback, Object... args) { return MutableComponent.m_237204_(new TranslatableContents(key, fallback, args)); }
     /** empty */
     static MutableComponent m_237119_() { return MutableComponent.m_237204_(ComponentContents.f_237124_); }
 
@@ -62,17 +46,11 @@ public interface Component extends FormattedText {
     class Serializer {
         /** toJson(Component) -> String */
         public static String m_130703_(Component c) { return toJsonTree(c).toString(); }
-        /** toJsonTree */
-        public static JsonElement m_130716_(Component c) { return toJsonTree(c); }
         /** fromJson(String): null for a JSON null */
         public static MutableComponent m_130701_(String json) {
             JsonElement e = JsonParser.parseString(json);
             return e == null || e.isJsonNull() ? null : fromJson(e);
         }
-        /** fromJson(JsonElement) */
-        public static MutableComponent m_130691_(JsonElement e) { return e == null || e.isJsonNull() ? null : fromJson(e); }
-        /** fromJsonLenient */
-        public static MutableComponent m_130714_(String json) { return m_130701_(json); }
 
         private static JsonElement toJsonTree(Component c) {
             JsonObject o = new JsonObject();

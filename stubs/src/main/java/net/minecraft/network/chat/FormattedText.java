@@ -2,11 +2,6 @@
 package net.minecraft.network.chat;
 
 public interface FormattedText {
-    FormattedText f_130760_ = () -> "";
-
     /** The plain text. */
     String getString();
-
-    /** of(text) */
-    static FormattedText m_130775_(String text) { return () -> text; }
 }

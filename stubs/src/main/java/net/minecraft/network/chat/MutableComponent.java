@@ -4,7 +4,6 @@ package net.minecraft.network.chat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
-import java.util.function.UnaryOperator;
 import net.minecraft.ChatFormatting;
 
 public class MutableComponent implements net.minecraft.network.chat.Component {
@@ -29,12 +28,6 @@ public class MutableComponent implements net.minecraft.network.chat.Component {
     public MutableComponent m_130946_(String text) { return m_7220_(Component.m_237113_(text)); }
     /** append(Component) */
     public MutableComponent m_7220_(Component c) { siblings.add(c); return this; }
-    /** withStyle(UnaryOperator<Style>) */
-    public MutableComponent m_130938_(UnaryOperator<Style> op) { return m_6270_(op.apply(style)); }
-    /** withStyle(Style) */
-    public MutableComponent m_130948_(Style s) { return m_6270_(s.m_131146_(style)); }
-    /** withStyle(ChatFormatting...) */
-    public MutableComponent m_130944_(ChatFormatting... fs) { return m_6270_(style.m_131152_(fs)); }
     /** withStyle(ChatFormatting) */
     public MutableComponent m_130940_(ChatFormatting f) { return m_6270_(style.m_131157_(f)); }
 

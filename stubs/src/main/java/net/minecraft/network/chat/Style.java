@@ -17,11 +17,6 @@ public final class Style {
 
     /** The color as a ChatFormatting (stand-in helper; null when unset). */
     public ChatFormatting colorFormat() { return color; }
-    public boolean m_131154_() { return bold == Boolean.TRUE; }
-    public boolean m_131161_() { return italic == Boolean.TRUE; }
-    public boolean m_131168_() { return strikethrough == Boolean.TRUE; }
-    public boolean m_131171_() { return underlined == Boolean.TRUE; }
-    public boolean m_131176_() { return obfuscated == Boolean.TRUE; }
     /** isEmpty */
     public boolean m_131179_() { return this.equals(f_131099_); }
 
@@ -43,20 +38,6 @@ public final class Style {
             case RESET -> f_131099_;
             default -> m_131140_(f);
         };
-    }
-    /** applyFormats */
-    public Style m_131152_(ChatFormatting... fs) {
-        Style s = this;
-        for (ChatFormatting f : fs) s = s.m_131157_(f);
-        return s;
-    }
-    /** applyTo(parent): this style over the parent's */
-    public Style m_131146_(Style parent) {
-        if (this == f_131099_) return parent;
-        if (parent == f_131099_) return this;
-        return new Style(color != null ? color : parent.color, bold != null ? bold : parent.bold, italic != null ? italic : parent.italic,
-                underlined != null ? underlined : parent.underlined, strikethrough != null ? strikethrough : parent.strikethrough,
-                obfuscated != null ? obfuscated : parent.obfuscated);
     }
 
     Boolean boldRaw() { return bold; }

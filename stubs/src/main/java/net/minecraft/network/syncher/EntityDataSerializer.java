@@ -8,8 +8,6 @@ public interface EntityDataSerializer<T> {
     void m_6856_(FriendlyByteBuf buf, T value);
     /** read */
     T m_6709_(FriendlyByteBuf buf);
-    /** copy */
-    default T m_7020_(T value) { return value; }
     /** createAccessor */
     default EntityDataAccessor<T> m_135021_(int id) { return new EntityDataAccessor<>(id, this); }
 

@@ -1,10 +1,8 @@
 // Stand-in for Minecraft 1.20.1: net.minecraft.network.syncher.SynchedEntityData. Written from the mod's calls; no part of the mod.
 package net.minecraft.network.syncher;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import net.minecraft.world.entity.Entity;
@@ -14,7 +12,6 @@ public class SynchedEntityData {
     private static final Map<Class<?>, Integer> ID_POOL = new HashMap<>();
     private final Entity entity;
     private final Map<Integer, DataItem<?>> items = new LinkedHashMap<>();
-    private boolean dirty;
 
     public SynchedEntityData(Entity entity) { this.entity = entity; }
 
@@ -42,7 +39,7 @@ public class SynchedEntityData {
         int id = key.m_135015_();
         if (id > 254) throw new IllegalArgumentException("Data value id is too big with " + id + "! (Max is 254)");
         if (items.containsKey(id)) throw new IllegalArgumentException("Duplicate id value for " + id + "!");
-        items.put(id, new DataItem<>(key, value));
+        items.put(id, new DataItem<>(value));
     }
 
     /** hasItem (stand-in helper) */
@@ -66,37 +63,11 @@ public class SynchedEntityData {
         DataItem<T> item = item(key);
         if (force || !Objects.equals(value, item.value)) {
             item.value = value;
-            item.dirty = true;
-            dirty = true;
         }
     }
 
-    /** isDirty */
-    public boolean m_135352_() { return dirty; }
-    /** isEmpty */
-    public boolean m_135388_() { return items.isEmpty(); }
-
-    /** packDirty: the changed values (cleared) */
-    public List<DataValue<?>> m_135378_() {
-        if (!dirty) return null;
-        List<DataValue<?>> out = new ArrayList<>();
-        for (DataItem<?> i : items.values()) if (i.dirty) { i.dirty = false; out.add(i.value()); }
-        dirty = false;
-        return out;
-    }
-
-    /** One value as sent: id, serializer, value. */
-    public record DataValue<T>(int id, EntityDataSerializer<T> serializer, T value) {}
-
     public static class DataItem<T> {
-        final EntityDataAccessor<T> accessor;
         T value;
-        boolean dirty;
-        DataItem(EntityDataAccessor<T> accessor, T value) { this.accessor = accessor; this.value = value; }
-        /** getAccessor */
-        public EntityDataAccessor<T> m_135396_() { return accessor; }
-        /** getValue */
-        public T m_135403_() { return value; }
-        DataValue<T> value() { return new DataValue<>(accessor.m_135015_(), accessor.m_135016_(), accessor.m_135016_().m_7020_(value)); }
+        DataItem(T value) { this.value = value; }
     }
 }

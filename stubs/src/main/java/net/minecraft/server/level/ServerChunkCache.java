@@ -29,20 +29,14 @@ public class ServerChunkCache {
         this.f_8325_ = new ChunkMap(level);
     }
 
-    /** getLevel */
-    public ServerLevel m_7653_() { return f_8329_; }
     /** getGenerator */
     public ChunkGenerator m_8481_() { return generator; }
     /** randomState */
     public RandomState m_214994_() { return randomState; }
     /** getChunkNow: every chunk is loaded */
     public LevelChunk m_7131_(int x, int z) { return f_8329_.m_6325_(x, z); }
-    /** hasChunk */
-    public boolean m_5563_(int x, int z) { return true; }
     /** addRegionTicket */
     public <T> void m_8387_(TicketType<T> type, ChunkPos pos, int distance, T value) { tickets.add(new Ticket<>(type, pos, distance, value)); }
-    /** removeRegionTicket */
-    public <T> void m_8438_(TicketType<T> type, ChunkPos pos, int distance, T value) { tickets.remove(new Ticket<>(type, pos, distance, value)); }
     /** The tickets held now. */
     public List<Ticket<?>> tickets() { return Collections.unmodifiableList(tickets); }
     /** save (chunks live in memory) */

@@ -108,8 +108,6 @@ public class ServerLevel extends net.minecraft.world.level.Level implements net.
     }
     /** resetEmptyTime */
     public void m_8886_() {}
-    /** setDayTime */
-    public void m_8615_(long time) { setDayTime(time); }
     /** save(progress, flush, skipSave): writes the saved data */
     public void m_8643_(Object progress, boolean flush, boolean skipSave) {
         if (skipSave) return;

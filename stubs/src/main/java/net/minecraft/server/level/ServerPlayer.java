@@ -28,7 +28,6 @@ public class ServerPlayer extends Player {
     }
 
     public ServerLevel m_284548_() { return (ServerLevel) this.m_9236_(); }
-    public MinecraftServer m_20194_() { return f_8924_; }
 
     // ---- game mode ----
     public boolean m_143403_(GameType mode) {
@@ -48,7 +47,6 @@ public class ServerPlayer extends Player {
 
     // ---- connection (in-process: there is none) ----
     public boolean m_9232_() { return disconnected; }
-    public void setDisconnected(boolean disconnected) { this.disconnected = disconnected; }
 
     // ---- moving ----
     public void m_8999_(ServerLevel destination, double x, double y, double z, float yRot, float xRot) {

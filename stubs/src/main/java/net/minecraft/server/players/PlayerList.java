@@ -22,11 +22,6 @@ public class PlayerList {
         server.m_129927_().m_11061_(player.m_36316_());
         player.m_284548_().m_7967_(player);
     }
-    /** remove: the player leaves the list and its level */
-    public void m_11286_(ServerPlayer player) {
-        players.remove(player);
-        player.m_284548_().onEntityRemoved(player);
-    }
     /** getPlayers */
     public List<ServerPlayer> m_11314_() { return Collections.unmodifiableList(new ArrayList<>(players)); }
     /** getPlayer(uuid) */
@@ -34,13 +29,4 @@ public class PlayerList {
         for (ServerPlayer p : players) if (p.m_20148_().equals(id)) return p;
         return null;
     }
-    /** getPlayerByName */
-    public ServerPlayer m_11255_(String name) {
-        for (ServerPlayer p : players) if (p.m_36316_().getName().equalsIgnoreCase(name)) return p;
-        return null;
-    }
-    /** getPlayerCount */
-    public int m_11309_() { return players.size(); }
-    /** getServer */
-    public MinecraftServer m_7873_() { return server; }
 }

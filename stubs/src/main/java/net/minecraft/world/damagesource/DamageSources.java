@@ -13,21 +13,11 @@ public class DamageSources {
     public DamageSources() {}
 
     private static ResourceLocation id(String path) { return new ResourceLocation("minecraft", path); }
-    public DamageSource m_269079_(String type) { return new DamageSource(id(type)); }
 
     public DamageSource m_269264_() { return new DamageSource(id("generic")); }
-    public DamageSource m_287172_() { return new DamageSource(id("generic_kill")); }
-    public DamageSource m_269233_() { return new DamageSource(id("in_fire")); }
-    public DamageSource m_269387_() { return new DamageSource(id("on_fire")); }
-    public DamageSource m_269318_() { return new DamageSource(id("fall")); }
-    public DamageSource m_269063_() { return new DamageSource(id("drown")); }
-    public DamageSource m_269425_() { return new DamageSource(id("magic")); }
-    public DamageSource m_269341_() { return new DamageSource(id("out_of_world")); }
     public DamageSource m_269333_(LivingEntity attacker) { return new DamageSource(id("mob_attack"), attacker); }
     public DamageSource m_269075_(Player attacker) { return new DamageSource(id("player_attack"), attacker); }
-    public DamageSource m_269299_(Entity projectile, @Nullable LivingEntity owner) { return new DamageSource(id("mob_projectile"), projectile, owner); }
     public DamageSource m_269453_(Entity fireball, @Nullable Entity owner) {
         return owner == null ? new DamageSource(id("unattributed_fireball"), fireball, fireball) : new DamageSource(id("fireball"), fireball, owner);
     }
-    public DamageSource m_269104_(@Nullable Entity direct, @Nullable Entity causing) { return new DamageSource(id(causing != null && direct != null ? "explosion.player" : "explosion"), direct, causing); }
 }

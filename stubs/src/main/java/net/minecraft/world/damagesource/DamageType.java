@@ -4,6 +4,4 @@ package net.minecraft.world.damagesource;
 /** A damage type: its message id and exhaustion (the registry id lives in the DamageSource). */
 public record DamageType(String f_268677_, float f_268472_) {
     public DamageType(String msgId) { this(msgId, 0.1F); }
-    public String f_268677_() { return f_268677_; }
-    public float f_268472_() { return f_268472_; }
 }

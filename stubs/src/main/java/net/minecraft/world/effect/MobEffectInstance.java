@@ -19,7 +19,6 @@ public class MobEffectInstance implements Comparable<MobEffectInstance> {
     private boolean f_19508_;
 
     public MobEffectInstance(MobEffect effect) { this(effect, 0, 0); }
-    public MobEffectInstance(MobEffect effect, int duration) { this(effect, duration, 0); }
     public MobEffectInstance(MobEffect effect, int duration, int amplifier) { this(effect, duration, amplifier, false, true); }
     public MobEffectInstance(MobEffect effect, int duration, int amplifier, boolean ambient, boolean visible) { this(effect, duration, amplifier, ambient, visible, visible); }
     public MobEffectInstance(MobEffect effect, int duration, int amplifier, boolean ambient, boolean visible, boolean showIcon) {
@@ -35,13 +34,7 @@ public class MobEffectInstance implements Comparable<MobEffectInstance> {
     }
 
     public MobEffect m_19544_() { return f_19502_; }
-    public int m_19557_() { return f_19503_; }
-    public int m_19564_() { return f_19504_; }
-    public boolean m_19571_() { return f_19505_; }
-    public boolean m_19572_() { return f_19507_; }
-    public boolean m_19575_() { return f_19508_; }
     public boolean m_267633_() { return f_19503_ == f_267387_; }
-    public boolean m_267577_(int ticks) { return !this.m_267633_() && this.f_19503_ <= ticks; }
 
     /** Merges a newer instance of the same effect: a higher amplifier or a longer duration wins. */
     public boolean m_19558_(MobEffectInstance other) {

@@ -2,9 +2,7 @@
 package net.minecraft.world.entity;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Function;
@@ -30,7 +28,6 @@ import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ChunkPos;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.gameevent.GameEvent;
 import net.minecraft.world.level.portal.PortalInfo;
@@ -72,7 +69,6 @@ public abstract class Entity implements net.minecraft.world.Nameable {
     @Nullable private Entity f_19824_;
     private final List<Entity> f_19823_ = new ArrayList<>();
     @Nullable private Entity.RemovalReason f_146795_;
-    private final Set<String> f_19806_ = new HashSet<>();
     private CompoundTag persistentData;
     private boolean isAddedToWorld;
 
@@ -86,7 +82,6 @@ public abstract class Entity implements net.minecraft.world.Nameable {
     private boolean invisible;
     private boolean glowing;
     private boolean shiftKeyDown;
-    private boolean sprinting;
     private boolean customNameVisible;
     @Nullable private Component customName;
     @Nullable private List<ItemEntity> capturedDrops;
@@ -107,11 +102,9 @@ public abstract class Entity implements net.minecraft.world.Nameable {
     public void m_20234_(int id) { this.f_19848_ = id; }
     public UUID m_20148_() { return f_19820_; }
     public void m_20084_(UUID uuid) { this.f_19820_ = uuid; }
-    public String m_20149_() { return f_19820_.toString(); }
     public EntityType<?> m_6095_() { return f_19847_; }
     public Level m_9236_() { return f_19853_; }
     protected void m_284127_(Level level) { this.f_19853_ = level; }
-    public SynchedEntityData m_20088_() { return f_19804_; }
     public RandomSource m_217043_() { return f_19796_; }
     public DamageSources m_269291_() { return f_19853_.m_269111_(); }
 
@@ -119,9 +112,6 @@ public abstract class Entity implements net.minecraft.world.Nameable {
         if (persistentData == null) persistentData = new CompoundTag();
         return persistentData;
     }
-    public Set<String> m_19880_() { return f_19806_; }
-    public boolean m_20049_(String tag) { return f_19806_.size() < 1024 && f_19806_.add(tag); }
-    public boolean m_20137_(String tag) { return f_19806_.remove(tag); }
 
     public final boolean isAddedToWorld() { return isAddedToWorld; }
     public void onAddedToWorld() { isAddedToWorld = true; }
@@ -150,13 +140,11 @@ public abstract class Entity implements net.minecraft.world.Nameable {
     public double m_20262_(double scale) { return m_20246_((2.0D * f_19796_.m_188500_() - 1.0D) * scale); }
     public double m_20188_() { return m_20186_() + (double) f_19816_; }
     public Vec3 m_146892_() { return new Vec3(m_20185_(), m_20188_(), m_20189_()); }
-    public Vec3 m_20299_(float partial) { return m_146892_(); }
     public Vec3 m_20318_(float partial) { return f_19825_; }
     public int m_146903_() { return f_19826_.m_123341_(); }
     public int m_146904_() { return f_19826_.m_123342_(); }
     public int m_146907_() { return f_19826_.m_123343_(); }
     public ChunkPos m_146902_() { return new ChunkPos(f_19826_); }
-    public BlockPos m_20097_() { return BlockPos.m_274561_(m_20185_(), m_20186_() - 0.2D, m_20189_()); }
 
     public void m_6034_(double x, double y, double z) {
         this.m_20343_(x, y, z);
@@ -180,8 +168,6 @@ public abstract class Entity implements net.minecraft.world.Nameable {
     }
     public void m_20219_(Vec3 pos) { this.m_6027_(pos.f_82479_, pos.f_82480_, pos.f_82481_); }
     public void m_6027_(double x, double y, double z) { this.m_7678_(x, y, z, m_146908_(), m_146909_()); }
-    public void m_20035_(BlockPos pos, float yRot, float xRot) { this.m_7678_(pos.m_123341_() + 0.5D, pos.m_123342_(), pos.m_123343_() + 0.5D, yRot, xRot); }
-    public void m_19890_(double x, double y, double z, float yRot, float xRot) { this.m_7678_(x, y, z, yRot, xRot); }
     public void m_6021_(double x, double y, double z) { this.m_7678_(x, y, z, m_146908_(), m_146909_()); }
     public void m_146867_() {
         this.f_19854_ = this.f_19790_ = m_20185_();
@@ -195,9 +181,6 @@ public abstract class Entity implements net.minecraft.world.Nameable {
     public void m_146922_(float yRot) { if (Float.isFinite(yRot)) this.f_19857_ = yRot; }
     public float m_146909_() { return f_19858_; }
     public void m_146926_(float xRot) { if (Float.isFinite(xRot)) this.f_19858_ = xRot; }
-    public float m_6080_() { return 0.0F; }
-    public void m_5616_(float yHeadRot) {}
-    public void m_5618_(float yBodyRot) {}
     public Vec3 m_20154_() { return this.m_20252_(1.0F); }
     public Vec3 m_20252_(float partial) { return Vec3.m_82498_(m_146909_(), m_146908_()); }
 
@@ -205,8 +188,6 @@ public abstract class Entity implements net.minecraft.world.Nameable {
     public void m_20256_(Vec3 motion) { this.f_19827_ = motion; }
     public void m_20334_(double x, double y, double z) { this.m_20256_(new Vec3(x, y, z)); }
     public void m_5997_(double x, double y, double z) { this.m_20256_(this.m_20184_().m_82520_(x, y, z)); }
-    public void m_246865_(Vec3 v) { this.m_5997_(v.f_82479_, v.f_82480_, v.f_82481_); }
-    public void m_7337_(Entity other) {}
     /** Movement and physics are not simulated by the stand-in. */
     public void m_6478_(MoverType type, Vec3 delta) {}
     public void m_19920_(float speed, Vec3 input) {}
@@ -214,28 +195,17 @@ public abstract class Entity implements net.minecraft.world.Nameable {
     public boolean m_20096_() { return f_19861_; }
     public void m_6853_(boolean onGround) { this.f_19861_ = onGround; }
     public boolean m_20069_() { return false; }
-    public boolean m_20070_() { return false; }
-    public boolean m_20071_() { return false; }
     public boolean m_20072_() { return false; }
     public boolean m_20077_() { return false; }
-    public boolean m_5842_() { return false; }
     public boolean m_6144_() { return shiftKeyDown; }
     public void m_20260_(boolean down) { this.shiftKeyDown = down; }
-    public boolean m_20161_() { return m_6144_(); }
-    public boolean m_20142_() { return sprinting; }
-    public void m_6858_(boolean sprinting) { this.sprinting = sprinting; }
     public boolean m_5833_() { return false; }
     public boolean m_6094_() { return false; }
-    public boolean m_6087_() { return false; }
-    public boolean m_5829_() { return false; }
     public boolean m_20068_() { return noGravity; }
     public void m_20242_(boolean noGravity) { this.noGravity = noGravity; }
-    public boolean m_20067_() { return silent; }
-    public void m_20225_(boolean silent) { this.silent = silent; }
     public boolean m_20145_() { return invisible; }
     public void m_6842_(boolean invisible) { this.invisible = invisible; }
     public boolean m_142038_() { return glowing; }
-    public boolean m_146910_() { return glowing; }
     public void m_146915_(boolean glowing) { this.glowing = glowing; }
     public void m_183634_() { this.f_19789_ = 0.0F; }
     public int m_6056_() { return 3; }
@@ -260,10 +230,8 @@ public abstract class Entity implements net.minecraft.world.Nameable {
     public Pose m_20089_() { return pose; }
     public void m_20124_(Pose pose) { this.pose = pose; }
     public boolean m_6000_(double camX, double camY, double camZ) { return true; }
-    public boolean m_6783_(double distanceSqr) { return true; }
 
     // ---- distance ----
-    public float m_20270_(Entity other) { return (float) Math.sqrt(m_20280_(other)); }
     public double m_20280_(Entity other) { return m_20275_(other.m_20185_(), other.m_20186_(), other.m_20189_()); }
     public double m_20238_(Vec3 pos) { return m_20275_(pos.f_82479_, pos.f_82480_, pos.f_82481_); }
     public double m_20275_(double x, double y, double z) {
@@ -309,11 +277,8 @@ public abstract class Entity implements net.minecraft.world.Nameable {
     public boolean m_20159_() { return f_19824_ != null; }
     public boolean m_20160_() { return !f_19823_.isEmpty(); }
     @Nullable public Entity m_20202_() { return f_19824_; }
-    public Entity m_20201_() { Entity root = this; while (root.m_20159_()) root = root.m_20202_(); return root; }
-    public List<Entity> m_20197_() { return List.copyOf(f_19823_); }
     @Nullable public Entity m_146895_() { return f_19823_.isEmpty() ? null : f_19823_.get(0); }
     @Nullable public LivingEntity m_6688_() { return null; }
-    public boolean m_20363_(Entity passenger) { return f_19823_.contains(passenger); }
     public boolean m_20329_(Entity vehicle) { return this.m_7998_(vehicle, false); }
     public boolean m_7998_(Entity vehicle, boolean force) {
         if (vehicle == this || vehicle == this.f_19824_) return false;
@@ -335,10 +300,6 @@ public abstract class Entity implements net.minecraft.world.Nameable {
     protected void m_20351_(Entity passenger) { f_19823_.remove(passenger); }
     protected boolean m_7310_(Entity passenger) { return f_19823_.isEmpty(); }
     public double m_6048_() { return (double) f_19815_.f_20378_ * 0.75D; }
-    public double m_6049_() { return 0.0D; }
-    public void m_7332_(Entity passenger) {
-        if (this.m_20363_(passenger)) passenger.m_6034_(m_20185_(), m_20186_() + m_6048_() + passenger.m_6049_(), m_20189_());
-    }
     public boolean m_6109_() { return f_19853_ != null && !f_19853_.f_46443_; }
 
     // ---- fire / air / frost ----
@@ -354,13 +315,11 @@ public abstract class Entity implements net.minecraft.world.Nameable {
     public void m_20301_(int air) { this.airSupply = air; }
     public int m_6062_() { return 300; }
     public boolean m_20147_() { return f_19830_; }
-    public void m_20331_(boolean invulnerable) { this.f_19830_ = invulnerable; }
     public boolean m_6673_(DamageSource source) { return this.m_213877_() || this.f_19830_; }
 
     // ---- portals / dimensions ----
     public void m_20091_() { this.f_19839_ = this.m_6045_(); }
     public void m_287199_(int ticks) { this.f_19839_ = ticks; }
-    public int m_287157_() { return f_19839_; }
     public boolean m_20092_() { return f_19839_ > 0; }
     public int m_6045_() { return 300; }
     public int m_6078_() { return 0; }
@@ -397,14 +356,11 @@ public abstract class Entity implements net.minecraft.world.Nameable {
     public boolean m_6469_(DamageSource source, float amount) { return false; }
     public void m_5496_(SoundEvent sound, float volume, float pitch) {}
     public void m_146852_(GameEvent event, @Nullable Entity source) {}
-    public void m_146850_(GameEvent event) {}
     @Nullable public ItemStack m_142340_() { return null; }
     public Packet<ClientGamePacketListener> m_5654_() { return null; }
     public void m_6452_(net.minecraft.server.level.ServerPlayer player) {}
     public void m_6457_(net.minecraft.server.level.ServerPlayer player) {}
 
-    @Nullable public ItemEntity m_19998_(ItemLike item) { return this.m_20000_(item, 0); }
-    @Nullable public ItemEntity m_20000_(ItemLike item, int yOffset) { return this.m_19984_(new ItemStack(item), (float) yOffset); }
     @Nullable public ItemEntity m_19983_(ItemStack stack) { return this.m_19984_(stack, 0.0F); }
     @Nullable
     public ItemEntity m_19984_(ItemStack stack, float yOffset) {
@@ -415,8 +371,6 @@ public abstract class Entity implements net.minecraft.world.Nameable {
         else this.f_19853_.m_7967_(item);
         return item;
     }
-    /** Forge: drops spawned while capturing are collected instead of added to the level. */
-    @Nullable public List<ItemEntity> captureDrops() { return capturedDrops; }
     @Nullable public List<ItemEntity> captureDrops(@Nullable List<ItemEntity> value) { List<ItemEntity> old = capturedDrops; capturedDrops = value; return old; }
 
     public void m_8119_() { this.m_6075_(); }

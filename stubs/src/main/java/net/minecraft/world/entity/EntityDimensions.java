@@ -13,7 +13,6 @@ public class EntityDimensions {
     }
 
     public static EntityDimensions m_20395_(float width, float height) { return new EntityDimensions(width, height, false); }
-    public static EntityDimensions m_20398_(float width, float height) { return new EntityDimensions(width, height, true); }
     public EntityDimensions m_20388_(float factor) { return this.m_20390_(factor, factor); }
     public EntityDimensions m_20390_(float widthFactor, float heightFactor) {
         return this.f_20379_ || widthFactor == 1.0F && heightFactor == 1.0F ? this : m_20395_(this.f_20377_ * widthFactor, this.f_20378_ * heightFactor);

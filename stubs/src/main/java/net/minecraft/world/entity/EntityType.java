@@ -27,7 +27,6 @@ import net.minecraft.world.level.Level;
 public class EntityType<T extends Entity> {
     public static final EntityType<Creeper> f_20558_ = m_20634_("creeper", EntityType.Builder.m_20704_(Creeper::new, MobCategory.MONSTER).m_20699_(0.6F, 1.7F));
     public static final EntityType<EnderMan> f_20566_ = m_20634_("enderman", EntityType.Builder.m_20704_(EnderMan::new, MobCategory.MONSTER).m_20699_(0.6F, 2.9F));
-    public static final EntityType<ExperienceOrb> f_20570_ = m_20634_("experience_orb", EntityType.Builder.<ExperienceOrb>m_20704_(ExperienceOrb::new, MobCategory.MISC).m_20699_(0.5F, 0.5F));
     public static final EntityType<FireworkRocketEntity> f_20451_ = m_20634_("firework_rocket", EntityType.Builder.<FireworkRocketEntity>m_20704_(FireworkRocketEntity::new, MobCategory.MISC).m_20699_(0.25F, 0.25F));
     public static final EntityType<ItemEntity> f_20461_ = m_20634_("item", EntityType.Builder.<ItemEntity>m_20704_(ItemEntity::new, MobCategory.MISC).m_20699_(0.25F, 0.25F));
     public static final EntityType<Slime> f_20526_ = m_20634_("slime", EntityType.Builder.m_20704_(Slime::new, MobCategory.MONSTER).m_20699_(2.04F, 2.04F));
@@ -38,10 +37,7 @@ public class EntityType<T extends Entity> {
     private final EntityType.EntityFactory<T> f_20535_;
     private final MobCategory f_20536_;
     private final boolean f_20537_;
-    private final boolean f_20538_;
     private final boolean f_20539_;
-    private final int f_20541_;
-    private final int f_20542_;
     private final EntityDimensions f_20543_;
     @Nullable private String f_20544_;
     @Nullable private Component f_20545_;
@@ -56,11 +52,8 @@ public class EntityType<T extends Entity> {
         this.f_20535_ = factory;
         this.f_20536_ = category;
         this.f_20537_ = serialize;
-        this.f_20538_ = summon;
         this.f_20539_ = fireImmune;
         this.f_20543_ = dimensions;
-        this.f_20541_ = clientTrackingRange;
-        this.f_20542_ = updateInterval;
     }
 
     @Nullable
@@ -95,18 +88,6 @@ public class EntityType<T extends Entity> {
         }).orElse(null);
     }
 
-    @Nullable
-    public T m_262496_(ServerLevel level, BlockPos pos, MobSpawnType reason) {
-        return this.m_262451_(level, null, null, pos, reason, false, false);
-    }
-
-    @Nullable
-    public T m_262451_(ServerLevel level, @Nullable CompoundTag itemTag, @Nullable Consumer<T> configure, BlockPos pos, MobSpawnType reason, boolean alignToSurface, boolean invertY) {
-        T entity = this.m_262455_(level, itemTag, configure, pos, reason, alignToSurface, invertY);
-        if (entity != null) level.m_7967_(entity);
-        return entity;
-    }
-
     /** Creates and places the entity; no terrain search (alignToSurface/invertY only shift by one block). */
     @Nullable
     public T m_262455_(ServerLevel level, @Nullable CompoundTag itemTag, @Nullable Consumer<T> configure, BlockPos pos, MobSpawnType reason, boolean alignToSurface, boolean invertY) {
@@ -125,13 +106,8 @@ public class EntityType<T extends Entity> {
 
     public MobCategory m_20674_() { return f_20536_; }
     public boolean m_20654_() { return f_20537_; }
-    public boolean m_20653_() { return f_20538_; }
     public boolean m_20672_() { return f_20539_; }
     public EntityDimensions m_20680_() { return f_20543_; }
-    public float m_20678_() { return f_20543_.f_20377_; }
-    public float m_20679_() { return f_20543_.f_20378_; }
-    public int m_20681_() { return f_20541_; }
-    public int m_20682_() { return f_20542_; }
 
     public String m_20675_() {
         if (this.f_20544_ == null) {
@@ -169,12 +145,7 @@ public class EntityType<T extends Entity> {
         public EntityType.Builder<T> m_20699_(float width, float height) { this.f_20694_ = EntityDimensions.m_20395_(width, height); return this; }
         public EntityType.Builder<T> m_20698_() { this.f_20689_ = false; return this; }
         public EntityType.Builder<T> m_20716_() { this.f_20688_ = false; return this; }
-        public EntityType.Builder<T> m_20719_() { this.f_20690_ = true; return this; }
         public EntityType.Builder<T> m_20702_(int range) { this.f_20692_ = range; return this; }
-        public EntityType.Builder<T> m_20717_(int interval) { this.f_20693_ = interval; return this; }
-        public EntityType.Builder<T> setTrackingRange(int range) { return m_20702_(range); }
-        public EntityType.Builder<T> setUpdateInterval(int interval) { return m_20717_(interval); }
-        public EntityType.Builder<T> setShouldReceiveVelocityUpdates(boolean value) { return this; }
 
         public EntityType<T> m_20712_(String id) {
             return new EntityType<>(this.f_20685_, this.f_20686_, this.f_20688_, this.f_20689_, this.f_20690_, this.f_20694_, this.f_20692_, this.f_20693_);

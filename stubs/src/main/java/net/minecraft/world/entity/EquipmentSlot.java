@@ -11,32 +11,14 @@ public enum EquipmentSlot {
 
     private final EquipmentSlot.Type f_20730_;
     private final int f_20731_;
-    private final int f_20732_;
-    private final String f_20733_;
 
     EquipmentSlot(EquipmentSlot.Type type, int index, int filterFlag, String name) {
         this.f_20730_ = type;
         this.f_20731_ = index;
-        this.f_20732_ = filterFlag;
-        this.f_20733_ = name;
     }
 
     public EquipmentSlot.Type m_20743_() { return f_20730_; }
     public int m_20749_() { return f_20731_; }
-    public int m_147068_(int base) { return base + f_20731_; }
-    public int m_20750_() { return f_20732_; }
-    public String m_20751_() { return f_20733_; }
-    public boolean m_254934_() { return f_20730_ == EquipmentSlot.Type.ARMOR; }
-
-    public static EquipmentSlot m_20747_(String name) {
-        for (EquipmentSlot slot : values()) if (slot.f_20733_.equals(name)) return slot;
-        throw new IllegalArgumentException("Invalid slot '" + name + "'");
-    }
-
-    public static EquipmentSlot m_20744_(EquipmentSlot.Type type, int index) {
-        for (EquipmentSlot slot : values()) if (slot.f_20730_ == type && slot.f_20731_ == index) return slot;
-        throw new IllegalArgumentException("Invalid slot '" + type + "': " + index);
-    }
 
     public enum Type {
         HAND, ARMOR;

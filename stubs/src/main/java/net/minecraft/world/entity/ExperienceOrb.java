@@ -13,16 +13,8 @@ public class ExperienceOrb extends Entity {
         super(type, level);
     }
 
-    public ExperienceOrb(Level level, double x, double y, double z, int value) {
-        this(EntityType.f_20570_, level);
-        this.m_6034_(x, y, z);
-        this.f_20770_ = value;
-    }
-
     /** Experience is not awarded by the stand-in. */
     public static void m_147082_(ServerLevel level, Vec3 pos, int amount) {}
-
-    public int m_20801_() { return f_20770_; }
 
     @Override protected void m_8097_() {}
     @Override protected void m_7380_(CompoundTag tag) { tag.m_128405_("Value", this.f_20770_); }

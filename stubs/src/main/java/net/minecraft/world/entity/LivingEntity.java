@@ -55,11 +55,8 @@ public abstract class LivingEntity extends Entity {
     private float speed;
     @Nullable private LivingEntity f_20949_;
     private int f_20950_;
-    @Nullable private LivingEntity f_20951_;
-    @Nullable protected Player f_20888_;
     protected int f_20889_;
     protected ItemStack f_20935_ = ItemStack.f_41583_;
-    @Nullable private InteractionHand usedHand;
     private final Map<EquipmentSlot, ItemStack> lastEquipment = new java.util.EnumMap<>(EquipmentSlot.class);
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
@@ -80,7 +77,6 @@ public abstract class LivingEntity extends Entity {
     @Nullable public AttributeInstance m_21051_(Attribute attribute) { return f_20943_.m_22146_(attribute); }
     public double m_21133_(Attribute attribute) { return f_20943_.m_22181_(attribute); }
     public double m_21172_(Attribute attribute) { return f_20943_.m_22185_(attribute); }
-    public int m_21230_() { return f_20943_.m_22171_(Attributes.f_22284_) ? (int) Math.floor(m_21133_(Attributes.f_22284_)) : 0; }
 
     // ---- health ----
     public float m_21223_() { return health; }
@@ -101,7 +97,7 @@ public abstract class LivingEntity extends Entity {
         this.f_20916_ = 10;
         Entity attacker = source.m_7639_();
         if (attacker instanceof LivingEntity living) this.m_6703_(living);
-        if (attacker instanceof Player player) { this.f_20889_ = 100; this.f_20888_ = player; }
+        if (attacker instanceof Player player) { this.f_20889_ = 100; }
         float before = this.m_21223_();
         this.m_6475_(source, amount);
         if (this.m_21224_() && before > 0.0F) this.m_6667_(source);
@@ -162,7 +158,7 @@ public abstract class LivingEntity extends Entity {
     protected void m_7909_(float damage) {}
     protected void m_6728_(LivingEntity attacker) {}
     public boolean m_21254_() { return false; }
-    public boolean m_7327_(Entity target) { this.m_21335_(target); return false; }
+    public boolean m_7327_(Entity target) { return false; }
     public boolean m_6779_(LivingEntity target) { return target.m_142066_(); }
     public boolean m_142066_() { return !this.m_20147_() && this.m_142065_(); }
     public boolean m_142065_() { return !this.m_5833_() && this.m_6084_(); }
@@ -170,11 +166,7 @@ public abstract class LivingEntity extends Entity {
     public boolean m_5803_() { return false; }
 
     @Nullable public LivingEntity m_21188_() { return f_20949_; }
-    public int m_21213_() { return f_20950_; }
     public void m_6703_(@Nullable LivingEntity attacker) { this.f_20949_ = attacker; this.f_20950_ = this.f_19797_; }
-    @Nullable public LivingEntity m_21214_() { return f_20951_; }
-    public void m_21335_(Entity target) { this.f_20951_ = target instanceof LivingEntity living ? living : null; }
-    @Nullable public Player m_21232_() { return f_20888_; }
 
     // ---- effects ----
     public boolean m_7292_(MobEffectInstance effect) { return this.m_147207_(effect, null); }
@@ -186,10 +178,7 @@ public abstract class LivingEntity extends Entity {
     }
     public boolean m_7301_(MobEffectInstance effect) { return true; }
     public boolean m_21023_(MobEffect effect) { return f_20945_.containsKey(effect); }
-    @Nullable public MobEffectInstance m_21124_(MobEffect effect) { return f_20945_.get(effect); }
     public Collection<MobEffectInstance> m_21220_() { return f_20945_.values(); }
-    public Map<MobEffect, MobEffectInstance> m_21221_() { return f_20945_; }
-    public boolean m_21195_(MobEffect effect) { return f_20945_.remove(effect) != null; }
     public boolean m_21219_() {
         if (this.m_9236_().f_46443_ || f_20945_.isEmpty()) return false;
         f_20945_.clear();
@@ -201,7 +190,6 @@ public abstract class LivingEntity extends Entity {
     }
 
     // ---- equipment / hands ----
-    public abstract Iterable<ItemStack> m_6168_();
     public abstract ItemStack m_6844_(EquipmentSlot slot);
     public abstract void m_8061_(EquipmentSlot slot, ItemStack stack);
     public abstract HumanoidArm m_5737_();
@@ -217,21 +205,18 @@ public abstract class LivingEntity extends Entity {
         else if (hand == InteractionHand.OFF_HAND) this.m_8061_(EquipmentSlot.OFFHAND, stack);
         else throw new IllegalArgumentException("Invalid hand " + hand);
     }
-    public boolean m_21033_(EquipmentSlot slot) { return !this.m_6844_(slot).m_41619_(); }
     public void m_21166_(EquipmentSlot slot) {}
-    public void m_21190_(InteractionHand hand) {}
     public void m_6674_(InteractionHand hand) { this.m_21011_(hand, false); }
     public void m_21011_(InteractionHand hand, boolean updateSelf) { this.f_20911_ = true; this.f_20912_ = hand; }
     public void m_7938_(Entity item, int count) {}
 
     public ItemStack m_21211_() { return f_20935_; }
     public boolean m_6117_() { return !this.f_20935_.m_41619_(); }
-    public InteractionHand m_7655_() { return usedHand == null ? InteractionHand.MAIN_HAND : usedHand; }
     public void m_6672_(InteractionHand hand) {
         ItemStack stack = this.m_21120_(hand);
-        if (!stack.m_41619_() && !this.m_6117_()) { this.f_20935_ = stack; this.usedHand = hand; }
+        if (!stack.m_41619_() && !this.m_6117_()) { this.f_20935_ = stack; }
     }
-    public void m_5810_() { this.f_20935_ = ItemStack.f_41583_; this.usedHand = null; }
+    public void m_5810_() { this.f_20935_ = ItemStack.f_41583_; }
 
     // ---- movement state (not simulated) ----
     public float m_6113_() { return speed; }
@@ -248,9 +233,6 @@ public abstract class LivingEntity extends Entity {
     protected float m_245547_(Player rider) { return this.m_6113_(); }
     protected Vec3 m_274312_(Player rider, Vec3 input) { return input; }
     protected void m_274498_(Player rider, Vec3 input) {}
-    @Override public float m_6080_() { return f_20885_; }
-    @Override public void m_5616_(float yHeadRot) { this.f_20885_ = yHeadRot; }
-    @Override public void m_5618_(float yBodyRot) { this.f_20883_ = yBodyRot; }
     public boolean m_21515_() { return !this.m_9236_().f_46443_; }
 
     // ---- tick ----
@@ -283,7 +265,7 @@ public abstract class LivingEntity extends Entity {
     public void m_6075_() {
         super.m_6075_();
         if (this.f_20916_ > 0) --this.f_20916_;
-        if (this.f_20889_ > 0) --this.f_20889_; else this.f_20888_ = null;
+        if (this.f_20889_ > 0) --this.f_20889_;
         if (this.m_6084_()) this.m_21217_();
         if (this.m_21224_() && !this.m_213877_()) this.m_6153_();
     }

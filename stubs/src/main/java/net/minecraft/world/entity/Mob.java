@@ -80,13 +80,8 @@ public abstract class Mob extends LivingEntity {
     public void m_6710_(@Nullable LivingEntity target) { this.f_21362_ = target; }
 
     public void m_21530_() { this.f_21353_ = true; }
-    public boolean m_21532_() { return f_21353_; }
     public boolean m_6785_(double distanceToPlayer) { return true; }
-    public boolean m_8023_() { return false; }
-    public void m_21557_(boolean noAi) { this.noAi = noAi; }
     public boolean m_21525_() { return noAi; }
-    public void m_21559_(boolean leftHanded) { this.leftHanded = leftHanded; }
-    public boolean m_21526_() { return leftHanded; }
     public boolean m_21531_() { return f_21352_; }
     public void m_21553_(boolean canPickUp) { this.f_21352_ = canPickUp; }
     public boolean m_7066_(ItemStack stack) { return true; }
@@ -95,7 +90,6 @@ public abstract class Mob extends LivingEntity {
     public boolean m_21523_() { return false; }
     public boolean m_6573_(Player player) { return !this.m_21523_() && !(this instanceof net.minecraft.world.entity.monster.Enemy); }
     public boolean isSpawnCancelled() { return spawnCancelled; }
-    public void setSpawnCancelled(boolean cancel) { this.spawnCancelled = cancel; }
 
     @Nullable
     public SpawnGroupData m_6518_(ServerLevelAccessor level, DifficultyInstance difficulty, MobSpawnType reason, @Nullable SpawnGroupData data, @Nullable CompoundTag tag) {
@@ -105,7 +99,6 @@ public abstract class Mob extends LivingEntity {
     @Nullable protected SoundEvent m_7515_() { return null; }
     @Nullable protected SoundEvent m_7975_(DamageSource source) { return null; }
     @Nullable protected SoundEvent m_5592_() { return null; }
-    public void m_8032_() {}
 
     @Override @Nullable
     public LivingEntity m_6688_() {
@@ -122,7 +115,6 @@ public abstract class Mob extends LivingEntity {
     public boolean m_7327_(Entity target) {
         float damage = this.m_21204_().m_22171_(Attributes.f_22281_) ? (float) this.m_21133_(Attributes.f_22281_) : 0.0F;
         boolean hurt = target.m_6469_(this.m_269291_().m_269333_(this), damage);
-        if (hurt) this.m_21335_(target);
         return hurt;
     }
 
@@ -147,10 +139,6 @@ public abstract class Mob extends LivingEntity {
     }
 
     protected void m_8024_() {}
-
-    // ---- equipment ----
-    @Override public Iterable<ItemStack> m_6168_() { return f_21351_; }
-    public Iterable<ItemStack> m_6167_() { return f_21350_; }
 
     @Override
     public ItemStack m_6844_(EquipmentSlot slot) {
@@ -183,8 +171,6 @@ public abstract class Mob extends LivingEntity {
             case ARMOR -> this.f_21348_[slot.m_20749_()];
         };
     }
-
-    public void m_21508_(EquipmentSlot slot) { this.m_21409_(slot, 2.0F); }
 
     @Override
     protected void m_7472_(DamageSource source, int looting, boolean recentlyHit) {

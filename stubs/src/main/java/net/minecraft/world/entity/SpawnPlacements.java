@@ -23,17 +23,6 @@ public class SpawnPlacements {
 
     @Nullable public static SpawnPlacements.Data get(EntityType<?> type) { return f_21750_.get(type); }
 
-    public static SpawnPlacements.Type m_21752_(EntityType<?> type) {
-        SpawnPlacements.Data data = f_21750_.get(type);
-        return data == null || data.placement() == null ? SpawnPlacements.Type.NO_RESTRICTIONS : data.placement();
-    }
-
-    @Nullable
-    public static Heightmap.Types m_21765_(@Nullable EntityType<?> type) {
-        SpawnPlacements.Data data = type == null ? null : f_21750_.get(type);
-        return data == null ? null : data.heightMap();
-    }
-
     @SuppressWarnings("unchecked")
     public static <T extends Entity> boolean m_217074_(EntityType<T> type, ServerLevelAccessor level, MobSpawnType reason, BlockPos pos, RandomSource random) {
         SpawnPlacements.Data data = f_21750_.get(type);

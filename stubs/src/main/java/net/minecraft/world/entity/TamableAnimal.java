@@ -41,7 +41,6 @@ public abstract class TamableAnimal extends Animal implements OwnableEntity {
     public void m_21839_(boolean orderedToSit) { this.f_21798_ = orderedToSit; }
     public boolean m_21825_() { return inSittingPose; }
     public void m_21837_(boolean sitting) { this.inSittingPose = sitting; }
-    public boolean m_142668_(LivingEntity target, LivingEntity owner) { return true; }
 
     @Override
     public boolean m_6779_(LivingEntity target) { return !this.m_21830_(target) && super.m_6779_(target); }

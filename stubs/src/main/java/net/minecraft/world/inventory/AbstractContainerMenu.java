@@ -59,20 +59,11 @@ public abstract class AbstractContainerMenu {
 
     public Slot m_38853_(int index) { return f_38839_.get(index); }
 
-    public NonNullList<ItemStack> m_38927_() {
-        NonNullList<ItemStack> items = NonNullList.m_122779_();
-        for (Slot slot : f_38839_) items.add(slot.m_7993_());
-        return items;
-    }
-
     public void m_38946_() {}
-    public void m_182423_() {}
-    public void m_150429_() {}
     public void m_6199_(Container container) { m_38946_(); }
     public boolean m_6366_(Player player, int id) { return false; }
     public abstract boolean m_6875_(Player player);
     public abstract ItemStack m_7648_(Player player, int index);
-    public boolean m_5622_(Slot slot) { return true; }
     public boolean m_5882_(ItemStack stack, Slot slot) { return true; }
 
     public void m_6877_(Player player) {
@@ -223,13 +214,5 @@ public abstract class AbstractContainerMenu {
             }
         }
         return moved;
-    }
-
-    public static boolean m_38899_(@Nullable Slot slot, ItemStack stack, boolean ignoreSize) {
-        boolean empty = slot == null || !slot.m_6657_();
-        if (!empty && ItemStack.m_150942_(stack, slot.m_7993_())) {
-            return slot.m_7993_().m_41613_() + (ignoreSize ? 0 : stack.m_41613_()) <= stack.m_41741_();
-        }
-        return empty;
     }
 }

@@ -27,9 +27,6 @@ public class ChestMenu extends AbstractContainerMenu {
         return new ChestMenu(MenuType.f_39959_, containerId, inventory, container, 3);
     }
 
-    public Container m_39261_() { return container; }
-    public int m_39265_() { return containerRows; }
-
     @Override public boolean m_6875_(Player player) { return container.m_6542_(player); }
 
     @Override

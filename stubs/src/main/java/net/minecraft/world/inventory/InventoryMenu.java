@@ -8,13 +8,8 @@ import net.minecraft.world.item.ItemStack;
 
 /** The player's own menu: vanilla slot order (0 result, 1-4 crafting grid, 5-8 armor, 9-35 main, 36-44 hotbar, 45 offhand); no crafting. */
 public class InventoryMenu extends AbstractContainerMenu {
-    public final boolean f_39811_;
-    private final Player f_39812_;
-
     public InventoryMenu(Inventory inventory, boolean active, Player owner) {
         super(null, 0);
-        this.f_39811_ = active;
-        this.f_39812_ = owner;
         SimpleContainer crafting = new SimpleContainer(5);
         for (int i = 0; i < 5; ++i) this.m_38897_(new Slot(crafting, i, 0, 0));
         for (int i = 0; i < 4; ++i) this.m_38897_(new Slot(inventory, 39 - i, 8, 8 + i * 18));

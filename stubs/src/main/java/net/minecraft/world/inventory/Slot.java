@@ -35,9 +35,6 @@ public class Slot {
     public boolean m_8010_(Player player) { return true; }
     public boolean m_6659_() { return true; }
     public void m_142406_(Player player, ItemStack stack) { m_6654_(); }
-    public int m_150661_() { return slot; }
-    public int getSlotIndex() { return slot; }
-    public boolean isSameInventory(Slot other) { return other.f_40218_ == f_40218_; }
     public boolean m_150651_(Player player) { return m_8010_(player) && m_5857_(m_7993_()); }
 
     public Optional<ItemStack> m_150641_(int count, int decrement, Player player) {
@@ -55,8 +52,6 @@ public class Slot {
         taken.ifPresent(stack -> m_142406_(player, stack));
         return taken.orElse(ItemStack.f_41583_);
     }
-
-    public ItemStack m_150659_(ItemStack stack) { return m_150656_(stack, stack.m_41613_()); }
 
     public ItemStack m_150656_(ItemStack stack, int increment) {
         if (stack.m_41619_() || !m_5857_(stack)) return stack;

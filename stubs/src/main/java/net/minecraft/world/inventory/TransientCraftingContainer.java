@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.20.1: net.minecraft.world.inventory.TransientCraftingContainer. Written from the mod's calls; no part of the mod.
 package net.minecraft.world.inventory;
 
-import java.util.List;
 import javax.annotation.Nullable;
 import net.minecraft.core.NonNullList;
 import net.minecraft.world.ContainerHelper;
@@ -49,5 +48,4 @@ public class TransientCraftingContainer implements CraftingContainer {
     @Override public void m_6211_() { for (int i = 0; i < items.size(); i++) items.set(i, ItemStack.f_41583_); }
     @Override public int m_39346_() { return height; }
     @Override public int m_39347_() { return width; }
-    @Override public List<ItemStack> m_280657_() { return List.copyOf(items); }
 }

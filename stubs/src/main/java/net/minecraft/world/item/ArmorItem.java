@@ -31,9 +31,6 @@ public class ArmorItem extends Item {
 
     public ArmorItem.Type m_266204_() { return f_265916_; }
     public ArmorMaterial m_40401_() { return f_40379_; }
-    public EquipmentSlot m_40402_() { return f_265916_.m_266308_(); }
-    public int m_40404_() { return defense; }
-    public float m_40405_() { return toughness; }
     @Override public int m_6473_() { return f_40379_.m_6646_(); }
     @Override public boolean m_6832_(ItemStack stack, ItemStack repair) { return f_40379_.m_6230_().test(repair) || super.m_6832_(stack, repair); }
 
@@ -53,14 +50,11 @@ public class ArmorItem extends Item {
         LEGGINGS(EquipmentSlot.LEGS, "leggings"), BOOTS(EquipmentSlot.FEET, "boots");
 
         private final EquipmentSlot slot;
-        private final String name;
 
         Type(EquipmentSlot slot, String name) {
             this.slot = slot;
-            this.name = name;
         }
 
         public EquipmentSlot m_266308_() { return slot; }
-        public String m_266355_() { return name; }
     }
 }

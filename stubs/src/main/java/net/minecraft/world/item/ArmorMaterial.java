@@ -8,7 +8,6 @@ public interface ArmorMaterial {
     int m_7366_(ArmorItem.Type type);
     int m_6646_();
     Ingredient m_6230_();
-    String m_6082_();
     float m_6651_();
     float m_6649_();
 }

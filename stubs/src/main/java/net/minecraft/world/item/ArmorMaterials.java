@@ -17,7 +17,6 @@ public enum ArmorMaterials implements ArmorMaterial {
     /** Durability per type, indexed BOOTS, LEGGINGS, CHESTPLATE, HELMET as in vanilla. */
     private static final int[] HEALTH_PER_SLOT = {13, 15, 16, 11};
 
-    private final String name;
     private final int durabilityMultiplier;
     private final int[] protection;
     private final int enchantmentValue;
@@ -26,7 +25,6 @@ public enum ArmorMaterials implements ArmorMaterial {
     private final String repairItem;
 
     ArmorMaterials(String name, int durabilityMultiplier, int[] protection, int enchantmentValue, float toughness, float knockbackResistance, String repairItem) {
-        this.name = name;
         this.durabilityMultiplier = durabilityMultiplier;
         this.protection = protection;
         this.enchantmentValue = enchantmentValue;
@@ -44,7 +42,6 @@ public enum ArmorMaterials implements ArmorMaterial {
         Item item = BuiltInRegistries.f_257033_.m_7745_(new ResourceLocation("minecraft", repairItem));
         return item == null || item == Items.f_41852_ ? Ingredient.f_43901_ : Ingredient.m_43929_(item);
     }
-    @Override public String m_6082_() { return name; }
     @Override public float m_6651_() { return toughness; }
     @Override public float m_6649_() { return knockbackResistance; }
 }

@@ -19,7 +19,6 @@ import net.minecraft.world.level.block.state.BlockState;
 /** Places its block (getStateForPlacement) at or against the clicked block and applies BlockEntityTag. */
 public class BlockItem extends Item {
     public static final String f_150696_ = "BlockEntityTag";
-    public static final String f_150697_ = "BlockStateTag";
 
     private final Block block;
 
@@ -30,8 +29,6 @@ public class BlockItem extends Item {
     }
 
     public Block m_40614_() { return block; }
-
-    public void m_6192_(java.util.Map<Block, Item> byBlock, Item item) { byBlock.put(block, item); }
 
     /** The block's description id ("block.<ns>.<path>"), as vanilla block items answer. */
     @Override public String m_5524_() {

@@ -1,10 +1,6 @@
 // Stand-in for Minecraft 1.20.1 (Forge 47): net.minecraft.world.item.CreativeModeTab. Written from the mod's calls; no part of the mod.
 package net.minecraft.world.item;
 
-import java.util.ArrayList;
-import java.util.Collection;
-import java.util.Collections;
-import java.util.List;
 import java.util.function.Supplier;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.level.ItemLike;
@@ -14,8 +10,6 @@ public class CreativeModeTab {
     private final Component displayName;
     private final Supplier<ItemStack> iconGenerator;
     private final DisplayItemsGenerator displayItemsGenerator;
-    private final List<ItemStack> displayItems = new ArrayList<>();
-    private ItemStack iconItemStack;
 
     CreativeModeTab(Component displayName, Supplier<ItemStack> iconGenerator, DisplayItemsGenerator displayItemsGenerator) {
         this.displayName = displayName;
@@ -25,23 +19,6 @@ public class CreativeModeTab {
 
     public static Builder builder() { return new Builder(); }
 
-    public Component m_40786_() { return displayName; }
-
-    public ItemStack m_40787_() {
-        if (iconItemStack == null) iconItemStack = iconGenerator.get();
-        return iconItemStack;
-    }
-
-    public void m_269498_(ItemDisplayParameters parameters) {
-        displayItems.clear();
-        displayItemsGenerator.m_257865_(parameters, (stack, visibility) -> {
-            if (stack.m_41613_() != 1) throw new IllegalArgumentException("Stack size must be exactly 1");
-            displayItems.add(stack);
-        });
-    }
-
-    public Collection<ItemStack> m_260957_() { return Collections.unmodifiableList(displayItems); }
-
     public static class Builder {
         private Component displayName = Component.m_237113_("");
         private Supplier<ItemStack> iconGenerator = () -> ItemStack.f_41583_;
@@ -50,9 +27,6 @@ public class CreativeModeTab {
         public Builder m_257941_(Component title) { this.displayName = title; return this; }
         public Builder m_257737_(Supplier<ItemStack> icon) { this.iconGenerator = icon; return this; }
         public Builder m_257501_(DisplayItemsGenerator generator) { this.displayItemsGenerator = generator; return this; }
-        public Builder m_257623_() { return this; }
-        public Builder m_257794_() { return this; }
-        public Builder m_257826_() { return this; }
         public CreativeModeTab m_257652_() { return new CreativeModeTab(displayName, iconGenerator, displayItemsGenerator); }
     }
 
@@ -66,8 +40,6 @@ public class CreativeModeTab {
         default void m_246342_(ItemStack stack) { m_246267_(stack, TabVisibility.PARENT_AND_SEARCH_TABS); }
 
         default void m_246326_(ItemLike item) { m_246342_(new ItemStack(item)); }
-
-        default void m_246601_(Collection<ItemStack> stacks) { stacks.forEach(this::m_246342_); }
     }
 
     @FunctionalInterface

@@ -15,18 +15,14 @@ import net.minecraft.world.level.block.state.BlockState;
 public class DiggerItem extends TieredItem {
     private final TagKey<Block> blocks;
     protected final float f_40980_;
-    private final float attackDamageBaseline;
 
     public DiggerItem(float attackDamage, float attackSpeed, Tier tier, TagKey<Block> blocks, Item.Properties properties) {
         super(tier, properties);
         this.blocks = blocks;
         this.f_40980_ = tier.m_6624_();
-        this.attackDamageBaseline = attackDamage + tier.m_6631_();
     }
 
     static TagKey<Block> blockTag(String path) { return TagKey.m_203882_(Registries.f_256747_, new ResourceLocation("minecraft", path)); }
-
-    public float m_40988_() { return attackDamageBaseline; }
 
     @Override public float m_8102_(ItemStack stack, BlockState state) { return state.m_204336_(blocks) ? f_40980_ : 1.0F; }
 

@@ -1,8 +1,6 @@
 // Stand-in for Minecraft 1.20.1: net.minecraft.world.item.DyeColor. Written from the mod's calls; no part of the mod.
 package net.minecraft.world.item;
 
-import javax.annotation.Nullable;
-
 public enum DyeColor implements net.minecraft.util.StringRepresentable {
     WHITE(0, "white", 0xF9FFFE, 0xF0F0F0, 0xFFFFFF),
     ORANGE(1, "orange", 0xF9801D, 0xEB8844, 0xFF681F),
@@ -25,7 +23,6 @@ public enum DyeColor implements net.minecraft.util.StringRepresentable {
     private final String name;
     private final float[] textureDiffuseColors;
     private final int fireworkColor;
-    private final int textColor;
 
     DyeColor(int id, String name, int textureDiffuseColor, int fireworkColor, int textColor) {
         this.id = id;
@@ -33,28 +30,14 @@ public enum DyeColor implements net.minecraft.util.StringRepresentable {
         this.textureDiffuseColors = new float[] {
             ((textureDiffuseColor >> 16) & 255) / 255.0F, ((textureDiffuseColor >> 8) & 255) / 255.0F, (textureDiffuseColor & 255) / 255.0F};
         this.fireworkColor = fireworkColor;
-        this.textColor = textColor;
     }
 
     public int m_41060_() { return id; }
     public String m_41065_() { return name; }
     public float[] m_41068_() { return textureDiffuseColors; }
     public int m_41070_() { return fireworkColor; }
-    public int m_41071_() { return textColor; }
     @Override public String m_7912_() { return name; }
     @Override public String toString() { return name; }
 
     public static DyeColor m_41053_(int id) { return id >= 0 && id < values().length ? values()[id] : WHITE; }
-
-    @Nullable
-    public static DyeColor m_41057_(String name, @Nullable DyeColor fallback) {
-        for (DyeColor color : values()) if (color.name.equals(name)) return color;
-        return fallback;
-    }
-
-    @Nullable
-    public static DyeColor m_41061_(int fireworkColor) {
-        for (DyeColor color : values()) if (color.fireworkColor == fireworkColor) return color;
-        return null;
-    }
 }

@@ -15,9 +15,4 @@ public class DyeItem extends Item {
     }
 
     public DyeColor m_41089_() { return dyeColor; }
-
-    public static DyeItem m_41082_(DyeColor color) {
-        Items.f_41852_.getClass(); // the dye items register with Items
-        return ITEM_BY_COLOR.get(color);
-    }
 }

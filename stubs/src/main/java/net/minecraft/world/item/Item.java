@@ -37,7 +37,6 @@ public class Item implements net.minecraft.world.level.ItemLike {
     protected final int f_41370_;
     private final int maxDamage;
     private final boolean fireResistant;
-    private final Rarity rarity;
     @Nullable private final Item craftingRemainingItem;
     @Nullable private String descriptionId;
 
@@ -45,7 +44,6 @@ public class Item implements net.minecraft.world.level.ItemLike {
         this.f_41370_ = properties.maxStackSize;
         this.maxDamage = properties.maxDamage;
         this.fireResistant = properties.isFireResistant;
-        this.rarity = properties.rarity;
         this.craftingRemainingItem = properties.craftingRemainingItem;
     }
 
@@ -64,7 +62,6 @@ public class Item implements net.minecraft.world.level.ItemLike {
     }
     public String m_5524_() { return m_41467_(); }
     public String m_5671_(ItemStack stack) { return m_5524_(); }
-    public Component m_41466_() { return Component.m_237115_(m_5524_()); }
     public Component m_7626_(ItemStack stack) { return Component.m_237115_(m_5671_(stack)); }
     @Override public String toString() {
         ResourceLocation key = BuiltInRegistries.f_257033_.m_7981_(this);
@@ -76,7 +73,6 @@ public class Item implements net.minecraft.world.level.ItemLike {
     public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) {
         return InteractionResultHolder.m_19098_(player.m_21120_(hand));
     }
-    public InteractionResult m_6880_(ItemStack stack, Player player, LivingEntity target, InteractionHand hand) { return InteractionResult.PASS; }
     public void m_6883_(ItemStack stack, Level level, Entity entity, int slot, boolean selected) {}
     public void m_7373_(ItemStack stack, @Nullable Level level, List<Component> tooltip, TooltipFlag flag) {}
     public ItemStack m_7968_() { return new ItemStack(this); }
@@ -90,12 +86,7 @@ public class Item implements net.minecraft.world.level.ItemLike {
     public int m_41462_() { return maxDamage; }
     public boolean m_41465_() { return maxDamage > 0; }
     public boolean m_41475_() { return fireResistant; }
-    public Rarity m_41460_(ItemStack stack) {
-        if (!stack.m_41793_()) return rarity;
-        return rarity == Rarity.COMMON || rarity == Rarity.UNCOMMON ? Rarity.RARE : rarity == Rarity.RARE ? Rarity.EPIC : rarity;
-    }
     public boolean m_5812_(ItemStack stack) { return stack.m_41793_(); }
-    public boolean m_8120_(ItemStack stack) { return m_41459_() == 1 && m_41465_(); }
     public int m_6473_() { return 0; }
     public boolean m_6832_(ItemStack stack, ItemStack repair) { return false; }
     @Nullable public Item m_41469_() { return craftingRemainingItem; }
@@ -147,7 +138,6 @@ public class Item implements net.minecraft.world.level.ItemLike {
         int maxStackSize = 64;
         int maxDamage;
         @Nullable Item craftingRemainingItem;
-        Rarity rarity = Rarity.COMMON;
         boolean isFireResistant;
 
         public Properties m_41487_(int size) {
@@ -158,8 +148,7 @@ public class Item implements net.minecraft.world.level.ItemLike {
         public Properties m_41499_(int damage) { return maxDamage == 0 ? m_41503_(damage) : this; }
         public Properties m_41503_(int damage) { this.maxDamage = damage; this.maxStackSize = 1; return this; }
         public Properties m_41495_(Item item) { this.craftingRemainingItem = item; return this; }
-        public Properties m_41497_(Rarity rarity) { this.rarity = rarity; return this; }
+        public Properties m_41497_(Rarity rarity) { return this; }
         public Properties m_41486_() { this.isFireResistant = true; return this; }
-        public Properties setNoRepair() { return this; }
     }
 }

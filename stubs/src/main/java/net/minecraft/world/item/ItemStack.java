@@ -19,8 +19,6 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.enchantment.Enchantment;
-import net.minecraft.world.item.enchantment.EnchantmentHelper;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
@@ -41,7 +39,6 @@ public final class ItemStack {
         this.count = count;
         this.tag = null;
     }
-    public ItemStack(net.minecraft.core.Holder<Item> holder) { this(holder.m_203334_()); }
 
     private ItemStack(CompoundTag saved) {
         ResourceLocation id = ResourceLocation.m_135820_(saved.m_128461_("id"));
@@ -168,32 +165,15 @@ public final class ItemStack {
         else display.m_128473_("Name");
         return this;
     }
-    public void m_41787_() {
-        CompoundTag display = m_41737_("display");
-        if (display != null) {
-            display.m_128473_("Name");
-            if (display.m_128456_()) m_41749_("display");
-        }
-    }
     public boolean m_41788_() {
         CompoundTag display = m_41737_("display");
         return display != null && display.m_128425_("Name", 8);
     }
-    public String m_41778_() { return m_41720_().m_5671_(this); }
-    public Rarity m_41791_() { return m_41720_().m_41460_(this); }
     public boolean m_41790_() { return m_41720_().m_5812_(this); }
 
     // ---- enchantments
     public ListTag m_41785_() { return tag != null ? tag.m_128437_("Enchantments", 10) : new ListTag(); }
     public boolean m_41793_() { return tag != null && tag.m_128425_("Enchantments", 9) && !tag.m_128437_("Enchantments", 10).isEmpty(); }
-    public void m_41663_(Enchantment enchantment, int level) {
-        CompoundTag root = m_41784_();
-        if (!root.m_128425_("Enchantments", 9)) root.m_128365_("Enchantments", new ListTag());
-        ListTag list = root.m_128437_("Enchantments", 10);
-        list.add(EnchantmentHelper.m_182443_(EnchantmentHelper.m_182432_(enchantment), level));
-    }
-    public int getEnchantmentLevel(Enchantment enchantment) { return EnchantmentHelper.m_44843_(enchantment, this); }
-    public boolean m_41792_() { return m_41720_().m_8120_(this) && !m_41793_(); }
 
     // ---- tool behaviour (asks the item)
     public float m_41691_(BlockState state) { return m_41720_().m_8102_(this, state); }
@@ -201,7 +181,6 @@ public final class ItemStack {
     public void m_41686_(Level level, BlockState state, BlockPos pos, Player player) {
         m_41720_().m_6813_(this, level, state, pos, player);
     }
-    public void m_41640_(LivingEntity target, Player player) { m_41720_().m_7579_(this, target, player); }
     public Multimap<Attribute, AttributeModifier> m_41638_(EquipmentSlot slot) { return m_41720_().getAttributeModifiers(slot, this); }
     public boolean canPerformAction(ToolAction action) { return !m_41619_() && m_41720_().canPerformAction(this, action); }
     public int getEnchantmentValue() { return m_41720_().getEnchantmentValue(this); }

@@ -20,24 +20,16 @@ import net.minecraft.world.level.Level;
 public class SpawnEggItem extends Item {
     private static final Map<EntityType<? extends Mob>, SpawnEggItem> BY_ID = new IdentityHashMap<>();
 
-    private final int backgroundColor;
-    private final int highlightColor;
     @Nullable private final EntityType<?> defaultType;
 
     public SpawnEggItem(@Nullable EntityType<? extends Mob> type, int backgroundColor, int highlightColor, Item.Properties properties) {
         super(properties);
         this.defaultType = type;
-        this.backgroundColor = backgroundColor;
-        this.highlightColor = highlightColor;
         if (type != null) BY_ID.put(type, this);
     }
 
-    public int m_43211_(int tintIndex) { return tintIndex == 0 ? backgroundColor : highlightColor; }
-
     @Nullable
     public static SpawnEggItem m_43213_(@Nullable EntityType<?> type) { return BY_ID.get(type); }
-
-    public static Iterable<SpawnEggItem> m_43233_() { return BY_ID.values(); }
 
     protected EntityType<?> getDefaultType() { return defaultType; }
 

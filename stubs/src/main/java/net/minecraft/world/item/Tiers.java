@@ -17,7 +17,6 @@ public enum Tiers implements Tier {
     private final int level;
     private final int uses;
     private final float speed;
-    private final float damage;
     private final int enchantmentValue;
     private final String repairItem;
 
@@ -25,14 +24,12 @@ public enum Tiers implements Tier {
         this.level = level;
         this.uses = uses;
         this.speed = speed;
-        this.damage = damage;
         this.enchantmentValue = enchantmentValue;
         this.repairItem = repairItem;
     }
 
     @Override public int m_6609_() { return uses; }
     @Override public float m_6624_() { return speed; }
-    @Override public float m_6631_() { return damage; }
     @Override public int m_6604_() { return level; }
     @Override public int m_6601_() { return enchantmentValue; }
     @Override public Ingredient m_6282_() {

@@ -1,18 +1,15 @@
 // Stand-in for Minecraft 1.20.1: net.minecraft.world.level.BlockGetter. Written from the mod's calls; no part of the mod.
 package net.minecraft.world.level;
 
-import java.util.Optional;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.util.Mth;
 import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
-import net.minecraft.world.phys.shapes.VoxelShape;
 
 public interface BlockGetter extends net.minecraft.world.level.LevelHeightAccessor {
     /** getBlockEntity */
@@ -21,17 +18,6 @@ public interface BlockGetter extends net.minecraft.world.level.LevelHeightAccess
     BlockState m_8055_(BlockPos pos);
     /** getFluidState */
     FluidState m_6425_(BlockPos pos);
-
-    /** getBlockEntity(pos, type) */
-    @SuppressWarnings("unchecked")
-    default <T extends BlockEntity> Optional<T> m_141902_(BlockPos pos, BlockEntityType<T> type) {
-        BlockEntity be = m_7702_(pos);
-        return be != null && be.m_58903_() == type ? Optional.of((T) be) : Optional.empty();
-    }
-    /** getLightEmission */
-    default int m_7146_(BlockPos pos) { return m_8055_(pos).m_60791_(); }
-    /** getMaxLightLevel */
-    default int m_7469_() { return 15; }
 
     /** clip: walks the block positions along the ray; the first shape (or picked fluid) hit answers, else a MISS at the end */
     default BlockHitResult m_45547_(ClipContext context) {
@@ -69,10 +55,5 @@ public interface BlockGetter extends net.minecraft.world.level.LevelHeightAccess
             }
         }
         return BlockHitResult.m_82426_(to, Direction.m_122366_(-delta.f_82479_, -delta.f_82480_, -delta.f_82481_), BlockPos.m_274446_(to));
-    }
-
-    /** clipWithInteractionOverride: the shape's own hit */
-    default BlockHitResult m_45558_(Vec3 from, Vec3 to, BlockPos pos, VoxelShape shape, BlockState state) {
-        return ClipContext.clipShape(shape, pos, from, to);
     }
 }

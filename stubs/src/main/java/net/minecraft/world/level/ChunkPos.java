@@ -4,8 +4,6 @@ package net.minecraft.world.level;
 import net.minecraft.core.BlockPos;
 
 public class ChunkPos {
-    /** ZERO */
-    public static final ChunkPos f_186419_ = new ChunkPos(0, 0);
     /** x */
     public final int f_45578_;
     /** z */
@@ -16,14 +14,9 @@ public class ChunkPos {
         this.f_45579_ = z;
     }
     public ChunkPos(BlockPos pos) { this(pos.m_123341_() >> 4, pos.m_123343_() >> 4); }
-    public ChunkPos(long packed) { this((int) packed, (int) (packed >> 32)); }
 
     /** asLong(x, z) */
     public static long m_45589_(int x, int z) { return (long) x & 4294967295L | ((long) z & 4294967295L) << 32; }
-    /** getX(packed) */
-    public static int m_45592_(long packed) { return (int) (packed & 4294967295L); }
-    /** getZ(packed) */
-    public static int m_45602_(long packed) { return (int) (packed >>> 32 & 4294967295L); }
     /** toLong */
     public long m_45588_() { return m_45589_(f_45578_, f_45579_); }
     /** getMinBlockX */
@@ -40,16 +33,6 @@ public class ChunkPos {
     public int m_151393_() { return (f_45579_ << 4) + 8; }
     /** getMiddleBlockPosition(y) */
     public BlockPos m_151394_(int y) { return new BlockPos(m_151390_(), y, m_151393_()); }
-    /** getBlockAt(x, y, z), chunk-local x/z */
-    public BlockPos m_151384_(int x, int y, int z) { return new BlockPos((f_45578_ << 4) + x, y, (f_45579_ << 4) + z); }
-    /** getWorldPosition */
-    public BlockPos m_45615_() { return new BlockPos(m_45604_(), 0, m_45605_()); }
-    /** getRegionX */
-    public int m_45610_() { return f_45578_ >> 5; }
-    /** getRegionZ */
-    public int m_45612_() { return f_45579_ >> 5; }
-    /** getChessboardDistance */
-    public int m_45594_(ChunkPos other) { return Math.max(Math.abs(f_45578_ - other.f_45578_), Math.abs(f_45579_ - other.f_45579_)); }
 
     @Override public boolean equals(Object o) {
         return this == o || o instanceof ChunkPos c && c.f_45578_ == f_45578_ && c.f_45579_ == f_45579_;

@@ -2,8 +2,6 @@
 package net.minecraft.world.level;
 
 import java.util.ArrayList;
-import java.util.Collection;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -63,10 +61,6 @@ public abstract class Level implements net.minecraft.world.level.LevelAccessor {
     public final RandomSource f_46441_ = RandomSource.m_216327_();
     /** Forge: set while block snapshots are put back. */
     public boolean restoringBlockSnapshots = false;
-    /** Forge: whether block changes are captured instead of applied (not used by the stand-in). */
-    public boolean captureBlockSnapshots = false;
-    /** Forge: the captured block snapshots. */
-    public java.util.ArrayList<net.minecraftforge.common.util.BlockSnapshot> capturedBlockSnapshots = new java.util.ArrayList<>();
 
     private final ResourceKey<Level> dimension;
     private final RegistryAccess registryAccess;
@@ -94,12 +88,10 @@ public abstract class Level implements net.minecraft.world.level.LevelAccessor {
     /** dimension */
     public ResourceKey<Level> m_46472_() { return dimension; }
     public RegistryAccess m_9598_() { return registryAccess; }
-    public boolean m_5776_() { return f_46443_; }
     public int m_141937_() { return minY; }
     public int m_141928_() { return height; }
     public int m_5736_() { return 63; }
     public WorldBorder m_6857_() { return border; }
-    public RandomSource m_213780_() { return f_46441_; }
     /** getGameTime */
     public long m_46467_() { return gameTime; }
     /** Stand-in: set the game time. */
@@ -107,27 +99,16 @@ public abstract class Level implements net.minecraft.world.level.LevelAccessor {
     public long m_8044_() { return dayTime; }
     /** Stand-in: set the day time. */
     public void setDayTime(long time) { this.dayTime = time; }
-    /** isDay */
-    public boolean m_46461_() { return Math.floorMod(dayTime, 24000L) < 12300L || Math.floorMod(dayTime, 24000L) > 23850L; }
-    /** isNight */
-    public boolean m_46462_() { return !m_46461_(); }
     public Difficulty m_46791_() { return difficulty; }
-    /** Stand-in: set the difficulty. */
-    public void setDifficulty(Difficulty difficulty) { this.difficulty = difficulty; }
     public DifficultyInstance m_6436_(BlockPos pos) { return new DifficultyInstance(difficulty, gameTime, 0L, 0.0F); }
     /** getGameRules */
     public abstract GameRules m_46469_();
-    /** isRaining */
-    public boolean m_46471_() { return raining; }
-    /** Stand-in: set the weather. */
-    public void setRaining(boolean raining) { this.raining = raining; }
     /** isRainingAt: raining and open to the sky */
     public boolean m_46758_(BlockPos pos) { return raining && m_45527_(pos); }
     /** damageSources */
     public DamageSources m_269111_() { return new DamageSources(); }
     /** The biome every position of this level answers (a fixed biome source). */
     public void setBiome(ResourceKey<Biome> biome) { this.biome = biome; }
-    public ResourceKey<Biome> getBiomeKey() { return biome; }
     public Holder<Biome> m_204166_(BlockPos pos) {
         Biome value = registryAccess == null ? null : registryAccess.m_6632_(Registries.f_256952_).map(r -> (Biome) r.m_6246_(biome)).orElse(null);
         return new Holder.Reference<>(biome, value);
@@ -159,8 +140,6 @@ public abstract class Level implements net.minecraft.world.level.LevelAccessor {
     }
     /** getChunkAt(pos) */
     public LevelChunk m_46745_(BlockPos pos) { return m_6325_(pos.m_123341_() >> 4, pos.m_123343_() >> 4); }
-    /** The chunks that hold anything. */
-    public Collection<LevelChunk> storedChunks() { return Collections.unmodifiableCollection(chunks.values()); }
 
     public BlockState m_8055_(BlockPos pos) {
         if (m_151570_(pos)) return Blocks.f_50626_.m_49966_();
@@ -172,12 +151,6 @@ public abstract class Level implements net.minecraft.world.level.LevelAccessor {
         if (m_151570_(pos)) return null;
         LevelChunk chunk = chunks.get(ChunkPos.m_45589_(pos.m_123341_() >> 4, pos.m_123343_() >> 4));
         return chunk == null ? null : chunk.m_7702_(pos);
-    }
-    /** setBlockEntity: keeps it at its position (replacing any other) */
-    public void m_151523_(BlockEntity blockEntity) {
-        BlockPos pos = blockEntity.m_58899_();
-        if (m_151570_(pos)) return;
-        m_46745_(pos).m_142169_(blockEntity);
     }
     /** removeBlockEntity */
     public void m_46747_(BlockPos pos) {
@@ -256,10 +229,6 @@ public abstract class Level implements net.minecraft.world.level.LevelAccessor {
     }
     /** updateNeighbourForOutputSignal (redstone is not simulated) */
     public void m_46717_(BlockPos pos, Block block) {}
-    /** sendBlockUpdated (no clients) */
-    public void m_7260_(BlockPos pos, BlockState old, BlockState now, int flags) {}
-    /** blockEntityChanged */
-    public void m_151543_(BlockPos pos) {}
 
     public int m_6924_(Heightmap.Types type, int x, int z) {
         LevelChunk chunk = chunks.get(ChunkPos.m_45589_(x >> 4, z >> 4));
@@ -323,8 +292,6 @@ public abstract class Level implements net.minecraft.world.level.LevelAccessor {
     /** addParticle */
     public void m_7106_(ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz) {}
     public void m_5594_(Player player, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {}
-    /** playSound(player, x, y, z, ...) */
-    public void m_6263_(Player player, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {}
     public void m_5898_(Player player, int type, BlockPos pos, int data) {}
     public void m_220400_(Entity entity, GameEvent event, Vec3 position) {}
     // ---- maps ----

@@ -8,7 +8,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
-import net.minecraft.util.RandomSource;
 import net.minecraft.world.Difficulty;
 import net.minecraft.world.DifficultyInstance;
 import net.minecraft.world.entity.Entity;
@@ -29,16 +28,12 @@ public interface LevelAccessor extends net.minecraft.world.level.LevelReader {
     boolean m_7471_(BlockPos pos, boolean moving);
     /** destroyBlock(pos, drop, entity, recursionLeft) */
     boolean m_7740_(BlockPos pos, boolean drop, Entity entity, int recursionLeft);
-    /** destroyBlock(pos, drop) */
-    default boolean m_46961_(BlockPos pos, boolean drop) { return m_7740_(pos, drop, null, 512); }
     /** destroyBlock(pos, drop, entity) */
     default boolean m_46953_(BlockPos pos, boolean drop, Entity entity) { return m_7740_(pos, drop, entity, 512); }
     /** addFreshEntity */
     boolean m_7967_(Entity entity);
     /** getServer */
     MinecraftServer m_7654_();
-    /** getRandom */
-    RandomSource m_213780_();
     /** getDifficulty */
     Difficulty m_46791_();
     /** getCurrentDifficultyAt */
@@ -53,8 +48,6 @@ public interface LevelAccessor extends net.minecraft.world.level.LevelReader {
     default void m_46796_(int type, BlockPos pos, int data) { m_5898_(null, type, pos, data); }
     /** gameEvent(entity, event, position) (not simulated) */
     void m_220400_(Entity entity, GameEvent event, Vec3 position);
-    /** gameEvent(entity, event, pos) */
-    default void m_151555_(GameEvent event, Entity entity, BlockPos pos) { m_220400_(entity, event, Vec3.m_82512_(pos)); }
 
     // ---- EntityGetter ----
     /** getEntities(except, box, predicate) */

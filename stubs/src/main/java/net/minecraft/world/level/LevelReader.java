@@ -26,19 +26,11 @@ public interface LevelReader extends net.minecraft.world.level.BlockGetter {
     int m_5736_();
     /** hasChunk(x, z) */
     boolean m_7232_(int chunkX, int chunkZ);
-    /** isClientSide */
-    boolean m_5776_();
     /** getWorldBorder */
     WorldBorder m_6857_();
     /** registryAccess */
     RegistryAccess m_9598_();
 
-    /** getHeightmapPos */
-    default BlockPos m_5452_(Heightmap.Types type, BlockPos pos) {
-        return new BlockPos(pos.m_123341_(), m_6924_(type, pos.m_123341_(), pos.m_123343_()), pos.m_123343_());
-    }
-    /** hasChunkAt(pos) */
-    default boolean m_46749_(BlockPos pos) { return m_7232_(pos.m_123341_() >> 4, pos.m_123343_() >> 4); }
     /** hasChunksAt(from, to) */
     default boolean m_46832_(BlockPos from, BlockPos to) {
         for (int x = Math.min(from.m_123341_(), to.m_123341_()) >> 4; x <= Math.max(from.m_123341_(), to.m_123341_()) >> 4; x++)
@@ -46,16 +38,12 @@ public interface LevelReader extends net.minecraft.world.level.BlockGetter {
                 if (!m_7232_(x, z)) return false;
         return true;
     }
-    /** isEmptyBlock */
-    default boolean m_46859_(BlockPos pos) { return m_8055_(pos).m_60795_(); }
     /** canSeeSky: nothing above in the column */
     default boolean m_45527_(BlockPos pos) { return pos.m_123342_() >= m_6924_(Heightmap.Types.MOTION_BLOCKING, pos.m_123341_(), pos.m_123343_()); }
     /** getBrightness: lighting is not simulated (sky 15 in the open, block light from the block itself) */
     default int m_45517_(LightLayer layer, BlockPos pos) {
         return layer == LightLayer.SKY ? (m_45527_(pos) ? 15 : 0) : m_8055_(pos).m_60791_();
     }
-    /** getMaxLocalRawBrightness */
-    default int m_46803_(BlockPos pos) { return Math.max(m_45517_(LightLayer.SKY, pos), m_45517_(LightLayer.BLOCK, pos)); }
     /** containsAnyLiquid */
     default boolean m_46855_(AABB box) {
         for (BlockPos p : BlockPos.m_121976_(Mth.m_14107_(box.f_82288_), Mth.m_14107_(box.f_82289_), Mth.m_14107_(box.f_82290_),
@@ -86,6 +74,4 @@ public interface LevelReader extends net.minecraft.world.level.BlockGetter {
     }
     /** noCollision(entity, box): no block shape touches the box */
     default boolean m_45756_(Entity entity, AABB box) { return !m_186434_(entity, box).iterator().hasNext(); }
-    /** noCollision(box) */
-    default boolean m_45772_(AABB box) { return m_45756_(null, box); }
 }

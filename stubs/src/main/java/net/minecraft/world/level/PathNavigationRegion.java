@@ -10,15 +10,9 @@ import net.minecraft.world.level.material.FluidState;
 public class PathNavigationRegion implements net.minecraft.world.level.BlockGetter {
     /** level */
     protected final Level f_47164_;
-    /** centerX */
-    protected final int f_47160_;
-    /** centerZ */
-    protected final int f_47161_;
 
     public PathNavigationRegion(Level level, BlockPos from, BlockPos to) {
         this.f_47164_ = level;
-        this.f_47160_ = from.m_123341_() >> 4;
-        this.f_47161_ = from.m_123343_() >> 4;
     }
 
     /** getChunk(x, z) */

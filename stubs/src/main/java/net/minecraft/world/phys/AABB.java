@@ -21,13 +21,6 @@ public class AABB {
     public AABB(BlockPos a, BlockPos b) { this(a.m_123341_(), a.m_123342_(), a.m_123343_(), b.m_123341_(), b.m_123342_(), b.m_123343_()); }
     public AABB(Vec3 a, Vec3 b) { this(a.f_82479_, a.f_82480_, a.f_82481_, b.f_82479_, b.f_82480_, b.f_82481_); }
 
-    /** unitCubeFromLowerCorner */
-    public static AABB m_82333_(Vec3 v) { return new AABB(v.f_82479_, v.f_82480_, v.f_82481_, v.f_82479_ + 1, v.f_82480_ + 1, v.f_82481_ + 1); }
-    /** ofSize(center, dx, dy, dz) */
-    public static AABB m_165882_(Vec3 c, double dx, double dy, double dz) {
-        return new AABB(c.f_82479_ - dx / 2, c.f_82480_ - dy / 2, c.f_82481_ - dz / 2, c.f_82479_ + dx / 2, c.f_82480_ + dy / 2, c.f_82481_ + dz / 2);
-    }
-
     public double m_82340_(Direction.Axis axis) { return axis.m_6150_(f_82288_, f_82289_, f_82290_); }
     public double m_82374_(Direction.Axis axis) { return axis.m_6150_(f_82291_, f_82292_, f_82293_); }
     /** getXsize / getYsize / getZsize / getSize */
@@ -35,14 +28,6 @@ public class AABB {
     public double m_82376_() { return f_82292_ - f_82289_; }
     public double m_82385_() { return f_82293_ - f_82290_; }
     public double m_82309_() { return (m_82362_() + m_82376_() + m_82385_()) / 3.0; }
-    /** contract */
-    public AABB m_82310_(double x, double y, double z) {
-        double x1 = f_82288_, y1 = f_82289_, z1 = f_82290_, x2 = f_82291_, y2 = f_82292_, z2 = f_82293_;
-        if (x < 0) x1 -= x; else if (x > 0) x2 -= x;
-        if (y < 0) y1 -= y; else if (y > 0) y2 -= y;
-        if (z < 0) z1 -= z; else if (z > 0) z2 -= z;
-        return new AABB(x1, y1, z1, x2, y2, z2);
-    }
     /** expandTowards(Vec3) */
     public AABB m_82369_(Vec3 v) { return m_82363_(v.f_82479_, v.f_82480_, v.f_82481_); }
     /** expandTowards(x,y,z) */
@@ -59,8 +44,6 @@ public class AABB {
     public AABB m_82400_(double d) { return m_82377_(d, d, d); }
     /** deflate(d) */
     public AABB m_82406_(double d) { return m_82400_(-d); }
-    /** deflate(x,y,z) */
-    public AABB m_82407_(double x, double y, double z) { return m_82377_(-x, -y, -z); }
     /** intersect */
     public AABB m_82323_(AABB o) {
         return new AABB(Math.max(f_82288_, o.f_82288_), Math.max(f_82289_, o.f_82289_), Math.max(f_82290_, o.f_82290_),
@@ -83,11 +66,6 @@ public class AABB {
     public boolean m_82314_(double x1, double y1, double z1, double x2, double y2, double z2) {
         return f_82288_ < x2 && f_82291_ > x1 && f_82289_ < y2 && f_82292_ > y1 && f_82290_ < z2 && f_82293_ > z1;
     }
-    /** intersects(Vec3, Vec3) */
-    public boolean m_82335_(Vec3 a, Vec3 b) {
-        return m_82314_(Math.min(a.f_82479_, b.f_82479_), Math.min(a.f_82480_, b.f_82480_), Math.min(a.f_82481_, b.f_82481_),
-                Math.max(a.f_82479_, b.f_82479_), Math.max(a.f_82480_, b.f_82480_), Math.max(a.f_82481_, b.f_82481_));
-    }
     /** contains(Vec3) */
     public boolean m_82390_(Vec3 v) { return m_82393_(v.f_82479_, v.f_82480_, v.f_82481_); }
     /** contains(x,y,z) */
@@ -96,17 +74,6 @@ public class AABB {
     }
     /** getCenter */
     public Vec3 m_82399_() { return new Vec3((f_82288_ + f_82291_) / 2, (f_82289_ + f_82292_) / 2, (f_82290_ + f_82293_) / 2); }
-    /** hasNaN */
-    public boolean m_82392_() {
-        return Double.isNaN(f_82288_) || Double.isNaN(f_82289_) || Double.isNaN(f_82290_) || Double.isNaN(f_82291_) || Double.isNaN(f_82292_) || Double.isNaN(f_82293_);
-    }
-    /** distanceToSqr(Vec3) */
-    public double m_272282_(Vec3 v) {
-        double dx = Math.max(Math.max(f_82288_ - v.f_82479_, v.f_82479_ - f_82291_), 0);
-        double dy = Math.max(Math.max(f_82289_ - v.f_82480_, v.f_82480_ - f_82292_), 0);
-        double dz = Math.max(Math.max(f_82290_ - v.f_82481_, v.f_82481_ - f_82293_), 0);
-        return dx * dx + dy * dy + dz * dz;
-    }
     /** clip(from, to): the first point on the box along the segment */
     public Optional<Vec3> m_82371_(Vec3 from, Vec3 to) {
         double t0 = 0, t1 = 1;

@@ -28,10 +28,6 @@ public abstract class EntityRenderersEvent extends net.minecraftforge.eventbus.a
         @Nullable
         private final EntityModelSet modelSet;
 
-        public RegisterLayerDefinitions() {
-            this(null);
-        }
-
         /** Stand-in: also registers every definition into the given model set (what the game's reload does). */
         public RegisterLayerDefinitions(@Nullable EntityModelSet modelSet) {
             this.modelSet = modelSet;

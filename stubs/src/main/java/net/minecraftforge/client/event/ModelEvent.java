@@ -1,7 +1,6 @@
 // Stand-in for Minecraft Forge 47 (1.20.1): net.minecraftforge.client.event.ModelEvent. Written from the mod's calls; no part of the mod.
 package net.minecraftforge.client.event;
 
-import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
@@ -20,10 +19,6 @@ public abstract class ModelEvent extends net.minecraftforge.eventbus.api.Event {
 
         public void register(ResourceLocation model) {
             models.add(model);
-        }
-
-        public Set<ResourceLocation> getModels() {
-            return Collections.unmodifiableSet(models);
         }
     }
 }

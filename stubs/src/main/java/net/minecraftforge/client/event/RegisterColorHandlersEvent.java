@@ -25,10 +25,6 @@ public abstract class RegisterColorHandlersEvent extends net.minecraftforge.even
                 colors.put(block, color);
             }
         }
-
-        public Map<net.minecraft.world.level.block.Block, BlockColor> getColors() {
-            return Collections.unmodifiableMap(colors);
-        }
     }
 
     /** Item colour handlers by item, in a plain map (a later registration replaces an earlier one). */

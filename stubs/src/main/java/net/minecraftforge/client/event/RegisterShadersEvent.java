@@ -2,7 +2,6 @@
 package net.minecraftforge.client.event;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.function.Consumer;
 
@@ -13,11 +12,6 @@ import net.minecraft.server.packs.resources.ResourceProvider;
 public class RegisterShadersEvent extends net.minecraftforge.eventbus.api.Event implements net.minecraftforge.fml.event.IModBusEvent {
     private final ResourceProvider resourceProvider;
     private final List<ShaderInstance> shaders = new ArrayList<>();
-
-    /** Over the client resources on the classpath. */
-    public RegisterShadersEvent() {
-        this(ResourceProvider.classpath());
-    }
 
     public RegisterShadersEvent(ResourceProvider resourceProvider) {
         this.resourceProvider = resourceProvider;
@@ -30,9 +24,5 @@ public class RegisterShadersEvent extends net.minecraftforge.eventbus.api.Event 
     public void registerShader(ShaderInstance shaderInstance, Consumer<ShaderInstance> onLoaded) {
         shaders.add(shaderInstance);
         onLoaded.accept(shaderInstance);
-    }
-
-    public List<ShaderInstance> getShaders() {
-        return Collections.unmodifiableList(shaders);
     }
 }

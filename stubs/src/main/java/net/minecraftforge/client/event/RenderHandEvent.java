@@ -15,8 +15,6 @@ public class RenderHandEvent extends net.minecraftforge.eventbus.api.Event {
     private final MultiBufferSource multiBufferSource;
     private final int packedLight;
     private final float partialTick;
-    private final float interpolatedPitch;
-    private final float swingProgress;
     private final float equipProgress;
     private final ItemStack stack;
 
@@ -27,8 +25,6 @@ public class RenderHandEvent extends net.minecraftforge.eventbus.api.Event {
         this.multiBufferSource = multiBufferSource;
         this.packedLight = packedLight;
         this.partialTick = partialTick;
-        this.interpolatedPitch = interpolatedPitch;
-        this.swingProgress = swingProgress;
         this.equipProgress = equipProgress;
         this.stack = stack;
     }
@@ -51,14 +47,6 @@ public class RenderHandEvent extends net.minecraftforge.eventbus.api.Event {
 
     public float getPartialTick() {
         return partialTick;
-    }
-
-    public float getInterpolatedPitch() {
-        return interpolatedPitch;
-    }
-
-    public float getSwingProgress() {
-        return swingProgress;
     }
 
     public float getEquipProgress() {

@@ -2,7 +2,6 @@
 package net.minecraftforge.common.capabilities;
 
 import javax.annotation.Nullable;
-import net.minecraftforge.common.util.LazyOptional;
 
 /** A named capability key. */
 public class Capability<T> {
@@ -11,12 +10,6 @@ public class Capability<T> {
     public Capability(String name) { this.name = name; }
 
     public String getName() { return name; }
-
-    public boolean isRegistered() { return true; }
-
-    public <R> LazyOptional<R> orEmpty(Capability<R> toCheck, LazyOptional<T> inst) {
-        return this == toCheck ? inst.cast() : LazyOptional.empty();
-    }
 
     @Override public String toString() { return "Capability[" + name + "]"; }
 }

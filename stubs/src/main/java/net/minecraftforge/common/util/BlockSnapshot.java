@@ -45,11 +45,6 @@ public class BlockSnapshot {
         return level.m_8055_(pos);
     }
 
-    /** The captured state. */
-    public BlockState getReplacedBlock() {
-        return block;
-    }
-
     public boolean restore() {
         return restore(false);
     }
@@ -81,8 +76,6 @@ public class BlockSnapshot {
     public ResourceKey<Level> getDimension() { return dim; }
     public LevelAccessor getLevel() { return level; }
     public BlockPos getPos() { return pos; }
-    public int getFlag() { return flag; }
-    @Nullable public CompoundTag getTag() { return nbt; }
 
     @Override
     public String toString() {

@@ -6,7 +6,6 @@ import java.util.function.Function;
 import javax.annotation.Nullable;
 
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.portal.PortalInfo;
 import net.minecraft.world.phys.Vec3;
@@ -29,9 +28,5 @@ public interface ITeleporter {
 
     default boolean isVanilla() {
         return false;
-    }
-
-    default boolean playTeleportSound(ServerPlayer player, ServerLevel sourceWorld, ServerLevel destWorld) {
-        return true;
     }
 }

@@ -62,10 +62,6 @@ public class ForgeChunkManager {
             tickets.entities.remove(owner);
         }
 
-        public void removeTicket(BlockPos owner, long chunk, boolean ticking) {
-            remove(tickets.blocks, owner, chunk, ticking);
-        }
-
         public void removeTicket(UUID owner, long chunk, boolean ticking) {
             remove(tickets.entities, owner, chunk, ticking);
         }
@@ -73,11 +69,6 @@ public class ForgeChunkManager {
 
     public static synchronized void setForcedChunkLoadingCallback(String modId, LoadingValidationCallback callback) {
         CALLBACKS.put(modId, callback);
-    }
-
-    public static boolean forceChunk(ServerLevel level, String modId, BlockPos owner, int chunkX, int chunkZ,
-            boolean add, boolean ticking) {
-        return change(tickets(level, modId).blocks, owner.m_7949_(), chunkX, chunkZ, add, ticking);
     }
 
     public static boolean forceChunk(ServerLevel level, String modId, Entity owner, int chunkX, int chunkZ,

@@ -17,11 +17,6 @@ public class EntityAttributeCreationEvent extends net.minecraftforge.eventbus.ap
         this.map = null;
     }
 
-    /** put() fills the given map. */
-    public EntityAttributeCreationEvent(Map<EntityType<? extends LivingEntity>, AttributeSupplier> map) {
-        this.map = map;
-    }
-
     public void put(EntityType<? extends LivingEntity> entity, AttributeSupplier attributes) {
         if (map != null) {
             if (map.put(entity, attributes) != null) {

@@ -19,22 +19,7 @@ public class EntityTeleportEvent extends EntityEvent {
         this.targetZ = targetZ;
     }
 
-    public double getTargetX() { return targetX; }
-    public void setTargetX(double targetX) { this.targetX = targetX; }
-    public double getTargetY() { return targetY; }
-    public void setTargetY(double targetY) { this.targetY = targetY; }
-    public double getTargetZ() { return targetZ; }
-    public void setTargetZ(double targetZ) { this.targetZ = targetZ; }
-
     public Vec3 getTarget() {
         return new Vec3(targetX, targetY, targetZ);
-    }
-
-    public double getPrevX() { return getEntity().m_20185_(); }
-    public double getPrevY() { return getEntity().m_20186_(); }
-    public double getPrevZ() { return getEntity().m_20189_(); }
-
-    public Vec3 getPrev() {
-        return getEntity().m_20182_();
     }
 }

@@ -2,7 +2,6 @@
 package net.minecraftforge.event.entity;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import javax.annotation.Nullable;
@@ -43,9 +42,5 @@ public class SpawnPlacementRegisterEvent extends net.minecraftforge.eventbus.api
                 before == null || operation == Operation.REPLACE ? predicate
                         : operation == Operation.AND ? (t, l, r, p, rnd) -> before.m_217080_(t, l, r, p, rnd) && predicate.m_217080_(t, l, r, p, rnd)
                         : (t, l, r, p, rnd) -> before.m_217080_(t, l, r, p, rnd) || predicate.m_217080_(t, l, r, p, rnd));
-    }
-
-    public List<Registration> getRegistrations() {
-        return Collections.unmodifiableList(registrations);
     }
 }

@@ -28,22 +28,17 @@ public class BlockEvent extends Event {
 
     public LevelAccessor getLevel() { return level; }
     public BlockPos getPos() { return pos; }
-    public BlockState getState() { return state; }
 
     /** A player is about to break a block; canceling keeps it. */
     @Cancelable
     public static class BreakEvent extends BlockEvent {
-        private final Player player;
         private int exp;
 
         public BreakEvent(Level level, BlockPos pos, BlockState state, Player player) {
             super(level, pos, state);
-            this.player = player;
         }
 
-        public Player getPlayer() { return player; }
         public int getExpToDrop() { return exp; }
-        public void setExpToDrop(int exp) { this.exp = exp; }
     }
 
     /** An entity placed a block (already in the level; canceling restores the snapshot). */
@@ -52,22 +47,17 @@ public class BlockEvent extends Event {
         @Nullable
         private final Entity entity;
         private final BlockSnapshot blockSnapshot;
-        private final BlockState placedBlock;
         private final BlockState placedAgainst;
 
         public EntityPlaceEvent(BlockSnapshot blockSnapshot, BlockState placedAgainst, @Nullable Entity entity) {
             super(blockSnapshot.getLevel(), blockSnapshot.getPos(), blockSnapshot.getCurrentBlock());
             this.entity = entity;
             this.blockSnapshot = blockSnapshot;
-            this.placedBlock = blockSnapshot.getCurrentBlock();
             this.placedAgainst = placedAgainst;
         }
 
         @Nullable
         public Entity getEntity() { return entity; }
-        public BlockSnapshot getBlockSnapshot() { return blockSnapshot; }
-        public BlockState getPlacedBlock() { return placedBlock; }
-        public BlockState getPlacedAgainst() { return placedAgainst; }
     }
 
     /** An entity placed several blocks at once. */
@@ -80,8 +70,6 @@ public class BlockEvent extends Event {
             super(blockSnapshots.get(0), placedAgainst, entity);
             this.blockSnapshots = List.copyOf(blockSnapshots);
         }
-
-        public List<BlockSnapshot> getReplacedBlockSnapshots() { return blockSnapshots; }
     }
 
     /** A fluid is about to form a new source block; result DENY prevents it, ALLOW forces it. */
@@ -106,15 +94,12 @@ public class BlockEvent extends Event {
     @Cancelable
     public static class FarmlandTrampleEvent extends BlockEvent {
         private final Entity entity;
-        private final float fallDistance;
 
         public FarmlandTrampleEvent(Level level, BlockPos pos, BlockState state, float fallDistance, Entity entity) {
             super(level, pos, state);
             this.entity = entity;
-            this.fallDistance = fallDistance;
         }
 
         public Entity getEntity() { return entity; }
-        public float getFallDistance() { return fallDistance; }
     }
 }

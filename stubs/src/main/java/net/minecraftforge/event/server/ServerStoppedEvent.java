@@ -5,13 +5,6 @@ import net.minecraft.server.MinecraftServer;
 
 /** Fired after the server has stopped. */
 public class ServerStoppedEvent extends net.minecraftforge.eventbus.api.Event {
-    private final MinecraftServer server;
-
     public ServerStoppedEvent(MinecraftServer server) {
-        this.server = server;
-    }
-
-    public MinecraftServer getServer() {
-        return server;
     }
 }

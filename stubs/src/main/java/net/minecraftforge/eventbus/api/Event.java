@@ -18,7 +18,6 @@ public class Event {
 
     private boolean isCanceled;
     private Result result = Result.DEFAULT;
-    private EventPriority phase;
 
     public Event() {
     }
@@ -41,24 +40,12 @@ public class Event {
         isCanceled = cancel;
     }
 
-    public boolean hasResult() {
-        return hasAnnotation(getClass(), HasResult.class);
-    }
-
     public Result getResult() {
         return result;
     }
 
     public void setResult(Result value) {
         result = value;
-    }
-
-    public EventPriority getPhase() {
-        return phase;
-    }
-
-    public void setPhase(EventPriority value) {
-        phase = value;
     }
 
     private static boolean hasAnnotation(Class<?> c, Class<? extends java.lang.annotation.Annotation> a) {

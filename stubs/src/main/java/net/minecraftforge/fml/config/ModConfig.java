@@ -7,7 +7,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Locale;
 
-import com.electronwill.nightconfig.core.CommentedConfig;
 import com.electronwill.nightconfig.core.file.CommentedFileConfig;
 import com.electronwill.nightconfig.core.io.WritingMode;
 
@@ -25,7 +24,6 @@ public class ModConfig {
     private final IConfigSpec<?> spec;
     private final String modId;
     private final String fileName;
-    private CommentedConfig configData;
 
     public ModConfig(Type type, IConfigSpec<?> spec, String modId, String fileName) {
         this.type = type;
@@ -40,10 +38,7 @@ public class ModConfig {
     }
 
     public Type getType() { return type; }
-    public IConfigSpec<?> getSpec() { return spec; }
-    public String getModId() { return modId; }
     public String getFileName() { return fileName; }
-    public CommentedConfig getConfigData() { return configData; }
 
     /**
      * Loads {@code dir/<fileName>} into the spec (a server config lives in {@code <world>/serverconfig}): a missing
@@ -51,7 +46,7 @@ public class ModConfig {
      */
     public Path load(Path dir) {
         Path file = dir.resolve(fileName);
-        configData = loadFile(spec, file);
+        loadFile(spec, file);
         return file;
     }
 

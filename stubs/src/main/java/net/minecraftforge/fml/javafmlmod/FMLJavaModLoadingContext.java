@@ -40,16 +40,8 @@ public class FMLJavaModLoadingContext {
         return modEventBus;
     }
 
-    public String getModId() {
-        return modId;
-    }
-
     public void registerConfig(ModConfig.Type type, IConfigSpec<?> spec) {
         configs.add(new ModConfig(type, spec, modId));
-    }
-
-    public void registerConfig(ModConfig.Type type, IConfigSpec<?> spec, String fileName) {
-        configs.add(new ModConfig(type, spec, modId, fileName));
     }
 
     /** The configs registered so far, in order. */

@@ -6,7 +6,6 @@ import net.minecraftforge.api.distmarker.Dist;
 /** The side this process plays; the launcher sets CLIENT for a client start. */
 public class FMLEnvironment {
     public static Dist dist = Dist.DEDICATED_SERVER;
-    public static boolean production = true;
 
     private FMLEnvironment() {
     }

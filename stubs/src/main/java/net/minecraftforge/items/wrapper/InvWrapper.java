@@ -12,8 +12,6 @@ public class InvWrapper implements IItemHandlerModifiable {
 
     public InvWrapper(Container inv) { this.inv = inv; }
 
-    public Container getInv() { return inv; }
-
     @Override public int getSlots() { return inv.m_6643_(); }
 
     @Override public ItemStack getStackInSlot(int slot) { return inv.m_8020_(slot); }

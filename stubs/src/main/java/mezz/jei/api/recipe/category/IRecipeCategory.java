@@ -1,8 +1,6 @@
 // Stand-in for JEI 15 API (mezz.jei.api): mezz.jei.api.recipe.category.IRecipeCategory. Written from the mod's calls; no part of the mod.
 package mezz.jei.api.recipe.category;
 
-import java.util.List;
-
 import javax.annotation.Nullable;
 
 import mezz.jei.api.gui.builder.IRecipeLayoutBuilder;
@@ -42,15 +40,6 @@ public interface IRecipeCategory<T> {
 
     default void draw(T recipe, IRecipeSlotsView recipeSlotsView, GuiGraphics guiGraphics, double mouseX,
             double mouseY) {
-    }
-
-    default List<Component> getTooltipStrings(T recipe, IRecipeSlotsView recipeSlotsView, double mouseX,
-            double mouseY) {
-        return List.of();
-    }
-
-    default boolean isHandled(T recipe) {
-        return true;
     }
 
     @Nullable

@@ -14,8 +14,6 @@ public abstract class AbstractWidget implements net.minecraft.client.gui.compone
     private int x;
     private int y;
     private Component message;
-    /** isHovered */
-    protected boolean f_93622_;
     /** active, visible */
     public boolean f_93623_ = true;
     public boolean f_93624_ = true;
@@ -34,7 +32,6 @@ public abstract class AbstractWidget implements net.minecraft.client.gui.compone
     @Override
     public void m_88315_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         if (f_93624_) {
-            f_93622_ = within(mouseX, mouseY);
             m_87963_(graphics, mouseX, mouseY, partialTick);
         }
     }
@@ -70,11 +67,6 @@ public abstract class AbstractWidget implements net.minecraft.client.gui.compone
     public void m_5716_(double mouseX, double mouseY) {
     }
 
-    @Override
-    public boolean m_5953_(double mouseX, double mouseY) {
-        return f_93623_ && f_93624_ && within(mouseX, mouseY);
-    }
-
     /** setMessage / getMessage */
     public void m_93666_(Component message) {
         this.message = message;
@@ -89,44 +81,9 @@ public abstract class AbstractWidget implements net.minecraft.client.gui.compone
         this.tooltip = tooltip;
     }
 
-    @Nullable
-    public Tooltip m_278622_() {
-        return tooltip;
-    }
-
     /** getX, getY, setX, setY, setPosition */
     public int m_252754_() {
         return x;
-    }
-
-    public int m_252907_() {
-        return y;
-    }
-
-    public void m_252865_(int x) {
-        this.x = x;
-    }
-
-    public void m_253211_(int y) {
-        this.y = y;
-    }
-
-    public void m_264152_(int x, int y) {
-        this.x = x;
-        this.y = y;
-    }
-
-    /** getWidth, getHeight, setWidth */
-    public int m_5711_() {
-        return f_93618_;
-    }
-
-    public int m_93694_() {
-        return f_93619_;
-    }
-
-    public void m_93674_(int width) {
-        this.f_93618_ = width;
     }
 
     /** Forge setHeight */
@@ -142,11 +99,6 @@ public abstract class AbstractWidget implements net.minecraft.client.gui.compone
     @Override
     public boolean m_93696_() {
         return focused;
-    }
-
-    /** isHoveredOrFocused */
-    public boolean m_198029_() {
-        return f_93622_ || focused;
     }
 
     @Override

@@ -12,10 +12,8 @@ import net.minecraft.network.chat.Component;
 
 /** A text field with the game's editing rules (max length, filter, responder, cursor keys); draws nothing. */
 public class EditBox extends net.minecraft.client.gui.components.AbstractWidget {
-    private final Font font;
     private String value = "";
     private int maxLength = 32;
-    private int frame;
     private final boolean isEditable = true;
     private final boolean canLoseFocus = true;
     private int cursorPos;
@@ -29,17 +27,10 @@ public class EditBox extends net.minecraft.client.gui.components.AbstractWidget 
 
     public EditBox(Font font, int x, int y, int width, int height, Component message) {
         super(x, y, width, height, message);
-        this.font = font;
-    }
-
-    /** setResponder */
-    public void m_94151_(Consumer<String> responder) {
-        this.responder = responder;
     }
 
     /** tick */
     public void m_94120_() {
-        frame++;
     }
 
     /** setValue: only when the filter accepts it; cut to the max length */
@@ -144,11 +135,6 @@ public class EditBox extends net.minecraft.client.gui.components.AbstractWidget 
         this.hint = hint;
     }
 
-    /** Stand-in accessors for state the game only draws (and the cursor). */
-    public int cursorPosition() {
-        return cursorPos;
-    }
-
     public int textColor() {
         return textColor;
     }
@@ -162,9 +148,6 @@ public class EditBox extends net.minecraft.client.gui.components.AbstractWidget 
     public void m_93692_(boolean focused) {
         if (canLoseFocus || focused) {
             super.m_93692_(focused);
-            if (focused) {
-                frame = 0;
-            }
         }
     }
 

@@ -8,21 +8,14 @@ import net.minecraft.network.chat.Component;
 public class Tooltip {
     private final Component message;
     @Nullable
-    private final Component narration;
 
     private Tooltip(Component message, @Nullable Component narration) {
         this.message = message;
-        this.narration = narration;
     }
 
     /** create */
     public static Tooltip m_257550_(Component message) {
         return new Tooltip(message, message);
-    }
-
-    /** create(message, narration) */
-    public static Tooltip m_257563_(Component message, @Nullable Component narration) {
-        return new Tooltip(message, narration);
     }
 
     /** The tooltip text (stand-in accessor). */

@@ -37,11 +37,6 @@ public abstract class Screen implements net.minecraft.client.gui.components.Rend
         this.f_96539_ = title;
     }
 
-    /** getTitle */
-    public Component m_96636_() {
-        return f_96539_;
-    }
-
     /** init(minecraft, width, height): the first call runs init, later ones rebuild the widgets */
     public final void m_6575_(Minecraft minecraft, int width, int height) {
         this.f_96541_ = minecraft;
@@ -93,46 +88,15 @@ public abstract class Screen implements net.minecraft.client.gui.components.Rend
         return widget;
     }
 
-    /** addRenderableOnly */
-    protected <T extends Renderable> T m_169394_(T renderable) {
-        f_169369_.add(renderable);
-        return renderable;
-    }
-
-    /** addWidget */
-    protected <T extends GuiEventListener> T m_7787_(T listener) {
-        f_96540_.add(listener);
-        return listener;
-    }
-
-    /** removeWidget */
-    protected void m_169411_(GuiEventListener listener) {
-        if (listener instanceof Renderable renderable) {
-            f_169369_.remove(renderable);
-        }
-        f_96540_.remove(listener);
-    }
-
     /** clearWidgets */
     protected void m_169413_() {
         f_169369_.clear();
         f_96540_.clear();
     }
 
-    /** children */
-    public List<? extends GuiEventListener> m_6702_() {
-        return Collections.unmodifiableList(f_96540_);
-    }
-
     /** The renderables (stand-in accessor). */
     public List<Renderable> renderables() {
         return Collections.unmodifiableList(f_169369_);
-    }
-
-    /** getFocused / setFocused(child) */
-    @Nullable
-    public GuiEventListener m_7222_() {
-        return focused;
     }
 
     public void m_7522_(@Nullable GuiEventListener listener) {
@@ -147,11 +111,6 @@ public abstract class Screen implements net.minecraft.client.gui.components.Rend
 
     /** shouldCloseOnEsc */
     public boolean m_6913_() {
-        return true;
-    }
-
-    /** isPauseScreen */
-    public boolean m_7043_() {
         return true;
     }
 

@@ -22,9 +22,6 @@ public class ModelPart {
     public float f_233553_ = 1.0F;
     public float f_233554_ = 1.0F;
     public float f_233555_ = 1.0F;
-    /** visible, skipDraw */
-    public boolean f_104207_ = true;
-    public boolean f_233556_;
     private final List<Cube> cubes;
     private final Map<String, ModelPart> children;
     private PartPose initialPose = PartPose.f_171404_;
@@ -103,8 +100,6 @@ public class ModelPart {
 
     /** A box with texture offset and bounds, in model units. */
     public static final class Cube {
-        public final int texU;
-        public final int texV;
         public final float minX;
         public final float minY;
         public final float minZ;
@@ -113,8 +108,6 @@ public class ModelPart {
         public final float maxZ;
 
         public Cube(int texU, int texV, float x, float y, float z, float width, float height, float depth) {
-            this.texU = texU;
-            this.texV = texV;
             this.minX = x;
             this.minY = y;
             this.minZ = z;

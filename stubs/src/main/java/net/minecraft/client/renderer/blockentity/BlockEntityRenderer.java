@@ -8,14 +8,4 @@ import net.minecraft.client.renderer.MultiBufferSource;
 public interface BlockEntityRenderer<T extends net.minecraft.world.level.block.entity.BlockEntity> {
     /** render */
     void m_6922_(T blockEntity, float partialTick, PoseStack pose, MultiBufferSource buffers, int light, int overlay);
-
-    /** shouldRenderOffScreen */
-    default boolean m_5932_(T blockEntity) {
-        return false;
-    }
-
-    /** getViewDistance */
-    default int m_142756_() {
-        return 64;
-    }
 }

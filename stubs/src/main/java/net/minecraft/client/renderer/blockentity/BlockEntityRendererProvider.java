@@ -2,8 +2,6 @@
 package net.minecraft.client.renderer.blockentity;
 
 import net.minecraft.client.model.geom.EntityModelSet;
-import net.minecraft.client.model.geom.ModelLayerLocation;
-import net.minecraft.client.model.geom.ModelPart;
 
 @FunctionalInterface
 public interface BlockEntityRendererProvider<T extends net.minecraft.world.level.block.entity.BlockEntity> {
@@ -11,15 +9,7 @@ public interface BlockEntityRendererProvider<T extends net.minecraft.world.level
     BlockEntityRenderer<T> m_173570_(Context context);
 
     public static class Context {
-        private final EntityModelSet modelSet;
-
         public Context(EntityModelSet modelSet) {
-            this.modelSet = modelSet;
-        }
-
-        /** bakeLayer */
-        public ModelPart m_173582_(ModelLayerLocation layer) {
-            return modelSet.m_171103_(layer);
         }
     }
 }

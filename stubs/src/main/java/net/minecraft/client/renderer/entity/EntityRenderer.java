@@ -3,7 +3,6 @@ package net.minecraft.client.renderer.entity;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 
-import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.culling.Frustum;
 import net.minecraft.core.BlockPos;
@@ -15,7 +14,6 @@ import net.minecraft.world.level.LightLayer;
 public abstract class EntityRenderer<T extends net.minecraft.world.entity.Entity> {
     /** shadowRadius, shadowStrength */
     protected float f_114477_;
-    protected float f_114478_ = 1.0F;
 
     protected EntityRenderer(EntityRendererProvider.Context context) {
     }
@@ -42,17 +40,6 @@ public abstract class EntityRenderer<T extends net.minecraft.world.entity.Entity
 
     /** renderNameTag: draws nothing */
     protected void m_7649_(T entity, Component name, PoseStack pose, MultiBufferSource buffers, int light) {
-    }
-
-    /** getPackedLightCoords */
-    public final int m_114505_(T entity, float partialTick) {
-        BlockPos pos = entity.m_20183_();
-        return LightTexture.m_109885_(m_6086_(entity, pos), m_114508_(entity, pos));
-    }
-
-    /** getSkyLightLevel */
-    protected int m_114508_(T entity, BlockPos pos) {
-        return entity.m_9236_().m_45517_(LightLayer.SKY, pos);
     }
 
     /** getBlockLightLevel */

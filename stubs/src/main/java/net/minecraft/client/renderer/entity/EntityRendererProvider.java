@@ -28,10 +28,5 @@ public interface EntityRendererProvider<T extends net.minecraft.world.entity.Ent
         public ItemRenderer m_174025_() {
             return itemRenderer;
         }
-
-        /** getModelSet */
-        public EntityModelSet m_174027_() {
-            return modelSet;
-        }
     }
 }

@@ -20,9 +20,4 @@ public class OverlayTexture {
     public static int m_118090_(int u, int v) {
         return u | v << 16;
     }
-
-    /** pack(float, boolean) */
-    public static int m_118088_(float whiteOverlayProgress, boolean hurt) {
-        return m_118090_(m_118093_(whiteOverlayProgress), m_118096_(hurt));
-    }
 }

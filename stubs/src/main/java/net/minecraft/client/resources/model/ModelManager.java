@@ -24,11 +24,6 @@ public class ModelManager {
         return models.getOrDefault(id, missingModel);
     }
 
-    /** getMissingModel */
-    public BakedModel m_119409_() {
-        return missingModel;
-    }
-
     /** Plain: the host puts a model (e.g. one registered through ModelEvent.RegisterAdditional). */
     public void register(ResourceLocation id, BakedModel model) {
         models.put(id, model);

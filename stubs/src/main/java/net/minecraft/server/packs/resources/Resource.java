@@ -9,17 +9,10 @@ import java.nio.charset.StandardCharsets;
 
 /** A resource file from a pack (here: the classpath). */
 public class Resource {
-    private final String sourcePackId;
     private final IoSupplier<InputStream> streamSupplier;
 
     public Resource(String sourcePackId, IoSupplier<InputStream> streamSupplier) {
-        this.sourcePackId = sourcePackId;
         this.streamSupplier = streamSupplier;
-    }
-
-    /** sourcePackId */
-    public String m_215506_() {
-        return sourcePackId;
     }
 
     /** open */

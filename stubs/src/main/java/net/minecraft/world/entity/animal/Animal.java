@@ -15,10 +15,6 @@ public abstract class Animal extends AgeableMob {
     }
 
     public boolean m_6898_(ItemStack stack) { return false; }
-    public boolean m_27593_() { return this.f_27554_ > 0; }
-    public void m_27601_(int ticks) { this.f_27554_ = ticks; }
-    public int m_27591_() { return f_27554_; }
-    public void m_27594_() { this.f_27554_ = 0; }
 
     @Override
     public void m_7380_(CompoundTag tag) {

@@ -43,14 +43,7 @@ public class ItemEntity extends Entity {
     public void m_32045_(ItemStack stack) { this.item = stack; }
     public int m_32059_() { return f_31985_; }
     public void m_32060_() { this.f_31986_ = 10; }
-    public void m_32061_() { this.f_31986_ = 0; }
-    public void m_32062_() { this.f_31986_ = 32767; }
-    public void m_32010_(int delay) { this.f_31986_ = delay; }
     public boolean m_32063_() { return this.f_31986_ > 0; }
-    public void m_32064_() { this.f_31986_ = 32767; }
-    public void m_32052_(@Nullable UUID thrower) { this.f_265881_ = thrower; }
-    public void m_266426_(@Nullable UUID target) { this.f_31988_ = target; }
-    @Nullable public UUID m_266554_() { return f_265881_; }
 
     @Override
     public void m_8119_() {

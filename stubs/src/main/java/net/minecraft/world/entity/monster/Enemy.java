@@ -2,5 +2,4 @@
 package net.minecraft.world.entity.monster;
 
 public interface Enemy {
-    int f_188616_ = 5;
 }

@@ -45,8 +45,6 @@ public class Slime extends Mob implements Enemy {
 
     protected void m_20090_() {}
 
-    public boolean m_33633_() { return this.m_33632_() <= 1; }
-
     @Override
     public EntityDimensions m_6972_(Pose pose) { return super.m_6972_(pose).m_20388_(0.255F * (float) this.m_33632_()); }
 

@@ -37,9 +37,4 @@ public class Abilities {
         }
         if (abilities.m_128441_("mayBuild")) this.f_35938_ = abilities.m_128471_("mayBuild");
     }
-
-    public float m_35942_() { return f_35939_; }
-    public void m_35943_(float speed) { this.f_35939_ = speed; }
-    public float m_35947_() { return f_35940_; }
-    public void m_35948_(float speed) { this.f_35940_ = speed; }
 }

@@ -2,23 +2,16 @@
 package net.minecraft.world.entity.player;
 
 import java.util.List;
-import java.util.function.Predicate;
 
 import net.minecraft.core.NonNullList;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.network.chat.Component;
-import net.minecraft.tags.TagKey;
 import net.minecraft.world.Container;
 import net.minecraft.world.Nameable;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
 public class Inventory implements Container, Nameable {
-    public static final int f_150066_ = 5;
-    public static final int f_150067_ = 36;
-    public static final int f_150068_ = 9;
-    public static final int f_150069_ = 40;
     public final NonNullList<ItemStack> f_35974_ = NonNullList.m_122780_(36, ItemStack.f_41583_);
     public final NonNullList<ItemStack> f_35975_ = NonNullList.m_122780_(4, ItemStack.f_41583_);
     public final NonNullList<ItemStack> f_35976_ = NonNullList.m_122780_(1, ItemStack.f_41583_);
@@ -30,7 +23,6 @@ public class Inventory implements Container, Nameable {
     public Inventory(Player player) { this.f_35978_ = player; }
 
     public ItemStack m_36056_() { return m_36045_(this.f_35977_) ? this.f_35974_.get(this.f_35977_) : ItemStack.f_41583_; }
-    public static int m_36059_() { return 9; }
     public static boolean m_36045_(int slot) { return slot >= 0 && slot < 9; }
 
     private boolean m_36014_(ItemStack existing, ItemStack stack) {
@@ -90,35 +82,6 @@ public class Inventory implements Container, Nameable {
         return remaining - moved;
     }
 
-    public void m_150079_(ItemStack stack) {
-        if (!this.m_36054_(stack) && !stack.m_41619_()) this.f_35978_.m_36176_(stack, false);
-    }
-
-    public void m_36057_(ItemStack stack) {
-        for (NonNullList<ItemStack> list : this.f_35979_) {
-            for (int i = 0; i < list.size(); ++i) {
-                if (list.get(i) == stack) { list.set(i, ItemStack.f_41583_); return; }
-            }
-        }
-    }
-
-    public boolean m_36063_(ItemStack stack) {
-        for (NonNullList<ItemStack> list : this.f_35979_) for (ItemStack item : list) if (!item.m_41619_() && ItemStack.m_150942_(item, stack)) return true;
-        return false;
-    }
-
-    public boolean m_204075_(TagKey<Item> tag) {
-        for (NonNullList<ItemStack> list : this.f_35979_) for (ItemStack item : list) if (!item.m_41619_() && item.m_204117_(tag)) return true;
-        return false;
-    }
-
-    public boolean m_216874_(Predicate<ItemStack> predicate) {
-        for (NonNullList<ItemStack> list : this.f_35979_) for (ItemStack item : list) if (predicate.test(item)) return true;
-        return false;
-    }
-
-    public ItemStack m_36052_(int slot) { return this.f_35975_.get(slot); }
-
     @Override public int m_6643_() { return this.f_35974_.size() + this.f_35975_.size() + this.f_35976_.size(); }
 
     @Override
@@ -173,7 +136,6 @@ public class Inventory implements Container, Nameable {
     }
 
     @Override public void m_6596_() { ++this.f_35980_; }
-    public int m_36072_() { return f_35980_; }
 
     @Override
     public boolean m_6542_(Player player) {
@@ -182,20 +144,6 @@ public class Inventory implements Container, Nameable {
 
     @Override
     public void m_6211_() { for (NonNullList<ItemStack> list : this.f_35979_) list.clear(); }
-
-    public void m_36071_() {
-        for (NonNullList<ItemStack> list : this.f_35979_) {
-            for (int i = 0; i < list.size(); ++i) {
-                ItemStack stack = list.get(i);
-                if (!stack.m_41619_()) { this.f_35978_.m_36176_(stack, true); list.set(i, ItemStack.f_41583_); }
-            }
-        }
-    }
-
-    public void m_36006_(Inventory other) {
-        for (int i = 0; i < this.m_6643_(); ++i) this.m_6836_(i, other.m_8020_(i));
-        this.f_35977_ = other.f_35977_;
-    }
 
     public ListTag m_36026_(ListTag list) {
         for (int i = 0; i < this.f_35974_.size(); ++i) save(list, i, this.f_35974_.get(i));

@@ -25,7 +25,6 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
-import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.projectile.FishingHook;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.InventoryMenu;
@@ -73,7 +72,6 @@ public abstract class Player extends LivingEntity {
     public float m_36281_(BlockState state) { return this.f_36093_.m_36056_().m_41691_(state); }
     public float m_36336_() { return (float) this.m_21133_(Attributes.f_22286_); }
     public boolean m_7099_(Player other) { return true; }
-    public boolean m_7578_() { return false; }
     public void m_36246_(Stat<?> stat) { this.m_36222_(stat, 1); }
     public void m_36222_(Stat<?> stat, int amount) {}
 
@@ -99,21 +97,6 @@ public abstract class Player extends LivingEntity {
         return InteractionResult.PASS;
     }
 
-    public boolean m_36356_(ItemStack stack) { return this.f_36093_.m_36054_(stack); }
-
-    @Nullable
-    public ItemEntity m_36176_(ItemStack stack, boolean traceItem) { return this.m_7197_(stack, false, traceItem); }
-
-    @Nullable
-    public ItemEntity m_7197_(ItemStack stack, boolean randomly, boolean traceItem) {
-        if (stack.m_41619_()) return null;
-        ItemEntity item = new ItemEntity(this.m_9236_(), this.m_20185_(), this.m_20188_() - 0.3D, this.m_20189_(), stack);
-        item.m_32010_(40);
-        if (traceItem) item.m_32052_(this.m_20148_());
-        if (!this.m_9236_().f_46443_) this.m_9236_().m_7967_(item);
-        return item;
-    }
-
     @Override
     public boolean m_6469_(DamageSource source, float amount) {
         if (this.m_6673_(source)) return false;
@@ -129,9 +112,6 @@ public abstract class Player extends LivingEntity {
         super.m_8119_();
         this.f_36087_.m_41518_();
     }
-
-    // ---- equipment lives in the inventory ----
-    @Override public Iterable<ItemStack> m_6168_() { return this.f_36093_.f_35975_; }
 
     @Override
     public ItemStack m_6844_(EquipmentSlot slot) {

@@ -32,9 +32,6 @@ public class FireworkRocketEntity extends Projectile {
         this.m_5602_(shooter);
     }
 
-    public ItemStack m_7846_() { return item.m_41619_() ? ItemStack.f_41583_ : item; }
-    public int m_37084_() { return f_37020_; }
-
     @Override
     public void m_8119_() {
         super.m_8119_();

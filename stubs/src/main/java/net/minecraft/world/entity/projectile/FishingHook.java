@@ -10,18 +10,9 @@ import net.minecraft.world.level.Level;
 
 public class FishingHook extends Projectile {
     private boolean f_37097_ = true;
-    private final int f_37098_;
-    private final int f_37099_;
-    @Nullable private Entity f_37102_;
-
-    public FishingHook(EntityType<? extends FishingHook> type, Level level) {
-        this(type, level, 0, 0);
-    }
 
     private FishingHook(EntityType<? extends FishingHook> type, Level level, int luck, int lureSpeed) {
         super(type, level);
-        this.f_37098_ = Math.max(0, luck);
-        this.f_37099_ = Math.max(0, lureSpeed);
     }
 
     public FishingHook(Player player, Level level, int luck, int lureSpeed) {
@@ -32,8 +23,6 @@ public class FishingHook extends Projectile {
     }
 
     public boolean m_37166_() { return f_37097_; }
-    @Nullable public Entity m_37170_() { return f_37102_; }
-    public int m_150160_() { return f_37098_; }
 
     @Nullable
     public Player m_37168_() {

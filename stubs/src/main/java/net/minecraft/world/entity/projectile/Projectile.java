@@ -34,11 +34,6 @@ public abstract class Projectile extends Entity {
         return null;
     }
 
-    public void m_6686_(double x, double y, double z, float velocity, float inaccuracy) {
-        double length = Math.sqrt(x * x + y * y + z * z);
-        if (length > 0.0D) this.m_20334_(x / length * velocity, y / length * velocity, z / length * velocity);
-    }
-
     @Override
     protected void m_7380_(CompoundTag tag) {
         if (this.f_37244_ != null) tag.m_128362_("Owner", this.f_37244_);

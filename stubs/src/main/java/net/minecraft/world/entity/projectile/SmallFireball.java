@@ -6,8 +6,6 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.Level;
 
 public class SmallFireball extends Projectile {
-    public double f_36813_, f_36814_, f_36815_;
-
     public SmallFireball(EntityType<? extends SmallFireball> type, Level level) {
         super(type, level);
     }
@@ -16,22 +14,6 @@ public class SmallFireball extends Projectile {
         this(EntityType.f_20527_, level);
         this.m_5602_(shooter);
         this.m_7678_(shooter.m_20185_(), shooter.m_20186_(), shooter.m_20189_(), this.m_146908_(), this.m_146909_());
-        this.setPower(dx, dy, dz);
-    }
-
-    public SmallFireball(Level level, double x, double y, double z, double dx, double dy, double dz) {
-        this(EntityType.f_20527_, level);
-        this.m_7678_(x, y, z, this.m_146908_(), this.m_146909_());
-        this.setPower(dx, dy, dz);
-    }
-
-    private void setPower(double dx, double dy, double dz) {
-        double length = Math.sqrt(dx * dx + dy * dy + dz * dz);
-        if (length != 0.0D) {
-            this.f_36813_ = dx / length * 0.1D;
-            this.f_36814_ = dy / length * 0.1D;
-            this.f_36815_ = dz / length * 0.1D;
-        }
     }
 
     @Override protected void m_8097_() {}

@@ -9,7 +9,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
 
 public class UseOnContext {
     @Nullable private final Player player;
@@ -33,13 +32,10 @@ public class UseOnContext {
     protected final BlockHitResult m_43718_() { return hitResult; }
     public BlockPos m_8083_() { return hitResult.m_82425_(); }
     public Direction m_43719_() { return hitResult.m_82434_(); }
-    public Vec3 m_43720_() { return hitResult.m_82450_(); }
-    public boolean m_43721_() { return hitResult.m_82436_(); }
     public ItemStack m_43722_() { return itemStack; }
     @Nullable public Player m_43723_() { return player; }
     public InteractionHand m_43724_() { return hand; }
     public Level m_43725_() { return level; }
     /** The player's horizontal facing (from its yaw); NORTH without a player. */
     public Direction m_8125_() { return player == null ? Direction.NORTH : Direction.m_122364_(player.m_146908_()); }
-    public float m_7074_() { return player == null ? 0.0F : player.m_146908_(); }
 }

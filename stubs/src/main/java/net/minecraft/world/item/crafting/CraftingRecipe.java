@@ -22,7 +22,5 @@ public interface CraftingRecipe extends Recipe<CraftingContainer> {
         return remaining;
     }
 
-    @Override default RecipeType<?> m_6671_() { return RecipeType.f_44107_; }
-
     CraftingBookCategory m_245232_();
 }

@@ -24,7 +24,6 @@ public abstract class CustomRecipe implements CraftingRecipe {
     }
 
     @Override public ResourceLocation m_6423_() { return id; }
-    @Override public boolean m_5598_() { return true; }
     @Override public ItemStack m_8043_(RegistryAccess access) { return ItemStack.f_41583_; }
     @Override public CraftingBookCategory m_245232_() { return category; }
 

@@ -60,10 +60,6 @@ public class Ingredient implements java.util.function.Predicate<ItemStack> {
 
     public boolean m_43947_() { return stacks.isEmpty() && tags.isEmpty(); }
 
-    public boolean isSimple() { return true; }
-
-    public static Ingredient m_151265_() { return f_43901_; }
-
     public static Ingredient m_43929_(ItemLike... items) {
         return m_43921_(Arrays.stream(items).map(ItemStack::new));
     }
@@ -74,8 +70,6 @@ public class Ingredient implements java.util.function.Predicate<ItemStack> {
         List<ItemStack> list = stacks.filter(stack -> !stack.m_41619_()).toList();
         return list.isEmpty() ? f_43901_ : new Ingredient(list, List.of());
     }
-
-    public static Ingredient m_204132_(TagKey<Item> tag) { return new Ingredient(List.of(), List.of(tag)); }
 
     // ---- network: the resolved stacks
     public void m_43923_(FriendlyByteBuf buffer) {
@@ -90,9 +84,6 @@ public class Ingredient implements java.util.function.Predicate<ItemStack> {
         for (int i = 0; i < size; i++) list.add(buffer.m_130267_());
         return m_43921_(list.stream());
     }
-
-    // ---- JSON: {"item": id} | {"tag": id} | [ ... ]
-    public static Ingredient m_43917_(@Nullable JsonElement json) { return m_288218_(json, true); }
 
     public static Ingredient m_288218_(@Nullable JsonElement json, boolean canBeEmpty) {
         if (json == null || json.isJsonNull()) throw new JsonParseException("Item cannot be null");
@@ -124,20 +115,5 @@ public class Ingredient implements java.util.function.Predicate<ItemStack> {
         } else {
             throw new JsonParseException("An ingredient entry needs either a tag or an item");
         }
-    }
-
-    public JsonElement m_43942_() {
-        JsonArray array = new JsonArray();
-        for (ItemStack stack : stacks) {
-            JsonObject entry = new JsonObject();
-            entry.addProperty("item", String.valueOf(BuiltInRegistries.f_257033_.m_7981_(stack.m_41720_())));
-            array.add(entry);
-        }
-        for (TagKey<Item> tag : tags) {
-            JsonObject entry = new JsonObject();
-            entry.addProperty("tag", tag.location().toString());
-            array.add(entry);
-        }
-        return array.size() == 1 ? array.get(0) : array;
     }
 }

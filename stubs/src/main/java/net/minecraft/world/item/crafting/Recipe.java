@@ -15,11 +15,8 @@ public interface Recipe<C extends net.minecraft.world.Container> {
     ItemStack m_8043_(RegistryAccess access);
     ResourceLocation m_6423_();
     RecipeSerializer<?> m_7707_();
-    RecipeType<?> m_6671_();
 
     default NonNullList<Ingredient> m_7527_() { return NonNullList.m_122779_(); }
-    default boolean m_5598_() { return false; }
     default boolean m_271738_() { return true; }
     default String m_6076_() { return ""; }
-    default boolean m_142505_() { return false; }
 }

@@ -43,11 +43,6 @@ public class ShapedRecipe implements CraftingRecipe {
         this.showNotification = showNotification;
     }
 
-    public ShapedRecipe(ResourceLocation id, String group, CraftingBookCategory category, int width, int height,
-            NonNullList<Ingredient> recipeItems, ItemStack result) {
-        this(id, group, category, width, height, recipeItems, result, true);
-    }
-
     @Override public ResourceLocation m_6423_() { return id; }
     @Override public RecipeSerializer<?> m_7707_() { return RecipeSerializer.f_44076_; }
     @Override public String m_6076_() { return group; }
@@ -58,8 +53,6 @@ public class ShapedRecipe implements CraftingRecipe {
     @Override public boolean m_8004_(int w, int h) { return w >= width && h >= height; }
     public int m_44220_() { return width; }
     public int m_44221_() { return height; }
-    public int getRecipeWidth() { return width; }
-    public int getRecipeHeight() { return height; }
 
     @Override
     public boolean m_5818_(CraftingContainer container, Level level) {

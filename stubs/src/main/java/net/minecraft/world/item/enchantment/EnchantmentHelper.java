@@ -1,8 +1,6 @@
 // Stand-in for Minecraft 1.20.1: net.minecraft.world.item.enchantment.EnchantmentHelper. Written from the mod's calls; no part of the mod.
 package net.minecraft.world.item.enchantment;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
 import javax.annotation.Nullable;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
@@ -12,15 +10,6 @@ import net.minecraft.world.item.ItemStack;
 
 /** Levels read from the stack's "Enchantments" list ({id, lvl}), as in vanilla. */
 public class EnchantmentHelper {
-    public static CompoundTag m_182443_(@Nullable ResourceLocation id, int level) {
-        CompoundTag tag = new CompoundTag();
-        tag.m_128359_("id", String.valueOf(id));
-        tag.m_128376_("lvl", (short) level);
-        return tag;
-    }
-
-    public static void m_182440_(CompoundTag tag, int level) { tag.m_128376_("lvl", (short) level); }
-
     public static int m_182438_(CompoundTag tag) { return Math.max(0, Math.min(255, tag.m_128451_("lvl"))); }
 
     @Nullable
@@ -39,28 +28,6 @@ public class EnchantmentHelper {
             if (id != null && id.equals(wanted)) return m_182438_(entry);
         }
         return 0;
-    }
-
-    public static Map<Enchantment, Integer> m_44831_(ItemStack stack) { return m_44882_(stack.m_41785_()); }
-
-    public static Map<Enchantment, Integer> m_44882_(ListTag list) {
-        Map<Enchantment, Integer> map = new LinkedHashMap<>();
-        for (int i = 0; i < list.size(); i++) {
-            CompoundTag entry = list.m_128728_(i);
-            ResourceLocation id = m_182446_(entry);
-            Enchantment enchantment = id == null ? null : BuiltInRegistries.f_256876_.m_7745_(id);
-            if (enchantment != null) map.put(enchantment, m_182438_(entry));
-        }
-        return map;
-    }
-
-    public static void m_44865_(Map<Enchantment, Integer> enchantments, ItemStack stack) {
-        ListTag list = new ListTag();
-        enchantments.forEach((enchantment, level) -> {
-            if (enchantment != null) list.add(m_182443_(m_182432_(enchantment), level));
-        });
-        if (list.isEmpty()) stack.m_41749_("Enchantments");
-        else stack.m_41700_("Enchantments", list);
     }
 
     public static int m_44904_(ItemStack stack) { return m_44843_(Enchantments.f_44953_, stack); }

@@ -2,7 +2,6 @@
 package net.minecraft.world.level.block;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.world.MenuProvider;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockBehaviour;
@@ -26,9 +25,4 @@ public abstract class BaseEntityBlock extends net.minecraft.world.level.block.Bl
     }
 
     @Override public RenderShape m_7514_(BlockState state) { return RenderShape.INVISIBLE; }
-    /** getMenuProvider: the block entity when it is one */
-    @Override public MenuProvider m_7246_(BlockState state, Level level, BlockPos pos) {
-        BlockEntity be = level.m_7702_(pos);
-        return be instanceof MenuProvider provider ? provider : null;
-    }
 }

@@ -7,9 +7,6 @@ import java.util.List;
 import java.util.Map;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.network.chat.Component;
-import net.minecraft.network.chat.MutableComponent;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
@@ -65,8 +62,6 @@ public class Block extends net.minecraft.world.level.block.state.BlockBehaviour 
     protected final void m_49959_(BlockState state) { this.defaultState = state; }
     /** defaultBlockState */
     public final BlockState m_49966_() { return defaultState; }
-    /** getStateDefinition */
-    public StateDefinition<Block, BlockState> m_49965_() { return f_49792_; }
     protected Block m_7374_() { return this; }
 
     /** getId(state) */
@@ -77,16 +72,6 @@ public class Block extends net.minecraft.world.level.block.state.BlockBehaviour 
             return id == null ? 0 : id;
         }
     }
-    /** stateById */
-    public static BlockState m_49803_(int id) {
-        synchronized (STATES) {
-            return id >= 0 && id < STATES.size() ? STATES.get(id) : Blocks.f_50016_.m_49966_();
-        }
-    }
-    /** byItem */
-    public static Block m_49814_(Item item) {
-        return item instanceof net.minecraft.world.item.BlockItem bi ? bi.m_40614_() : Blocks.f_50016_;
-    }
 
     /** box: a shape in sixteenths of a block */
     public static VoxelShape m_49796_(double x1, double y1, double z1, double x2, double y2, double z2) {
@@ -95,23 +80,6 @@ public class Block extends net.minecraft.world.level.block.state.BlockBehaviour 
 
     /** asItem */
     public Item m_5456_() { return Item.m_41439_(this); }
-    /** getDescriptionId */
-    public String m_7705_() {
-        ResourceLocation id = BuiltInRegistries.f_256975_.m_7981_(this);
-        return id == null ? "block.unregistered" : "block." + id.m_135827_() + "." + id.m_135815_().replace('/', '.');
-    }
-    /** getName */
-    public MutableComponent m_49954_() { return Component.m_237115_(m_7705_()); }
-    /** getExplosionResistance */
-    public float m_7325_() { return f_60444_; }
-    /** getFriction */
-    public float m_49958_() { return f_60447_; }
-    /** getSpeedFactor */
-    public float m_49961_() { return f_60448_; }
-    /** getJumpFactor */
-    public float m_49964_() { return f_60449_; }
-    /** getSoundType(state) */
-    public SoundType m_49962_(BlockState state) { return f_60446_; }
 
     /** getStateForPlacement */
     public BlockState m_5573_(net.minecraft.world.item.context.BlockPlaceContext context) { return m_49966_(); }
@@ -125,18 +93,8 @@ public class Block extends net.minecraft.world.level.block.state.BlockBehaviour 
     public void m_6786_(LevelAccessor level, BlockPos pos, BlockState state) {}
     /** setPlacedBy */
     public void m_6402_(Level level, BlockPos pos, BlockState state, LivingEntity placer, ItemStack stack) {}
-    /** playerDestroy: drops the block's loot */
-    public void m_6240_(Level level, Player player, BlockPos pos, BlockState state, BlockEntity blockEntity, ItemStack tool) {
-        m_49881_(state, level, pos, blockEntity, player, tool);
-    }
-    /** stepOn */
-    public void m_141947_(Level level, BlockPos pos, BlockState state, Entity entity) {}
 
     // ---- drops ----
-    /** getDrops(state, level, pos, blockEntity) */
-    public static List<ItemStack> m_49869_(BlockState state, ServerLevel level, BlockPos pos, BlockEntity blockEntity) {
-        return m_49874_(state, level, pos, blockEntity, null, ItemStack.f_41583_);
-    }
     /** getDrops(state, level, pos, blockEntity, entity, tool) */
     public static List<ItemStack> m_49874_(BlockState state, ServerLevel level, BlockPos pos, BlockEntity blockEntity, Entity entity, ItemStack tool) {
         LootParams.Builder params = new LootParams.Builder(level)
@@ -146,14 +104,6 @@ public class Block extends net.minecraft.world.level.block.state.BlockBehaviour 
                 .m_287289_(LootContextParams.f_81455_, entity)
                 .m_287289_(LootContextParams.f_81462_, blockEntity);
         return state.m_287290_(params);
-    }
-    /** dropResources(state, level, pos) */
-    public static void m_49950_(BlockState state, Level level, BlockPos pos) {
-        m_49881_(state, level, pos, null, null, ItemStack.f_41583_);
-    }
-    /** dropResources(state, level, pos, blockEntity) */
-    public static void m_49892_(BlockState state, LevelAccessor level, BlockPos pos, BlockEntity blockEntity) {
-        if (level instanceof ServerLevel server) m_49881_(state, server, pos, blockEntity, null, ItemStack.f_41583_);
     }
     /** dropResources(state, level, pos, blockEntity, entity, tool) */
     public static void m_49881_(BlockState state, Level level, BlockPos pos, BlockEntity blockEntity, Entity entity, ItemStack tool) {

@@ -56,8 +56,6 @@ public class Blocks {
     public static final Block f_50058_ = register("glass", new GlassBlock(BlockBehaviour.Properties.m_284310_().m_60978_(0.3F).m_60918_(SoundType.f_56744_).m_60955_()));
     /** COBWEB */
     public static final Block f_50033_ = register("cobweb", new Block(BlockBehaviour.Properties.m_284310_().m_284180_(MapColor.f_283930_).m_280606_().m_60910_().m_60999_().m_60978_(4.0F)));
-    /** GRASS */
-    public static final Block f_50034_ = register("grass", new BushBlock(BlockBehaviour.Properties.m_284310_().m_284180_(MapColor.f_283915_).m_280170_().m_60910_().m_60966_().m_60918_(SoundType.f_56740_)));
     /** WHITE_WOOL */
     public static final Block f_50041_ = register("white_wool", new Block(BlockBehaviour.Properties.m_284310_().m_284180_(MapColor.f_283930_).m_60978_(0.8F).m_60918_(SoundType.f_56745_).m_280658_()));
     /** YELLOW_WOOL */
@@ -70,16 +68,12 @@ public class Blocks {
     public static final Block f_50074_ = register("gold_block", new Block(BlockBehaviour.Properties.m_284310_().m_284180_(MapColor.f_283906_).m_60999_().m_60913_(3.0F, 6.0F).m_60918_(SoundType.f_56743_)));
     /** IRON_BLOCK */
     public static final Block f_50075_ = register("iron_block", new Block(BlockBehaviour.Properties.m_284310_().m_284180_(MapColor.f_283906_).m_60999_().m_60913_(5.0F, 6.0F).m_60918_(SoundType.f_56743_)));
-    /** TNT */
-    public static final Block f_50077_ = register("tnt", new TntBlock(BlockBehaviour.Properties.m_284310_().m_284180_(MapColor.f_283816_).m_60966_().m_60918_(SoundType.f_56740_).m_280658_()));
     /** BOOKSHELF */
     public static final Block f_50078_ = register("bookshelf", new Block(BlockBehaviour.Properties.m_284310_().m_284180_(MapColor.f_283825_).m_60978_(1.5F).m_60918_(SoundType.f_56736_).m_280658_()));
     /** MOSSY_COBBLESTONE */
     public static final Block f_50079_ = register("mossy_cobblestone", new Block(BlockBehaviour.Properties.m_284310_().m_284180_(MapColor.f_283947_).m_60999_().m_60913_(2.0F, 6.0F)));
     /** OBSIDIAN */
     public static final Block f_50080_ = register("obsidian", new Block(BlockBehaviour.Properties.m_284310_().m_284180_(MapColor.f_283947_).m_60999_().m_60913_(50.0F, 1200.0F)));
-    /** TORCH */
-    public static final Block f_50081_ = register("torch", new Block(BlockBehaviour.Properties.m_284310_().m_60910_().m_60966_().m_60953_(s -> 14).m_60918_(SoundType.f_56736_)));
     /** FIRE */
     public static final Block f_50083_ = register("fire", new Block(BlockBehaviour.Properties.m_284310_().m_284180_(MapColor.f_283816_).m_280170_().m_60910_().m_60966_().m_60953_(s -> 15).m_60993_()));
     /** CHEST */
@@ -134,8 +128,6 @@ public class Blocks {
     public static final Block f_50450_ = register("magma_block", new Block(BlockBehaviour.Properties.m_284310_().m_284180_(MapColor.f_283816_).m_60999_().m_60953_(s -> 3).m_60977_().m_60978_(0.5F)));
     /** VOID_AIR */
     public static final Block f_50626_ = register("void_air", new Block(BlockBehaviour.Properties.m_284310_().m_280170_().m_60910_().m_60993_().m_60996_()));
-    /** CAVE_AIR */
-    public static final Block f_50627_ = register("cave_air", new Block(BlockBehaviour.Properties.m_284310_().m_280170_().m_60910_().m_60993_().m_60996_()));
     /** CAMPFIRE */
     public static final Block f_50683_ = register("campfire", new Block(BlockBehaviour.Properties.m_284310_().m_284180_(MapColor.f_283825_).m_60978_(2.0F).m_60918_(SoundType.f_56736_).m_60953_(s -> 15).m_60955_().m_280658_()));
     /** SOUL_CAMPFIRE */

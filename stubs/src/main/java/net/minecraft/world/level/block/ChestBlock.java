@@ -21,11 +21,8 @@ public class ChestBlock extends net.minecraft.world.level.block.BaseEntityBlock 
     /** WATERLOGGED */
     public static final BooleanProperty f_51480_ = BlockStateProperties.f_61362_;
 
-    protected final Supplier<BlockEntityType<? extends ChestBlockEntity>> f_51482_;
-
     public ChestBlock(BlockBehaviour.Properties properties, Supplier<BlockEntityType<? extends ChestBlockEntity>> type) {
         super(properties);
-        this.f_51482_ = type;
         m_49959_(f_49792_.m_61090_().m_61124_(f_51478_, Direction.NORTH).m_61124_(f_51480_, false));
     }
 

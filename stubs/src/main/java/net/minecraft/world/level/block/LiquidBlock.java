@@ -15,8 +15,6 @@ public class LiquidBlock extends net.minecraft.world.level.block.Block {
         this.fluid = fluid;
     }
 
-    /** getFluid */
-    public Fluid getFluid() { return fluid; }
     @Override public FluidState m_5888_(BlockState state) { return fluid.m_76145_(); }
     @Override public net.minecraft.world.phys.shapes.VoxelShape m_5940_(BlockState state, net.minecraft.world.level.BlockGetter level,
             net.minecraft.core.BlockPos pos, net.minecraft.world.phys.shapes.CollisionContext context) {

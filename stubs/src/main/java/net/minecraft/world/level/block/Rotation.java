@@ -6,8 +6,6 @@ import net.minecraft.core.Direction;
 public enum Rotation {
     NONE, CLOCKWISE_90, CLOCKWISE_180, COUNTERCLOCKWISE_90;
 
-    /** getRotated */
-    public Rotation m_55952_(Rotation other) { return values()[(ordinal() + other.ordinal()) % 4]; }
     /** rotate(Direction): vertical directions stay */
     public Direction m_55954_(Direction direction) {
         if (direction.m_122434_() == Direction.Axis.Y) return direction;
@@ -18,15 +16,4 @@ public enum Rotation {
             default -> direction;
         };
     }
-    /** rotate(rotation, 16 steps) */
-    public int m_55949_(int rotation, int steps) {
-        return switch (this) {
-            case CLOCKWISE_90 -> (rotation + steps / 4) % steps;
-            case CLOCKWISE_180 -> (rotation + steps / 2) % steps;
-            case COUNTERCLOCKWISE_90 -> (rotation + steps * 3 / 4) % steps;
-            default -> rotation;
-        };
-    }
-    /** getRandom */
-    public static Rotation m_221990_(net.minecraft.util.RandomSource random) { return values()[random.m_188503_(4)]; }
 }

@@ -27,20 +27,10 @@ public class SoundType {
     public static final SoundType f_56752_ = new SoundType("wet_grass", 1.0F, 1.0F);
 
     private final String name;
-    /** volume */
-    public final float f_56727_;
-    /** pitch */
-    public final float f_56728_;
 
     public SoundType(String name, float volume, float pitch) {
         this.name = name;
-        this.f_56727_ = volume;
-        this.f_56728_ = pitch;
     }
 
-    /** getVolume */
-    public float m_56773_() { return f_56727_; }
-    /** getPitch */
-    public float m_56774_() { return f_56728_; }
     @Override public String toString() { return "SoundType{" + name + "}"; }
 }

@@ -29,11 +29,6 @@ public class StairBlock extends net.minecraft.world.level.block.Block {
         m_49959_(f_49792_.m_61090_().m_61124_(f_56841_, net.minecraft.core.Direction.NORTH).m_61124_(f_56842_, Half.BOTTOM).m_61124_(f_56844_, false));
     }
 
-    public StairBlock(BlockState base, BlockBehaviour.Properties properties) { this(() -> base, properties); }
-
-    /** The state these stairs are made of. */
-    public BlockState getModelState() { return base.get(); }
-
     @Override protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) { builder.m_61104_(f_56841_, f_56842_, f_56844_); }
     @Override public BlockState m_6843_(BlockState state, Rotation rotation) { return state.m_61124_(f_56841_, rotation.m_55954_(state.m_61143_(f_56841_))); }
 }

@@ -3,7 +3,6 @@ package net.minecraft.world.level.border;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.util.Mth;
-import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.phys.AABB;
 
 /** A square border around a centre (vanilla default: 29999984 blocks from 0,0); plain bounds checks. */
@@ -22,27 +21,11 @@ public class WorldBorder {
     public double m_61957_() { return Math.min(centerX + size / 2.0, 2.9999984E7D); }
     /** getMaxZ */
     public double m_61958_() { return Math.min(centerZ + size / 2.0, 2.9999984E7D); }
-    /** getSize */
-    public double m_61959_() { return size; }
-    /** setSize */
-    public void m_61917_(double size) { this.size = size; }
-    /** setCenter */
-    public void m_61949_(double x, double z) { this.centerX = x; this.centerZ = z; }
-    /** getCenterX */
-    public double m_6347_() { return centerX; }
-    /** getCenterZ */
-    public double m_6345_() { return centerZ; }
 
     /** isWithinBounds(pos) */
     public boolean m_61937_(BlockPos pos) {
         return pos.m_123341_() + 1 > m_61955_() && pos.m_123341_() < m_61957_() && pos.m_123343_() + 1 > m_61956_() && pos.m_123343_() < m_61958_();
     }
-    /** isWithinBounds(chunk) */
-    public boolean m_61927_(ChunkPos pos) {
-        return pos.m_45608_() > m_61955_() && pos.m_45604_() < m_61957_() && pos.m_45609_() > m_61956_() && pos.m_45605_() < m_61958_();
-    }
-    /** isWithinBounds(x, z) */
-    public boolean m_156093_(double x, double z) { return x >= m_61955_() && x < m_61957_() && z >= m_61956_() && z < m_61958_(); }
     /** isWithinBounds(box) */
     public boolean m_61935_(AABB box) {
         return box.f_82291_ > m_61955_() && box.f_82288_ < m_61957_() && box.f_82293_ > m_61956_() && box.f_82290_ < m_61958_();
@@ -50,9 +33,5 @@ public class WorldBorder {
     /** clampToBounds */
     public BlockPos m_187569_(double x, double y, double z) {
         return BlockPos.m_274561_(Mth.m_14008_(x, m_61955_(), m_61957_() - 1.0E-5), y, Mth.m_14008_(z, m_61956_(), m_61958_() - 1.0E-5));
-    }
-    /** getDistanceToBorder */
-    public double m_61941_(double x, double z) {
-        return Math.min(Math.min(x - m_61955_(), m_61957_() - x), Math.min(z - m_61956_(), m_61958_() - z));
     }
 }

@@ -3,7 +3,6 @@ package net.minecraft.world.level.chunk;
 
 import it.unimi.dsi.fastutil.longs.LongOpenHashSet;
 import it.unimi.dsi.fastutil.longs.LongSet;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -42,8 +41,6 @@ public abstract class ChunkAccess implements net.minecraft.world.level.BlockGett
     public ChunkPos m_7697_() { return f_187604_; }
     /** getSections */
     public LevelChunkSection[] m_7103_() { return f_187612_; }
-    /** getSection(index) */
-    public LevelChunkSection m_183278_(int index) { return f_187612_[index]; }
     public int m_141928_() { return f_187611_.m_141928_(); }
     public int m_141937_() { return f_187611_.m_141937_(); }
 
@@ -64,8 +61,6 @@ public abstract class ChunkAccess implements net.minecraft.world.level.BlockGett
         if (m_151562_(y)) return state;
         return f_187612_[m_151564_(y)].m_62986_(pos.m_123341_() & 15, y & 15, pos.m_123343_() & 15, state);
     }
-    /** setBlockState: the old state, or null when unchanged */
-    public abstract BlockState m_6978_(BlockPos pos, BlockState state, boolean moving);
     /** setBlockEntity */
     public abstract void m_142169_(BlockEntity blockEntity);
     /** removeBlockEntity */
@@ -88,12 +83,6 @@ public abstract class ChunkAccess implements net.minecraft.world.level.BlockGett
     public StructureStart m_213652_(Structure structure) { return structureStarts.get(structure); }
     /** setStartForStructure */
     public void m_213792_(Structure structure, StructureStart start) { structureStarts.put(structure, start); }
-    /** getAllStarts */
-    public Map<Structure, StructureStart> m_6633_() { return Collections.unmodifiableMap(structureStarts); }
     /** getReferencesForStructure */
     public LongSet m_213649_(Structure structure) { return structureReferences.getOrDefault(structure, new LongOpenHashSet()); }
-    /** addReferenceForStructure */
-    public void m_213843_(Structure structure, long reference) { structureReferences.computeIfAbsent(structure, s -> new LongOpenHashSet()).add(reference); }
-    /** getAllReferences */
-    public Map<Structure, LongSet> m_62769_() { return Collections.unmodifiableMap(structureReferences); }
 }

@@ -24,14 +24,8 @@ public class ChunkGenerator {
     public BiomeSource m_62218_() { return biomeSource; }
     /** getSeaLevel */
     public int m_6337_() { return level.m_5736_(); }
-    /** getMinY */
-    public int m_142062_() { return level.m_141937_(); }
-    /** getGenDepth */
-    public int m_6331_() { return level.m_141928_(); }
     /** getBaseHeight: the level's stored column height */
     public int m_214096_(int x, int z, Heightmap.Types type, LevelHeightAccessor height, RandomState random) { return level.m_6924_(type, x, z); }
-    /** getFirstFreeHeight */
-    public int m_223221_(int x, int z, Heightmap.Types type, LevelHeightAccessor height, RandomState random) { return m_214096_(x, z, type, height, random); }
     /** getBaseColumn: the level's stored column */
     public NoiseColumn m_214184_(int x, int z, LevelHeightAccessor height, RandomState random) {
         int minY = height.m_141937_();

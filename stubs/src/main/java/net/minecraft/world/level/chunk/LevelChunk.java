@@ -7,7 +7,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.state.BlockState;
 
 /** A chunk of a level: the level's own storage for that column. */
 public class LevelChunk extends net.minecraft.world.level.chunk.ChunkAccess {
@@ -24,12 +23,6 @@ public class LevelChunk extends net.minecraft.world.level.chunk.ChunkAccess {
     /** getBlockEntities */
     public Map<BlockPos, BlockEntity> m_62954_() { return Collections.unmodifiableMap(f_187610_); }
 
-    @Override public BlockState m_6978_(BlockPos pos, BlockState state, boolean moving) {
-        BlockState old = m_8055_(pos);
-        if (old == state) return null;
-        f_62776_.m_6933_(pos, state, moving ? 2 | 16 | 64 : 2 | 16, 0);
-        return old;
-    }
     @Override public void m_142169_(BlockEntity blockEntity) {
         BlockPos pos = blockEntity.m_58899_().m_7949_();
         blockEntity.m_142339_(f_62776_);

@@ -32,8 +32,6 @@ public class PalettedContainer<T> {
         values[index(x, y, z)] = value == defaultValue ? null : value;
         return old;
     }
-    /** set(x, y, z, value) */
-    public void m_156470_(int x, int y, int z, T value) { m_63091_(x, y, z, value); }
     /** copy */
     public PalettedContainer<T> m_199931_() { return new PalettedContainer<>(defaultValue, values == null ? null : values.clone()); }
     /** Whether every value is the default one. */

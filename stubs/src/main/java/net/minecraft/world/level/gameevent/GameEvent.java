@@ -6,20 +6,10 @@ import net.minecraft.resources.ResourceLocation;
 
 /** A game event kind (vibrations are not simulated), registered under its vanilla id. */
 public class GameEvent {
-    /** BLOCK_DESTROY */
-    public static final GameEvent f_157794_ = register("block_destroy");
-    /** BLOCK_PLACE */
-    public static final GameEvent f_157797_ = register("block_place");
-    /** ENTITY_DAMAGE */
-    public static final GameEvent f_223706_ = register("entity_damage");
-    /** ENTITY_DIE */
-    public static final GameEvent f_223707_ = register("entity_die");
     /** ENTITY_INTERACT */
     public static final GameEvent f_223708_ = register("entity_interact");
     /** ENTITY_PLACE */
     public static final GameEvent f_157810_ = register("entity_place");
-    /** EAT */
-    public static final GameEvent f_157806_ = register("eat");
 
     private final String name;
     private final int notificationRadius;
@@ -35,9 +25,5 @@ public class GameEvent {
         return e;
     }
 
-    /** getName */
-    public String m_157821_() { return name; }
-    /** getNotificationRadius */
-    public int m_157827_() { return notificationRadius; }
     @Override public String toString() { return "Game Event{ " + name + " , " + notificationRadius + "}"; }
 }

@@ -21,7 +21,5 @@ public class Heightmap {
 
         /** isOpaque: which states count as the surface */
         public Predicate<BlockState> m_64299_() { return opaque; }
-        /** getSerializationKey */
-        public String m_64294_() { return name(); }
     }
 }

@@ -10,13 +10,11 @@ import net.minecraft.world.level.block.state.BlockState;
 /** A fluid kind (empty, water, lava; source or flowing) with its one plain state. */
 public abstract class Fluid {
     private final boolean source;
-    private final Supplier<Fluid> sameKind;
     private final Supplier<BlockState> legacyBlock;
     private final FluidState defaultState;
 
     protected Fluid(boolean source, Supplier<Fluid> sameKind, Supplier<BlockState> legacyBlock) {
         this.source = source;
-        this.sameKind = sameKind;
         this.legacyBlock = legacyBlock;
         this.defaultState = new FluidState(this);
     }
@@ -25,10 +23,6 @@ public abstract class Fluid {
     public final FluidState m_76145_() { return defaultState; }
     /** isSource(state) */
     public boolean m_7444_(FluidState state) { return source; }
-    /** getAmount(state) */
-    public int m_7430_(FluidState state) { return this == Fluids.f_76191_ ? 0 : source ? 8 : 7; }
-    /** isSame */
-    public boolean m_6212_(Fluid other) { return other == this || other != null && sameKind.get() == other.sameKind.get(); }
     /** is(TagKey) */
     public boolean m_205067_(TagKey<Fluid> tag) { return tag.contains(BuiltInRegistries.f_257020_.m_7981_(this)); }
     /** createLegacyBlock */

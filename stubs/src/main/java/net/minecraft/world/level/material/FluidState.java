@@ -9,14 +9,10 @@ public class FluidState {
 
     public FluidState(Fluid fluid) { this.fluid = fluid; }
 
-    /** getType */
-    public Fluid m_76152_() { return fluid; }
     /** isEmpty */
     public boolean m_76178_() { return fluid == Fluids.f_76191_; }
     /** isSource */
     public boolean m_76170_() { return fluid.m_7444_(this); }
-    /** getAmount */
-    public int m_76186_() { return fluid.m_7430_(this); }
     /** is(TagKey) */
     public boolean m_205070_(TagKey<Fluid> tag) { return fluid.m_205067_(tag); }
     /** is(Fluid) */

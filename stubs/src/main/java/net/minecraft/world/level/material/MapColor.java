@@ -2,8 +2,6 @@
 package net.minecraft.world.level.material;
 
 public class MapColor {
-    private static final MapColor[] BY_ID = new MapColor[64];
-
     /** NONE */
     public static final MapColor f_283808_ = new MapColor(0, 0);
     /** GRASS */
@@ -39,17 +37,5 @@ public class MapColor {
     /** EMERALD */
     public static final MapColor f_283757_ = new MapColor(33, 0x00D93A);
 
-    /** id */
-    public final int f_283805_;
-    /** col */
-    public final int f_283871_;
-
-    private MapColor(int id, int col) {
-        this.f_283805_ = id;
-        this.f_283871_ = col;
-        BY_ID[id] = this;
-    }
-
-    /** byId */
-    public static MapColor m_284175_(int id) { return id >= 0 && id < BY_ID.length && BY_ID[id] != null ? BY_ID[id] : f_283808_; }
+    private MapColor(int id, int col) {}
 }

@@ -2,7 +2,6 @@
 package net.minecraft.world.level.pathfinder;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.world.phys.Vec3;
 
 /** A path point. */
 public class Node {
@@ -12,10 +11,6 @@ public class Node {
     public final int f_77272_;
     /** z */
     public final int f_77273_;
-    /** type */
-    public BlockPathTypes f_77282_ = BlockPathTypes.BLOCKED;
-    /** costMalus */
-    public float f_77281_;
 
     public Node(int x, int y, int z) {
         this.f_77271_ = x;
@@ -25,13 +20,6 @@ public class Node {
 
     /** asBlockPos */
     public BlockPos m_77288_() { return new BlockPos(f_77271_, f_77272_, f_77273_); }
-    /** asVec3 */
-    public Vec3 m_77289_() { return new Vec3(f_77271_, f_77272_, f_77273_); }
-    /** distanceTo */
-    public float m_77293_(Node o) {
-        float dx = o.f_77271_ - f_77271_, dy = o.f_77272_ - f_77272_, dz = o.f_77273_ - f_77273_;
-        return (float) Math.sqrt(dx * dx + dy * dy + dz * dz);
-    }
     @Override public boolean equals(Object o) { return o instanceof Node n && n.f_77271_ == f_77271_ && n.f_77272_ == f_77272_ && n.f_77273_ == f_77273_; }
     @Override public int hashCode() { return (f_77272_ & 255) | (f_77271_ & 32767) << 8 | (f_77273_ & 32767) << 24 | (f_77271_ < 0 ? Integer.MIN_VALUE : 0) | (f_77273_ < 0 ? 32768 : 0); }
     @Override public String toString() { return "Node{x=" + f_77271_ + ", y=" + f_77272_ + ", z=" + f_77273_ + "}"; }

@@ -21,24 +21,12 @@ public class Path {
 
     /** advance */
     public void m_77374_() { nextNodeIndex++; }
-    /** notStarted */
-    public boolean m_77391_() { return nextNodeIndex <= 0; }
     /** isDone */
     public boolean m_77392_() { return nextNodeIndex >= nodes.size(); }
     /** getEndNode */
     public Node m_77395_() { return nodes.isEmpty() ? null : nodes.get(nodes.size() - 1); }
-    /** getNode */
-    public Node m_77375_(int index) { return nodes.get(index); }
-    /** truncateNodes */
-    public void m_77388_(int length) { if (nodes.size() > length) nodes.subList(length, nodes.size()).clear(); }
-    /** replaceNode */
-    public void m_77377_(int index, Node node) { nodes.set(index, node); }
     /** getNodeCount */
     public int m_77398_() { return nodes.size(); }
-    /** getNextNodeIndex */
-    public int m_77399_() { return nextNodeIndex; }
-    /** setNextNodeIndex */
-    public void m_77393_(int index) { nextNodeIndex = index; }
     /** getEntityPosAtNode */
     public Vec3 m_77382_(Entity entity, int index) {
         Node n = nodes.get(index);
@@ -46,25 +34,13 @@ public class Path {
         double z = n.f_77273_ + (double) ((int) (entity.m_20205_() + 1.0F)) * 0.5D;
         return new Vec3(x, n.f_77272_, z);
     }
-    /** getNodePos */
-    public BlockPos m_77396_(int index) { return nodes.get(index).m_77288_(); }
     /** getNextEntityPos */
     public Vec3 m_77380_(Entity entity) { return m_77382_(entity, nextNodeIndex); }
     /** getNextNodePos */
     public BlockPos m_77400_() { return nodes.get(nextNodeIndex).m_77288_(); }
-    /** getNextNode */
-    public Node m_77401_() { return nodes.get(nextNodeIndex); }
-    /** getPreviousNode */
-    public Node m_77402_() { return nextNodeIndex > 0 ? nodes.get(nextNodeIndex - 1) : null; }
     /** canReach */
     public boolean m_77403_() { return reached; }
     /** getTarget */
     public BlockPos m_77406_() { return target; }
-    /** sameAs */
-    public boolean m_77385_(Path other) {
-        if (other == null || other.nodes.size() != nodes.size()) return false;
-        for (int i = 0; i < nodes.size(); i++) if (!nodes.get(i).equals(other.nodes.get(i))) return false;
-        return true;
-    }
     @Override public String toString() { return "Path(length=" + nodes.size() + ")"; }
 }

@@ -27,8 +27,6 @@ public class DimensionDataStorage {
 
     /** getDataFile */
     private File m_78156_(String name) { return new File(dataFolder, name + ".dat"); }
-    /** The folder the data files live in. */
-    public File getDataFolder() { return dataFolder; }
 
     /** computeIfAbsent(load, create, name) */
     @SuppressWarnings("unchecked")

@@ -8,9 +8,4 @@ public interface CollisionContext {
     static CollisionContext m_82749_() { return EntityCollisionContext.f_82868_; }
     /** of(entity) */
     static CollisionContext m_82750_(Entity entity) { return new EntityCollisionContext(entity); }
-
-    /** isDescending */
-    boolean m_6226_();
-    /** isAbove(shape, pos, canAscend) */
-    boolean m_6513_(VoxelShape shape, net.minecraft.core.BlockPos pos, boolean canAscend);
 }

@@ -9,7 +9,6 @@ import net.minecraft.world.phys.AABB;
 public class Shapes {
     private static final VoxelShape EMPTY = new VoxelShape(List.of());
     private static final VoxelShape BLOCK = new VoxelShape(List.of(new AABB(0, 0, 0, 1, 1, 1)));
-    public static final AABB f_166232_ = new AABB(0, 0, 0, 1, 1, 1);
 
     /** empty */
     public static VoxelShape m_83040_() { return EMPTY; }
@@ -27,20 +26,6 @@ public class Shapes {
         out.addAll(b.m_83299_());
         return new VoxelShape(out);
     }
-    /** or(a, others...) */
-    public static VoxelShape m_83124_(VoxelShape a, VoxelShape... others) {
-        VoxelShape out = a;
-        for (VoxelShape s : others) out = m_83110_(out, s);
-        return out;
-    }
-    /** join(a, b, op): the cells of the combined grid where op holds */
-    public static VoxelShape m_83113_(VoxelShape a, VoxelShape b, BooleanOp op) {
-        List<AABB> out = new ArrayList<>();
-        cells(a, b, op, out, false);
-        return new VoxelShape(out);
-    }
-    /** joinUnoptimized */
-    public static VoxelShape m_83148_(VoxelShape a, VoxelShape b, BooleanOp op) { return m_83113_(a, b, op); }
     /** joinIsNotEmpty(a, b, op) */
     public static boolean m_83157_(VoxelShape a, VoxelShape b, BooleanOp op) {
         if (op.m_82700_(false, false)) throw new IllegalArgumentException();

@@ -28,12 +28,6 @@ public class VoxelShape {
         for (AABB b : boxes) out = out.m_82367_(b);
         return out;
     }
-    /** min(Axis) */
-    public double m_83288_(Direction.Axis axis) {
-        double v = Double.POSITIVE_INFINITY;
-        for (AABB b : boxes) v = Math.min(v, b.m_82340_(axis));
-        return v;
-    }
     /** max(Axis) */
     public double m_83297_(Direction.Axis axis) {
         double v = Double.NEGATIVE_INFINITY;

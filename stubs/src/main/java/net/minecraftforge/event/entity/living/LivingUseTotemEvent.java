@@ -12,16 +12,12 @@ import net.minecraftforge.eventbus.api.Cancelable;
 public class LivingUseTotemEvent extends LivingEvent {
     private final DamageSource source;
     private final ItemStack totem;
-    private final InteractionHand hand;
 
     public LivingUseTotemEvent(LivingEntity entity, DamageSource source, ItemStack totem, InteractionHand hand) {
         super(entity);
         this.source = source;
         this.totem = totem;
-        this.hand = hand;
     }
 
     public DamageSource getSource() { return source; }
-    public ItemStack getTotem() { return totem; }
-    public InteractionHand getHandHolding() { return hand; }
 }

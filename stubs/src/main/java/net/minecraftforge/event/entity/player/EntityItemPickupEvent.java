@@ -16,8 +16,4 @@ public class EntityItemPickupEvent extends PlayerEvent {
         super(player);
         this.item = item;
     }
-
-    public ItemEntity getItem() {
-        return item;
-    }
 }

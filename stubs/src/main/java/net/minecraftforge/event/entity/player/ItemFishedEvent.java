@@ -23,7 +23,5 @@ public class ItemFishedEvent extends PlayerEvent {
     }
 
     public int getRodDamage() { return rodDamage; }
-    public void damageRodBy(int rodDamage) { this.rodDamage = rodDamage; }
     public NonNullList<ItemStack> getDrops() { return stacks; }
-    public FishingHook getHookEntity() { return hook; }
 }

@@ -20,21 +20,8 @@ public class PlayerEvent extends net.minecraftforge.event.entity.living.LivingEv
 
     /** A player picked up (part of) an item entity; stack is a copy of what was taken. */
     public static class ItemPickupEvent extends PlayerEvent {
-        private final ItemStack stack;
-        private final ItemEntity originalEntity;
-
         public ItemPickupEvent(Player player, ItemEntity entPickedUp, ItemStack stack) {
             super(player);
-            this.originalEntity = entPickedUp;
-            this.stack = stack;
-        }
-
-        public ItemStack getStack() {
-            return stack;
-        }
-
-        public ItemEntity getOriginalEntity() {
-            return originalEntity;
         }
     }
 }

@@ -13,7 +13,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraftforge.eventbus.api.Cancelable;
-import net.minecraftforge.fml.LogicalSide;
 
 /** A player's interaction; when canceled, the cancellation result is what the interaction answers. */
 public class PlayerInteractEvent extends PlayerEvent {
@@ -59,8 +58,6 @@ public class PlayerInteractEvent extends PlayerEvent {
 
         public Result getUseBlock() { return useBlock; }
         public Result getUseItem() { return useItem; }
-        public BlockHitResult getHitVec() { return hitVec; }
-        public void setUseBlock(Result triggerBlock) { this.useBlock = triggerBlock; }
         public void setUseItem(Result triggerItem) { this.useItem = triggerItem; }
 
         @Override
@@ -86,10 +83,6 @@ public class PlayerInteractEvent extends PlayerEvent {
 
     public Level getLevel() {
         return getEntity().m_9236_();
-    }
-
-    public LogicalSide getSide() {
-        return getLevel().f_46443_ ? LogicalSide.CLIENT : LogicalSide.SERVER;
     }
 
     public InteractionResult getCancellationResult() { return cancellationResult; }

@@ -46,9 +46,4 @@ public class ParallelDispatchEvent extends Event implements IModBusEvent {
         work.clear();
         for (Runnable r : pending) r.run();
     }
-
-    /** Number of work items not yet run. */
-    public int pendingWork() {
-        return work.size();
-    }
 }

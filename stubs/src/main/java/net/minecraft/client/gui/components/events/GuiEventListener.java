@@ -2,22 +2,8 @@
 package net.minecraft.client.gui.components.events;
 
 public interface GuiEventListener {
-    /** mouseMoved */
-    default void m_94757_(double mouseX, double mouseY) {
-    }
-
     /** mouseClicked */
     default boolean m_6375_(double mouseX, double mouseY, int button) {
-        return false;
-    }
-
-    /** mouseReleased */
-    default boolean m_6348_(double mouseX, double mouseY, int button) {
-        return false;
-    }
-
-    /** mouseScrolled */
-    default boolean m_6050_(double mouseX, double mouseY, double delta) {
         return false;
     }
 
@@ -26,18 +12,8 @@ public interface GuiEventListener {
         return false;
     }
 
-    /** keyReleased */
-    default boolean m_7920_(int keyCode, int scanCode, int modifiers) {
-        return false;
-    }
-
     /** charTyped */
     default boolean m_5534_(char codePoint, int modifiers) {
-        return false;
-    }
-
-    /** isMouseOver */
-    default boolean m_5953_(double mouseX, double mouseY) {
         return false;
     }
 

@@ -13,9 +13,6 @@ public abstract class AbstractContainerScreen<T extends net.minecraft.world.inve
     /** imageWidth, imageHeight */
     protected int f_97726_ = 176;
     protected int f_97727_ = 166;
-    /** titleLabelX, titleLabelY, inventoryLabelX, inventoryLabelY */
-    protected int f_97728_ = 8;
-    protected int f_97729_ = 6;
     protected int f_97730_ = 8;
     protected int f_97731_ = f_97727_ - 94;
     /** menu */
@@ -98,11 +95,6 @@ public abstract class AbstractContainerScreen<T extends net.minecraft.world.inve
         return false;
     }
 
-    @Override
-    public boolean m_7043_() {
-        return false;
-    }
-
     /** onClose: the player closes the menu, then the screen closes */
     @Override
     public void m_7379_() {
@@ -110,10 +102,5 @@ public abstract class AbstractContainerScreen<T extends net.minecraft.world.inve
             f_96541_.f_91074_.m_6915_();
         }
         super.m_7379_();
-    }
-
-    @Override
-    public T m_6262_() {
-        return f_97732_;
     }
 }

@@ -2,6 +2,4 @@
 package net.minecraft.client.gui.screens.inventory;
 
 public interface MenuAccess<T extends net.minecraft.world.inventory.AbstractContainerMenu> {
-    /** getMenu */
-    T m_6262_();
 }

@@ -29,13 +29,6 @@ public class CubeListBuilder {
         return this;
     }
 
-    /** addBox with deformation (growth widens the box on each side) */
-    public CubeListBuilder m_171488_(float x, float y, float z, float width, float height, float depth, CubeDeformation grow) {
-        cubes.add(new ModelPart.Cube(xTexOffs, yTexOffs, x - grow.growX, y - grow.growY, z - grow.growZ,
-                width + 2 * grow.growX, height + 2 * grow.growY, depth + 2 * grow.growZ));
-        return this;
-    }
-
     /** getCubes */
     public List<ModelPart.Cube> m_171557_() {
         return List.copyOf(cubes);

@@ -3,7 +3,6 @@ package net.minecraft.world.entity.ai.attributes;
 
 public class Attribute {
     private final double f_22073_;
-    private boolean f_22074_;
     private final String f_22075_;
 
     protected Attribute(String descriptionId, double defaultValue) {
@@ -12,9 +11,6 @@ public class Attribute {
     }
 
     public double m_22082_() { return f_22073_; }
-    public boolean m_22086_() { return f_22074_; }
-    public Attribute m_22084_(boolean syncable) { this.f_22074_ = syncable; return this; }
     public double m_6740_(double value) { return value; }
-    public String m_22087_() { return f_22075_; }
     @Override public String toString() { return f_22075_; }
 }

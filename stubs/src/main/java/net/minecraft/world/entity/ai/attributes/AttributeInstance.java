@@ -30,7 +30,6 @@ public class AttributeInstance {
         this.f_22091_ = attribute.m_22082_();
     }
 
-    public Attribute m_22099_() { return f_22087_; }
     public double m_22115_() { return f_22091_; }
 
     public void m_22100_(double value) {
@@ -44,9 +43,7 @@ public class AttributeInstance {
         return f_22088_.computeIfAbsent(operation, op -> new HashSet<>());
     }
 
-    public Set<AttributeModifier> m_22122_() { return Set.copyOf(f_22089_.values()); }
     @Nullable public AttributeModifier m_22111_(UUID id) { return f_22089_.get(id); }
-    public boolean m_22109_(AttributeModifier modifier) { return f_22089_.get(modifier.m_22209_()) != null; }
 
     private void m_22133_(AttributeModifier modifier) {
         if (f_22089_.putIfAbsent(modifier.m_22209_(), modifier) != null) throw new IllegalArgumentException("Modifier is already applied on this attribute!");
@@ -68,14 +65,6 @@ public class AttributeInstance {
         AttributeModifier modifier = this.m_22111_(id);
         if (modifier != null) this.m_22130_(modifier);
     }
-
-    public boolean m_22127_(UUID id) {
-        AttributeModifier modifier = this.m_22111_(id);
-        if (modifier != null && this.f_22090_.contains(modifier)) { this.m_22130_(modifier); return true; }
-        return false;
-    }
-
-    public void m_22132_() { for (AttributeModifier modifier : this.m_22122_()) this.m_22130_(modifier); }
 
     public double m_22135_() {
         double value = this.m_22115_();

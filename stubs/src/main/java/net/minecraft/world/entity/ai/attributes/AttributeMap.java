@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.20.1: net.minecraft.world.entity.ai.attributes.AttributeMap. Written from the mod's calls; no part of the mod.
 package net.minecraft.world.entity.ai.attributes;
 
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -22,7 +21,6 @@ public class AttributeMap {
         return this.f_22138_.computeIfAbsent(attribute, a -> this.f_22141_.m_22250_(instance -> {}, a));
     }
 
-    public Collection<AttributeInstance> m_22145_() { return this.f_22138_.values(); }
     public boolean m_22171_(Attribute attribute) { return this.f_22138_.get(attribute) != null || this.f_22141_.m_22258_(attribute); }
 
     public double m_22181_(Attribute attribute) {

@@ -25,7 +25,6 @@ public class AttributeModifier {
     }
 
     public UUID m_22209_() { return f_22194_; }
-    public String m_22214_() { return f_22193_; }
     public AttributeModifier.Operation m_22217_() { return f_22192_; }
     public double m_22218_() { return f_22191_; }
 

@@ -3,7 +3,6 @@ package net.minecraft.world.entity.ai.attributes;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.UUID;
 import java.util.function.Consumer;
 
 import javax.annotation.Nullable;
@@ -23,11 +22,6 @@ public class AttributeSupplier {
 
     public double m_22245_(Attribute attribute) { return this.m_22260_(attribute).m_22135_(); }
     public double m_22253_(Attribute attribute) { return this.m_22260_(attribute).m_22115_(); }
-    public double m_22247_(Attribute attribute, UUID id) {
-        AttributeModifier modifier = this.m_22260_(attribute).m_22111_(id);
-        if (modifier == null) throw new IllegalArgumentException("Can't find modifier " + id + " on attribute " + attribute);
-        return modifier.m_22218_();
-    }
 
     @Nullable
     public AttributeInstance m_22250_(Consumer<AttributeInstance> onDirty, Attribute attribute) {
@@ -58,8 +52,6 @@ public class AttributeSupplier {
 
         public AttributeSupplier.Builder m_22266_(Attribute attribute) { this.m_22274_(attribute); return this; }
         public AttributeSupplier.Builder m_22268_(Attribute attribute, double value) { this.m_22274_(attribute).m_22100_(value); return this; }
-        public boolean hasAttribute(Attribute attribute) { return this.f_22259_.containsKey(attribute); }
-        public void combine(AttributeSupplier.Builder other) { this.f_22259_.putAll(other.f_22259_); }
 
         public AttributeSupplier m_22265_() {
             this.f_22260_ = true;

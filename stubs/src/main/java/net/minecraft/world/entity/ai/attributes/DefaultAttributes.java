@@ -24,12 +24,6 @@ public class DefaultAttributes {
         SUPPLIERS.put(EntityType.f_20532_, Player.m_36340_().m_22265_());
     }
 
-    public static AttributeSupplier m_22297_(EntityType<? extends LivingEntity> type) {
-        AttributeSupplier supplier = SUPPLIERS.get(type);
-        if (supplier == null) throw new IllegalStateException("No default attributes for " + type);
-        return supplier;
-    }
-
     public static boolean m_22301_(EntityType<?> type) { return SUPPLIERS.containsKey(type); }
 
     @Nullable public static AttributeSupplier get(EntityType<?> type) { return SUPPLIERS.get(type); }

@@ -9,11 +9,8 @@ import net.minecraft.world.phys.Vec3;
 /** Remembers where the mob wants to look and turns its head there. */
 public class LookControl {
     protected final Mob f_24937_;
-    protected float f_24938_;
-    protected float f_24939_;
     protected int f_186068_;
     protected double f_24941_;
-    protected double f_24942_;
     protected double f_24943_;
 
     public LookControl(Mob mob) { this.f_24937_ = mob; }
@@ -27,10 +24,7 @@ public class LookControl {
     public void m_24946_(double x, double y, double z) { this.m_24950_(x, y, z, 10.0F, 40.0F); }
     public void m_24950_(double x, double y, double z, float yMax, float xMax) {
         this.f_24941_ = x;
-        this.f_24942_ = y;
         this.f_24943_ = z;
-        this.f_24938_ = yMax;
-        this.f_24939_ = xMax;
         this.f_186068_ = 2;
     }
 
@@ -44,9 +38,4 @@ public class LookControl {
             this.f_24937_.f_20885_ = this.f_24937_.f_20883_;
         }
     }
-
-    public boolean m_186069_() { return this.f_186068_ > 0; }
-    public double m_24969_() { return f_24941_; }
-    public double m_24970_() { return f_24942_; }
-    public double m_24971_() { return f_24943_; }
 }

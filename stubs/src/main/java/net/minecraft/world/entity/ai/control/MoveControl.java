@@ -18,7 +18,6 @@ public class MoveControl {
     public MoveControl(Mob mob) { this.f_24974_ = mob; }
 
     public boolean m_24995_() { return this.f_24981_ == MoveControl.Operation.MOVE_TO; }
-    public double m_24999_() { return this.f_24978_; }
 
     public void m_6849_(double x, double y, double z, double speed) {
         this.f_24975_ = x;
@@ -26,13 +25,6 @@ public class MoveControl {
         this.f_24977_ = z;
         this.f_24978_ = speed;
         if (this.f_24981_ != MoveControl.Operation.JUMPING) this.f_24981_ = MoveControl.Operation.MOVE_TO;
-    }
-
-    public void m_24988_(float forward, float right) {
-        this.f_24981_ = MoveControl.Operation.STRAFE;
-        this.f_24979_ = forward;
-        this.f_24980_ = right;
-        this.f_24978_ = 0.25D;
     }
 
     protected double speedAttribute() {
@@ -73,10 +65,6 @@ public class MoveControl {
         else if (result > 360.0F) result -= 360.0F;
         return result;
     }
-
-    public double m_25000_() { return f_24975_; }
-    public double m_25001_() { return f_24976_; }
-    public double m_25002_() { return f_24977_; }
 
     public enum Operation {
         WAIT, MOVE_TO, STRAFE, JUMPING;

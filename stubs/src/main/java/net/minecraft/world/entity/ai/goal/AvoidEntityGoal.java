@@ -27,10 +27,6 @@ public class AvoidEntityGoal<T extends LivingEntity> extends Goal {
     protected final Predicate<LivingEntity> f_25023_;
     protected final Predicate<LivingEntity> f_25024_;
 
-    public AvoidEntityGoal(PathfinderMob mob, Class<T> avoidClass, float maxDistance, double walkSpeed, double sprintSpeed) {
-        this(mob, avoidClass, e -> true, maxDistance, walkSpeed, sprintSpeed, e -> true);
-    }
-
     public AvoidEntityGoal(PathfinderMob mob, Class<T> avoidClass, Predicate<LivingEntity> avoidPredicate, float maxDistance, double walkSpeed, double sprintSpeed, Predicate<LivingEntity> predicateOnAvoidEntity) {
         this.f_25015_ = mob;
         this.f_25022_ = avoidClass;

@@ -18,7 +18,6 @@ public class FollowOwnerGoal extends Goal {
     private int f_25288_;
     private final float f_25289_;
     private final float f_25290_;
-    private final boolean f_25292_;
 
     public FollowOwnerGoal(TamableAnimal tamable, double speedModifier, float startDistance, float stopDistance, boolean canFly) {
         this.f_25283_ = tamable;
@@ -26,7 +25,6 @@ public class FollowOwnerGoal extends Goal {
         this.f_25287_ = tamable.m_21573_();
         this.f_25290_ = startDistance;
         this.f_25289_ = stopDistance;
-        this.f_25292_ = canFly;
         this.m_7021_(EnumSet.of(Goal.Flag.MOVE, Goal.Flag.LOOK));
     }
 

@@ -8,7 +8,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.function.Predicate;
-import java.util.stream.Stream;
 
 /** Goals by priority; each tick stops goals that may not continue, starts usable ones whose flags are free, and ticks the running ones. */
 public class GoalSelector {
@@ -24,10 +23,6 @@ public class GoalSelector {
     public GoalSelector() {}
 
     public void m_25352_(int priority, Goal goal) { this.f_25346_.add(new WrappedGoal(priority, goal)); }
-
-    public void m_262460_(Predicate<Goal> filter) { this.remove(w -> filter.test(w.m_26015_())); }
-
-    public void m_25363_(Goal goal) { this.remove(w -> w.m_26015_() == goal); }
 
     private void remove(Predicate<WrappedGoal> which) {
         for (WrappedGoal wrapped : List.copyOf(this.f_25346_)) {
@@ -70,9 +65,4 @@ public class GoalSelector {
     }
 
     public Set<WrappedGoal> m_148105_() { return this.f_25346_; }
-    public Stream<WrappedGoal> m_25386_() { return this.f_25346_.stream().filter(WrappedGoal::m_7620_); }
-    public void m_148096_(int interval) {}
-    public void m_25355_(Goal.Flag flag) { this.f_25347_.add(flag); }
-    public void m_25374_(Goal.Flag flag) { this.f_25347_.remove(flag); }
-    public void m_25360_(Goal.Flag flag, boolean enabled) { if (enabled) this.m_25374_(flag); else this.m_25355_(flag); }
 }

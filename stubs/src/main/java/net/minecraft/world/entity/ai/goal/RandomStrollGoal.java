@@ -17,7 +17,6 @@ public class RandomStrollGoal extends Goal {
     protected final double f_25729_;
     protected int f_25730_;
     protected boolean f_25731_;
-    private final boolean f_25732_;
 
     public RandomStrollGoal(PathfinderMob mob, double speedModifier) { this(mob, speedModifier, 120); }
     public RandomStrollGoal(PathfinderMob mob, double speedModifier, int interval) { this(mob, speedModifier, interval, true); }
@@ -25,7 +24,6 @@ public class RandomStrollGoal extends Goal {
         this.f_25725_ = mob;
         this.f_25729_ = speedModifier;
         this.f_25730_ = interval;
-        this.f_25732_ = checkNoActionTime;
         this.m_7021_(EnumSet.of(Goal.Flag.MOVE));
     }
 
@@ -47,6 +45,4 @@ public class RandomStrollGoal extends Goal {
     @Override public boolean m_8045_() { return !this.f_25725_.m_21573_().m_26571_() && !this.f_25725_.m_20160_(); }
     @Override public void m_8056_() { this.f_25725_.m_21573_().m_26519_(this.f_25726_, this.f_25727_, this.f_25728_, this.f_25729_); }
     @Override public void m_8041_() { this.f_25725_.m_21573_().m_26573_(); }
-    public void m_25751_() { this.f_25731_ = true; }
-    public void m_25746_(int interval) { this.f_25730_ = interval; }
 }

@@ -11,8 +11,6 @@ import net.minecraft.world.level.pathfinder.WalkNodeEvaluator;
 import net.minecraft.world.phys.Vec3;
 
 public class FlyingPathNavigation extends PathNavigation {
-    private boolean canOpenDoors;
-
     public FlyingPathNavigation(Mob mob, Level level) {
         super(mob, level);
     }
@@ -28,7 +26,6 @@ public class FlyingPathNavigation extends PathNavigation {
     @Override protected boolean m_7632_() { return this.m_26576_() && (this.f_26494_.m_20069_() || this.f_26494_.m_20077_()) || !this.f_26494_.m_20159_(); }
     @Override protected Vec3 m_7475_() { return this.f_26494_.m_20182_(); }
     @Override public Path m_6570_(Entity entity, int accuracy) { return this.m_7864_(entity.m_20183_(), accuracy); }
-    public void m_26440_(boolean canOpenDoors) { this.canOpenDoors = canOpenDoors; }
     public void m_26443_(boolean canPassDoors) { this.f_26508_.m_77351_(canPassDoors); }
     @Override public boolean m_6342_(BlockPos pos) { return !this.f_26495_.m_8055_(pos).m_60795_(); }
 }

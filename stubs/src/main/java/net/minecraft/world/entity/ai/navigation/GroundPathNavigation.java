@@ -8,8 +8,6 @@ import net.minecraft.world.level.pathfinder.WalkNodeEvaluator;
 import net.minecraft.world.phys.Vec3;
 
 public class GroundPathNavigation extends PathNavigation {
-    private boolean f_26446_;
-
     public GroundPathNavigation(Mob mob, Level level) {
         super(mob, level);
     }
@@ -23,7 +21,4 @@ public class GroundPathNavigation extends PathNavigation {
 
     @Override protected boolean m_7632_() { return this.f_26494_.m_20096_() || this.f_26494_.m_20069_() || this.f_26494_.m_20077_() || this.f_26494_.m_20159_(); }
     @Override protected Vec3 m_7475_() { return new Vec3(this.f_26494_.m_20185_(), this.f_26494_.m_20186_(), this.f_26494_.m_20189_()); }
-    public void m_26477_(boolean canOpenDoors) {}
-    public void m_148214_(boolean canPassDoors) { this.f_26508_.m_77351_(canPassDoors); }
-    public void m_26490_(boolean avoidSun) { this.f_26446_ = avoidSun; }
 }

@@ -24,11 +24,8 @@ public abstract class PathNavigation {
     @Nullable protected Path f_26496_;
     protected double f_26497_;
     protected int f_26498_;
-    protected int f_26499_;
-    protected Vec3 f_26500_ = Vec3.f_82478_;
     protected Vec3i f_26501_ = Vec3i.f_123288_;
     protected long f_26502_;
-    protected long f_26503_;
     protected double f_26504_;
     protected float f_26505_ = 0.5F;
     protected boolean f_26506_;
@@ -38,7 +35,6 @@ public abstract class PathNavigation {
     private int f_26510_;
     private float f_26511_ = 1.0F;
     private final PathFinder f_26512_;
-    private boolean f_26513_;
     private boolean canFloat;
 
     public PathNavigation(Mob mob, Level level) {
@@ -48,12 +44,9 @@ public abstract class PathNavigation {
         this.f_26512_ = this.m_5532_((int) Math.floor(range * 16.0D));
     }
 
-    public void m_26566_() { this.f_26511_ = 1.0F; }
-    public void m_26529_(float multiplier) { this.f_26511_ = multiplier; }
     @Nullable public BlockPos m_26567_() { return f_26509_; }
     protected abstract PathFinder m_5532_(int maxVisitedNodes);
     public void m_26517_(double speed) { this.f_26497_ = speed; }
-    public boolean m_26565_() { return this.f_26506_; }
 
     public void m_26569_() {
         if (this.f_26495_.m_46467_() - this.f_26507_ > 20L) {
@@ -71,7 +64,6 @@ public abstract class PathNavigation {
     @Nullable public final Path m_26524_(double x, double y, double z, int accuracy) { return this.m_7864_(BlockPos.m_274561_(x, y, z), accuracy); }
     @Nullable public Path m_26548_(Set<BlockPos> targets, int accuracy) { return this.m_148222_(targets, 8, false, accuracy); }
     @Nullable public Path m_7864_(BlockPos target, int accuracy) { return this.m_148222_(Set.of(target), 8, false, accuracy); }
-    @Nullable public Path m_148218_(BlockPos target, int regionOffset, int accuracy) { return this.m_148222_(Set.of(target), 8, false, regionOffset, (float) accuracy); }
     @Nullable public Path m_6570_(Entity entity, int accuracy) { return this.m_148222_(Set.of(entity.m_20183_()), 16, true, accuracy); }
 
     @Nullable
@@ -100,7 +92,6 @@ public abstract class PathNavigation {
         this.f_26501_ = Vec3i.f_123288_;
         this.f_26502_ = 0L;
         this.f_26504_ = 0.0D;
-        this.f_26513_ = false;
     }
 
     public boolean m_26519_(double x, double y, double z, double speed) { return this.m_26536_(this.m_26524_(x, y, z, 1), speed); }
@@ -120,13 +111,8 @@ public abstract class PathNavigation {
         this.m_6804_();
         if (this.f_26496_.m_77398_() <= 0) return false;
         this.f_26497_ = speed;
-        Vec3 position = this.m_7475_();
-        this.f_26499_ = this.f_26498_;
-        this.f_26500_ = position;
         return true;
     }
-
-    @Nullable public Path m_26570_() { return f_26496_; }
 
     public void m_7638_() {
         ++this.f_26498_;
@@ -152,8 +138,6 @@ public abstract class PathNavigation {
 
     /** Stuck detection is not simulated. */
     protected void m_6481_(Vec3 position) {
-        this.f_26499_ = this.f_26498_;
-        this.f_26500_ = position;
     }
 
     public boolean m_26571_() { return this.f_26496_ == null || this.f_26496_.m_77392_(); }
@@ -164,8 +148,6 @@ public abstract class PathNavigation {
     protected void m_6804_() {}
     protected boolean m_183431_(Vec3 from, Vec3 to) { return false; }
     public boolean m_6342_(BlockPos pos) { return !this.f_26495_.m_8055_(pos.m_7495_()).m_60795_(); }
-    public NodeEvaluator m_26575_() { return f_26508_; }
     public void m_7008_(boolean canFloat) { this.canFloat = canFloat; }
     public boolean m_26576_() { return canFloat; }
-    public boolean m_26577_() { return f_26513_; }
 }

@@ -8,7 +8,5 @@ import net.minecraft.world.phys.Vec3;
 
 /** Random walk targets need a terrain search the stand-in does not do: it answers none. */
 public class DefaultRandomPos {
-    @Nullable public static Vec3 m_148403_(PathfinderMob mob, int horizontal, int vertical) { return null; }
-    @Nullable public static Vec3 m_148412_(PathfinderMob mob, int horizontal, int vertical, Vec3 toward, double maxAngle) { return null; }
     @Nullable public static Vec3 m_148407_(PathfinderMob mob, int horizontal, int vertical, Vec3 awayFrom) { return null; }
 }

@@ -21,9 +21,7 @@ public abstract class AbstractHorse extends Animal implements OwnableEntity {
     }
 
     public boolean m_30614_() { return tamed; }
-    public void m_30651_(boolean tamed) { this.tamed = tamed; }
     @Override @Nullable public UUID m_21805_() { return owner; }
-    public void m_30586_(@Nullable UUID owner) { this.owner = owner; }
 
     @Override
     @Nullable

@@ -24,8 +24,6 @@ public abstract class BaseContainerBlockEntity extends net.minecraft.world.level
         if (name != null) tag.m_128359_("CustomName", name.getString());
     }
 
-    /** setCustomName */
-    public void m_58638_(Component name) { this.name = name; }
     @Override public Component m_7755_() { return name != null ? name : m_6820_(); }
     @Override public Component m_5446_() { return m_7755_(); }
     @Override public Component m_7770_() { return name; }

@@ -29,15 +29,10 @@ public abstract class BlockEntity {
         this.blockState = state;
     }
 
-    /** getPosFromTag */
-    public static BlockPos m_187472_(CompoundTag tag) { return new BlockPos(tag.m_128451_("x"), tag.m_128451_("y"), tag.m_128451_("z")); }
-
     /** getLevel */
     public Level m_58904_() { return f_58857_; }
     /** setLevel */
     public void m_142339_(Level level) { this.f_58857_ = level; }
-    /** hasLevel */
-    public boolean m_58898_() { return f_58857_ != null; }
     /** getBlockPos */
     public BlockPos m_58899_() { return f_58858_; }
     /** getBlockState */
@@ -89,15 +84,8 @@ public abstract class BlockEntity {
         if (id == null) throw new RuntimeException(getClass() + " is missing a mapping! This is a bug!");
         tag.m_128359_("id", id.toString());
     }
-    /** addEntityType */
-    public static void m_187468_(CompoundTag tag, BlockEntityType<?> type) {
-        ResourceLocation id = BlockEntityType.m_58954_(type);
-        if (id != null) tag.m_128359_("id", id.toString());
-    }
     /** triggerEvent */
     public boolean m_7531_(int id, int param) { return false; }
-    /** getUpdateTag */
-    public CompoundTag m_5995_() { return new CompoundTag(); }
     /** loadStatic: a block entity of the tag's id type, loaded */
     public static BlockEntity m_155241_(BlockPos pos, BlockState state, CompoundTag tag) {
         ResourceLocation id = ResourceLocation.m_135820_(tag.m_128461_("id"));
@@ -115,8 +103,6 @@ public abstract class BlockEntity {
     }
     /** Forge: called when the block entity joins a level. */
     public void onLoad() {}
-    /** Forge: called when its chunk unloads. */
-    public void onChunkUnloaded() {}
     public <T> LazyOptional<T> getCapability(Capability<T> capability, Direction side) { return LazyOptional.empty(); }
     public <T> LazyOptional<T> getCapability(Capability<T> capability) { return getCapability(capability, null); }
     public void invalidateCaps() {}

@@ -6,7 +6,6 @@ import java.util.Set;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
@@ -36,14 +35,6 @@ public class BlockEntityType<T extends net.minecraft.world.level.block.entity.Bl
     public T m_155264_(BlockPos pos, BlockState state) { return factory.m_155267_(pos, state); }
     /** isValid */
     public boolean m_155262_(BlockState state) { return validBlocks.contains(state.m_60734_()); }
-    /** getBlockEntity: the level's block entity at pos when it is of this type */
-    @SuppressWarnings("unchecked")
-    public T m_58949_(BlockGetter level, BlockPos pos) {
-        BlockEntity be = level.m_7702_(pos);
-        return be != null && be.m_58903_() == this ? (T) be : null;
-    }
-    /** The blocks of this type. */
-    public Set<Block> getValidBlocks() { return validBlocks; }
 
     @FunctionalInterface
     public interface BlockEntitySupplier<T extends net.minecraft.world.level.block.entity.BlockEntity> {

@@ -20,7 +20,6 @@ public class ChestBlockEntity extends net.minecraft.world.level.block.entity.Ran
 
     @Override public int m_6643_() { return 27; }
     @Override protected NonNullList<ItemStack> m_7086_() { return items; }
-    @Override protected void m_6520_(NonNullList<ItemStack> items) { this.items = items; }
     @Override protected Component m_6820_() { return Component.m_237115_("container.chest"); }
     /** createMenu: a three-row chest menu */
     @Override protected AbstractContainerMenu m_6555_(int id, Inventory inventory) { return net.minecraft.world.inventory.ChestMenu.m_39237_(id, inventory, this); }

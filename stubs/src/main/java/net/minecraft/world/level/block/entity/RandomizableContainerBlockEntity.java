@@ -21,18 +21,12 @@ public abstract class RandomizableContainerBlockEntity extends net.minecraft.wor
 
     /** getItems */
     protected abstract NonNullList<ItemStack> m_7086_();
-    /** setItems */
-    protected abstract void m_6520_(NonNullList<ItemStack> items);
 
     /** setLootTable(id, seed) */
     public void m_59626_(ResourceLocation id, long seed) {
         this.f_59605_ = id;
         this.f_59606_ = seed;
     }
-    /** The loot table id still to unpack, or null. */
-    public ResourceLocation getLootTable() { return f_59605_; }
-    /** getLootTableSeed */
-    public long getLootTableSeed() { return f_59606_; }
     /** tryLoadLootTable */
     protected boolean m_59631_(CompoundTag tag) {
         if (tag.m_128425_("LootTable", 8)) {

@@ -7,11 +7,8 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
-import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
@@ -41,28 +38,10 @@ public abstract class BlockBehaviour {
     protected final BlockBehaviour.Properties f_60439_;
     /** hasCollision */
     protected final boolean f_60443_;
-    /** explosionResistance */
-    protected final float f_60444_;
-    /** isRandomlyTicking */
-    protected final boolean f_60445_;
-    /** soundType */
-    protected final SoundType f_60446_;
-    /** friction */
-    protected final float f_60447_;
-    /** speedFactor */
-    protected final float f_60448_;
-    /** jumpFactor */
-    protected final float f_60449_;
 
     public BlockBehaviour(BlockBehaviour.Properties properties) {
         this.f_60439_ = properties;
         this.f_60443_ = properties.hasCollision;
-        this.f_60444_ = properties.explosionResistance;
-        this.f_60445_ = properties.isRandomlyTicking;
-        this.f_60446_ = properties.soundType;
-        this.f_60447_ = properties.friction;
-        this.f_60448_ = properties.speedFactor;
-        this.f_60449_ = properties.jumpFactor;
     }
 
     /** asBlock */
@@ -90,10 +69,6 @@ public abstract class BlockBehaviour {
     public InteractionResult m_6227_(BlockState state, Level level, BlockPos pos, Player player, InteractionHand hand, BlockHitResult hit) { return InteractionResult.PASS; }
     /** entityInside */
     public void m_7892_(BlockState state, Level level, BlockPos pos, Entity entity) {}
-    /** tick */
-    public void m_213897_(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {}
-    /** randomTick */
-    public void m_213898_(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {}
     /** getRenderShape */
     public RenderShape m_7514_(BlockState state) { return RenderShape.MODEL; }
     /** getFluidState: a waterlogged state holds still water */
@@ -109,8 +84,6 @@ public abstract class BlockBehaviour {
     public VoxelShape m_5939_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
         return f_60443_ ? state.m_60651_(level, pos, context) : Shapes.m_83040_();
     }
-    /** getMenuProvider */
-    public MenuProvider m_7246_(BlockState state, Level level, BlockPos pos) { return null; }
     /** getDestroyProgress: the player's dig speed over the block's hardness (vanilla formula) */
     public float m_5880_(BlockState state, Player player, BlockGetter level, BlockPos pos) {
         float hardness = state.m_60800_(level, pos);
@@ -193,10 +166,6 @@ public abstract class BlockBehaviour {
         public Properties m_60955_() { this.canOcclude = false; return this; }
         /** friction */
         public Properties m_60911_(float v) { this.friction = v; return this; }
-        /** speedFactor */
-        public Properties m_60956_(float v) { this.speedFactor = v; return this; }
-        /** jumpFactor */
-        public Properties m_60967_(float v) { this.jumpFactor = v; return this; }
         /** sound */
         public Properties m_60918_(SoundType type) { this.soundType = type; return this; }
         /** lightLevel */
@@ -211,14 +180,8 @@ public abstract class BlockBehaviour {
         public Properties m_60966_() { return m_60978_(0.0F); }
         /** strength(both) */
         public Properties m_60978_(float strength) { return m_60913_(strength, strength); }
-        /** destroyTime */
-        public Properties m_155954_(float v) { this.destroyTime = v; return this; }
-        /** explosionResistance */
-        public Properties m_155956_(float v) { this.explosionResistance = Math.max(0.0F, v); return this; }
         /** randomTicks */
         public Properties m_60977_() { this.isRandomlyTicking = true; return this; }
-        /** dynamicShape */
-        public Properties m_60988_() { this.dynamicShape = true; return this; }
         /** noLootTable */
         public Properties m_60993_() { this.noLootTable = true; return this; }
         /** noTerrainParticles (particles are not simulated) */
@@ -233,8 +196,6 @@ public abstract class BlockBehaviour {
         public Properties m_280658_() { this.ignitedByLava = true; return this; }
         /** forceSolidOn */
         public Properties m_280606_() { this.forceSolidOn = true; return this; }
-        /** forceSolidOff */
-        public Properties m_280574_() { this.forceSolidOff = true; return this; }
         /** pushReaction */
         public Properties m_278166_(PushReaction reaction) { this.pushReaction = reaction; return this; }
     }

@@ -9,7 +9,6 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
@@ -21,14 +20,9 @@ import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.EntityBlock;
-import net.minecraft.world.level.block.Mirror;
-import net.minecraft.world.level.block.RenderShape;
 import net.minecraft.world.level.block.Rotation;
-import net.minecraft.world.level.block.SoundType;
 import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.level.material.FluidState;
-import net.minecraft.world.level.material.MapColor;
-import net.minecraft.world.level.material.PushReaction;
 import net.minecraft.world.level.storage.loot.LootParams;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
@@ -66,27 +60,9 @@ public class BlockState extends net.minecraft.world.level.block.state.StateHolde
     public boolean m_60710_(LevelReader level, BlockPos pos) { return f_61112_.m_7898_(this, level, pos); }
     /** rotate */
     public BlockState m_60717_(Rotation rotation) { return f_61112_.m_6843_(this, rotation); }
-    /** mirror */
-    public BlockState m_60715_(Mirror mirror) { return f_61112_.m_6943_(this, mirror); }
-    /** getRenderShape */
-    public RenderShape m_60799_() { return f_61112_.m_7514_(this); }
     /** getLightEmission */
     public int m_60791_() { return props().lightEmission.applyAsInt(this); }
-    /** isRandomlyTicking */
-    public boolean m_60823_() { return props().isRandomlyTicking; }
-    /** canOcclude */
-    public boolean m_60815_() { return props().canOcclude; }
-    /** getSoundType */
-    public SoundType m_60827_() { return props().soundType; }
-    /** getMapColor */
-    public MapColor m_284242_(BlockGetter level, BlockPos pos) { return props().mapColor; }
-    /** getPistonPushReaction */
-    public PushReaction m_60811_() { return props().pushReaction; }
-    /** ignitedByLava */
-    public boolean m_278200_() { return props().ignitedByLava; }
 
-    /** getShape(level, pos) */
-    public VoxelShape m_60808_(BlockGetter level, BlockPos pos) { return m_60651_(level, pos, CollisionContext.m_82749_()); }
     /** getShape(level, pos, context) */
     public VoxelShape m_60651_(BlockGetter level, BlockPos pos, CollisionContext context) { return f_61112_.m_5940_(this, level, pos, context); }
     /** getCollisionShape(level, pos) */
@@ -95,8 +71,6 @@ public class BlockState extends net.minecraft.world.level.block.state.StateHolde
     public VoxelShape m_60742_(BlockGetter level, BlockPos pos, CollisionContext context) { return f_61112_.m_5939_(this, level, pos, context); }
     /** isCollisionShapeFullBlock */
     public boolean m_60838_(BlockGetter level, BlockPos pos) { return fullBlock(m_60812_(level, pos)); }
-    /** isSolidRender */
-    public boolean m_60804_(BlockGetter level, BlockPos pos) { return props().canOcclude && fullBlock(m_60808_(level, pos)); }
     /** isFaceSturdy: the collision shape covers the whole face */
     public boolean m_60783_(BlockGetter level, BlockPos pos, Direction face) {
         VoxelShape shape = m_60812_(level, pos);
@@ -139,8 +113,6 @@ public class BlockState extends net.minecraft.world.level.block.state.StateHolde
     public InteractionResult m_60664_(Level level, Player player, InteractionHand hand, BlockHitResult hit) {
         return f_61112_.m_6227_(this, level, hit.m_82425_(), player, hand, hit);
     }
-    /** getMenuProvider */
-    public MenuProvider m_60750_(Level level, BlockPos pos) { return f_61112_.m_7246_(this, level, pos); }
     /** entityInside */
     public void m_60682_(Level level, BlockPos pos, Entity entity) { f_61112_.m_7892_(this, level, pos, entity); }
     /** updateShape */
@@ -178,6 +150,4 @@ public class BlockState extends net.minecraft.world.level.block.state.StateHolde
     }
     /** triggerEvent */
     public boolean m_60677_(Level level, BlockPos pos, int id, int param) { return f_61112_.m_8133_(this, level, pos, id, param); }
-    /** Forge: light emission at a position. */
-    public int getLightEmission(BlockGetter level, BlockPos pos) { return m_60791_(); }
 }

@@ -1,12 +1,10 @@
 // Stand-in for Minecraft 1.20.1: net.minecraft.world.level.block.state.StateHolder. Written from the mod's calls; no part of the mod.
 package net.minecraft.world.level.block.state;
 
-import java.util.Collection;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Optional;
 import net.minecraft.world.level.block.state.properties.Property;
 
 /** One combination of property values of an owner (block); the other combinations come from its StateDefinition. */
@@ -29,12 +27,6 @@ public abstract class StateHolder<O, S> {
         return property.m_61709_().cast(v);
     }
 
-    /** getOptionalValue */
-    public <T extends Comparable<T>> Optional<T> m_61145_(Property<T> property) {
-        Comparable<?> v = values.get(property);
-        return v == null ? Optional.empty() : Optional.of(property.m_61709_().cast(v));
-    }
-
     /** setValue */
     public <T extends Comparable<T>, V extends T> S m_61124_(Property<T> property, V value) {
         Comparable<?> old = values.get(property);
@@ -45,11 +37,6 @@ public abstract class StateHolder<O, S> {
         S s = table == null ? null : table.get(wanted);
         if (s == null) throw new IllegalArgumentException("Cannot set property " + property + " to " + value + " on " + f_61112_ + ", it is not an allowed value");
         return s;
-    }
-
-    /** trySetValue */
-    public <T extends Comparable<T>, V extends T> S m_263224_(Property<T> property, V value) {
-        return values.containsKey(property) ? m_61124_(property, value) : self();
     }
 
     /** cycle */
@@ -66,8 +53,6 @@ public abstract class StateHolder<O, S> {
 
     /** hasProperty */
     public boolean m_61138_(Property<?> property) { return values.containsKey(property); }
-    /** getProperties */
-    public Collection<Property<?>> m_61147_() { return values.keySet(); }
     /** getValues */
     public Map<Property<?>, Comparable<?>> m_61148_() { return values; }
 

@@ -19,14 +19,6 @@ public class BoundingBox {
         }
     }
 
-    /** fromCorners */
-    public static BoundingBox m_162375_(Vec3i a, Vec3i b) {
-        return new BoundingBox(Math.min(a.m_123341_(), b.m_123341_()), Math.min(a.m_123342_(), b.m_123342_()), Math.min(a.m_123343_(), b.m_123343_()),
-                Math.max(a.m_123341_(), b.m_123341_()), Math.max(a.m_123342_(), b.m_123342_()), Math.max(a.m_123343_(), b.m_123343_()));
-    }
-    /** infinite */
-    public static BoundingBox m_71044_() { return new BoundingBox(Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MAX_VALUE, Integer.MAX_VALUE, Integer.MAX_VALUE); }
-
     /** minX */
     public int m_162395_() { return minX; }
     /** minY */
@@ -39,39 +31,12 @@ public class BoundingBox {
     public int m_162400_() { return maxY; }
     /** maxZ */
     public int m_162401_() { return maxZ; }
-    /** getXSpan */
-    public int m_71056_() { return maxX - minX + 1; }
-    /** getYSpan */
-    public int m_71057_() { return maxY - minY + 1; }
-    /** getZSpan */
-    public int m_71058_() { return maxZ - minZ + 1; }
-    /** getCenter */
-    public BlockPos m_162394_() { return new BlockPos(minX + (maxX - minX + 1) / 2, minY + (maxY - minY + 1) / 2, minZ + (maxZ - minZ + 1) / 2); }
 
-    /** intersects(box) */
-    public boolean m_71049_(BoundingBox o) {
-        return maxX >= o.minX && minX <= o.maxX && maxZ >= o.minZ && minZ <= o.maxZ && maxY >= o.minY && minY <= o.maxY;
-    }
-    /** intersects(minX, minZ, maxX, maxZ) */
-    public boolean m_71019_(int x1, int z1, int x2, int z2) { return maxX >= x1 && minX <= x2 && maxZ >= z1 && minZ <= z2; }
     /** isInside(pos) */
     public boolean m_71051_(Vec3i pos) {
         return pos.m_123341_() >= minX && pos.m_123341_() <= maxX && pos.m_123343_() >= minZ && pos.m_123343_() <= maxZ
                 && pos.m_123342_() >= minY && pos.m_123342_() <= maxY;
     }
-    /** encapsulate(box) */
-    public BoundingBox m_162386_(BoundingBox o) {
-        minX = Math.min(minX, o.minX); minY = Math.min(minY, o.minY); minZ = Math.min(minZ, o.minZ);
-        maxX = Math.max(maxX, o.maxX); maxY = Math.max(maxY, o.maxY); maxZ = Math.max(maxZ, o.maxZ);
-        return this;
-    }
-    /** move */
-    public BoundingBox m_162367_(int dx, int dy, int dz) {
-        minX += dx; minY += dy; minZ += dz; maxX += dx; maxY += dy; maxZ += dz;
-        return this;
-    }
-    /** inflatedBy */
-    public BoundingBox m_191961_(int d) { return new BoundingBox(minX - d, minY - d, minZ - d, maxX + d, maxY + d, maxZ + d); }
 
     @Override public boolean equals(Object o) {
         return o instanceof BoundingBox b && b.minX == minX && b.minY == minY && b.minZ == minZ && b.maxX == maxX && b.maxY == maxY && b.maxZ == maxZ;

@@ -21,16 +21,12 @@ public class MapDecoration {
 
     /** getImage */
     public byte m_77803_() { return type.m_77809_(); }
-    /** getType */
-    public Type m_77804_() { return type; }
     /** getX */
     public byte m_77805_() { return x; }
     /** getY */
     public byte m_77806_() { return y; }
     /** getRot */
     public byte m_77807_() { return rot; }
-    /** getName */
-    public Component m_77810_() { return name; }
 
     public enum Type {
         PLAYER(false, true), FRAME(true, true), RED_MARKER(false, true), BLUE_MARKER(false, true), TARGET_X(true, false),
@@ -50,8 +46,6 @@ public class MapDecoration {
 
         /** getIcon */
         public byte m_77809_() { return (byte) ordinal(); }
-        /** isRenderedOnFrame */
-        public boolean m_77811_() { return renderedOnFrame; }
         /** hasMapColor */
         public boolean m_77812_() { return mapColor >= 0; }
         /** getMapColor */

@@ -1,8 +1,6 @@
 // Stand-in for Minecraft 1.20.1: net.minecraft.world.level.saveddata.maps.MapItemSavedData. Written from the mod's calls; no part of the mod.
 package net.minecraft.world.level.saveddata.maps;
 
-import java.util.Collection;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import net.minecraft.core.BlockPos;
@@ -52,10 +50,6 @@ public class MapItemSavedData extends net.minecraft.world.level.saveddata.SavedD
         int cz = Mth.m_14107_((z + 64.0D) / (double) size);
         return new MapItemSavedData(cx * size + size / 2 - 64, cz * size + size / 2 - 64, scale, trackingPosition, unlimitedTracking, false, dimension);
     }
-    /** createForClient */
-    public static MapItemSavedData m_164777_(byte scale, boolean locked, ResourceKey<Level> dimension) {
-        return new MapItemSavedData(0, 0, scale, false, false, locked, dimension);
-    }
     /** load */
     public static MapItemSavedData m_164807_(CompoundTag tag) {
         ResourceKey<Level> dimension = ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation(tag.m_128461_("dimension").isEmpty() ? "overworld" : tag.m_128461_("dimension")));
@@ -93,11 +87,6 @@ public class MapItemSavedData extends net.minecraft.world.level.saveddata.SavedD
         tag.m_128365_("Decorations", list);
         return tag;
     }
-
-    /** getDecorations */
-    public Collection<MapDecoration> m_164811_() { return Collections.unmodifiableCollection(decorations.values()); }
-    /** The decorations by id. */
-    public Map<String, MapDecoration> decorationsById() { return Collections.unmodifiableMap(decorations); }
 
     /** tickCarriedBy: takes the stack's target decorations onto the map */
     public void m_77918_(Player player, ItemStack stack) {

@@ -4,7 +4,6 @@ package net.minecraft.world.level.storage.loot;
 import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.Map;
-import java.util.NoSuchElementException;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.storage.loot.parameters.LootContextParam;
 import net.minecraft.world.level.storage.loot.parameters.LootContextParamSet;
@@ -20,23 +19,6 @@ public class LootParams {
         this.params = Collections.unmodifiableMap(new IdentityHashMap<>(params));
         this.luck = luck;
     }
-
-    /** getLevel */
-    public ServerLevel m_287258_() { return level; }
-    /** hasParam */
-    public boolean m_287249_(LootContextParam<?> param) { return params.containsKey(param); }
-    /** getParameter: throws when absent */
-    @SuppressWarnings("unchecked")
-    public <T> T m_287261_(LootContextParam<T> param) {
-        T v = (T) params.get(param);
-        if (v == null) throw new NoSuchElementException(param.toString());
-        return v;
-    }
-    /** getParamOrNull */
-    @SuppressWarnings("unchecked")
-    public <T> T m_287251_(LootContextParam<T> param) { return (T) params.get(param); }
-    /** getLuck */
-    public float m_287304_() { return luck; }
 
     public static class Builder {
         private final ServerLevel level;

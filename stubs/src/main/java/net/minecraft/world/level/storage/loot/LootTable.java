@@ -4,7 +4,6 @@ package net.minecraft.world.level.storage.loot;
 import java.util.List;
 
 import it.unimi.dsi.fastutil.objects.ObjectArrayList;
-import java.util.function.Consumer;
 import net.minecraft.world.item.ItemStack;
 
 /** A loot table by id. Loot rolls are not simulated: a table yields the fixed stacks it was given (none by default). */
@@ -25,6 +24,4 @@ public class LootTable {
         for (ItemStack item : items) out.add(item.m_41777_());
         return out;
     }
-    /** getRandomItems(params, consumer) */
-    public void m_287228_(LootParams params, Consumer<ItemStack> output) { m_287195_(params).forEach(output); }
 }

@@ -11,17 +11,13 @@ import net.minecraft.world.entity.ai.goal.Goal;
 public abstract class TargetGoal extends Goal {
     protected final Mob f_26135_;
     protected final boolean f_26136_;
-    private final boolean f_26137_;
     private int f_26140_;
     @Nullable protected LivingEntity f_26138_;
     protected int f_26139_ = 60;
 
-    public TargetGoal(Mob mob, boolean mustSee) { this(mob, mustSee, false); }
-
     public TargetGoal(Mob mob, boolean mustSee, boolean mustReach) {
         this.f_26135_ = mob;
         this.f_26136_ = mustSee;
-        this.f_26137_ = mustReach;
     }
 
     @Override
@@ -57,6 +53,4 @@ public abstract class TargetGoal extends Goal {
         if (this.f_26136_ && !this.f_26135_.m_21574_().m_148306_(target)) return false;
         return true;
     }
-
-    public TargetGoal m_26146_(int ticks) { this.f_26139_ = ticks; return this; }
 }

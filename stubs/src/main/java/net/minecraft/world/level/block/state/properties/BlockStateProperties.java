@@ -8,8 +8,6 @@ public class BlockStateProperties {
     public static final BooleanProperty f_61362_ = BooleanProperty.m_61465_("waterlogged");
     /** HORIZONTAL_AXIS */
     public static final EnumProperty<Direction.Axis> f_61364_ = EnumProperty.m_61598_("axis", Direction.Axis.class, Direction.Axis.X, Direction.Axis.Z);
-    /** AXIS */
-    public static final EnumProperty<Direction.Axis> f_61365_ = EnumProperty.m_61587_("axis", Direction.Axis.class);
     /** UP */
     public static final BooleanProperty f_61366_ = BooleanProperty.m_61465_("up");
     /** NORTH */
@@ -20,8 +18,6 @@ public class BlockStateProperties {
     public static final BooleanProperty f_61370_ = BooleanProperty.m_61465_("south");
     /** WEST */
     public static final BooleanProperty f_61371_ = BooleanProperty.m_61465_("west");
-    /** FACING */
-    public static final DirectionProperty f_61372_ = DirectionProperty.m_61543_("facing", Direction.values());
     /** HORIZONTAL_FACING */
     public static final DirectionProperty f_61374_ = DirectionProperty.m_61549_("facing", d -> d.m_122434_().m_122479_());
     /** EAST_WALL */
@@ -38,6 +34,4 @@ public class BlockStateProperties {
     public static final EnumProperty<SlabType> f_61397_ = EnumProperty.m_61587_("type", SlabType.class);
     /** AGE_7 */
     public static final IntegerProperty f_61409_ = IntegerProperty.m_61631_("age", 0, 7);
-    /** MOISTURE */
-    public static final IntegerProperty f_61423_ = IntegerProperty.m_61631_("moisture", 0, 7);
 }

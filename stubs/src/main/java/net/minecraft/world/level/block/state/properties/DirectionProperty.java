@@ -13,8 +13,4 @@ public class DirectionProperty extends net.minecraft.world.level.block.state.pro
     public static DirectionProperty m_61549_(String name, Predicate<Direction> filter) {
         return new DirectionProperty(name, Arrays.stream(Direction.values()).filter(filter).toList());
     }
-    /** create(name, directions...) */
-    public static DirectionProperty m_61543_(String name, Direction... values) { return new DirectionProperty(name, Arrays.asList(values)); }
-    /** create(name, directions) */
-    public static DirectionProperty m_61546_(String name, Collection<Direction> values) { return new DirectionProperty(name, values); }
 }

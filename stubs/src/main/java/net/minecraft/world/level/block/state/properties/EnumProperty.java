@@ -6,8 +6,6 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
-import java.util.Optional;
-import java.util.function.Predicate;
 
 public class EnumProperty<T extends Enum<T> & net.minecraft.util.StringRepresentable> extends net.minecraft.world.level.block.state.properties.Property<T> {
     private final List<T> values;
@@ -21,24 +19,12 @@ public class EnumProperty<T extends Enum<T> & net.minecraft.util.StringRepresent
     public static <T extends Enum<T> & net.minecraft.util.StringRepresentable> EnumProperty<T> m_61587_(String name, Class<T> clazz) {
         return new EnumProperty<>(name, clazz, Arrays.asList(clazz.getEnumConstants()));
     }
-    /** create(name, class, predicate) */
-    public static <T extends Enum<T> & net.minecraft.util.StringRepresentable> EnumProperty<T> m_61594_(String name, Class<T> clazz, Predicate<T> filter) {
-        return new EnumProperty<>(name, clazz, Arrays.stream(clazz.getEnumConstants()).filter(filter).toList());
-    }
     /** create(name, class, values...) */
     @SafeVarargs
     public static <T extends Enum<T> & net.minecraft.util.StringRepresentable> EnumProperty<T> m_61598_(String name, Class<T> clazz, T... values) {
         return new EnumProperty<>(name, clazz, Arrays.asList(values));
     }
-    /** create(name, class, values) */
-    public static <T extends Enum<T> & net.minecraft.util.StringRepresentable> EnumProperty<T> m_61590_(String name, Class<T> clazz, Collection<T> values) {
-        return new EnumProperty<>(name, clazz, values);
-    }
 
     public Collection<T> m_6908_() { return values; }
     public String m_6940_(T value) { return value.m_7912_(); }
-    public Optional<T> m_6215_(String name) {
-        for (T v : values) if (v.m_7912_().equals(name)) return Optional.of(v);
-        return Optional.empty();
-    }
 }

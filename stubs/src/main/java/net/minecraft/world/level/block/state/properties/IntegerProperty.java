@@ -5,7 +5,6 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
-import java.util.Optional;
 
 public class IntegerProperty extends net.minecraft.world.level.block.state.properties.Property<Integer> {
     private final List<Integer> values;
@@ -27,12 +26,4 @@ public class IntegerProperty extends net.minecraft.world.level.block.state.prope
 
     public Collection<Integer> m_6908_() { return values; }
     public String m_6940_(Integer value) { return value.toString(); }
-    public Optional<Integer> m_6215_(String value) {
-        try {
-            int i = Integer.parseInt(value);
-            return i >= min && i <= max ? Optional.of(i) : Optional.empty();
-        } catch (NumberFormatException e) {
-            return Optional.empty();
-        }
-    }
 }

@@ -2,7 +2,6 @@
 package net.minecraft.world.level.block.state.properties;
 
 import java.util.Collection;
-import java.util.Optional;
 
 /** A named block-state property with a fixed list of values. */
 public abstract class Property<T extends Comparable<T>> {
@@ -19,8 +18,6 @@ public abstract class Property<T extends Comparable<T>> {
     public abstract Collection<T> m_6908_();
     /** getName(value) */
     public abstract String m_6940_(T value);
-    /** getValue(name) */
-    public abstract Optional<T> m_6215_(String value);
 
     @Override public String toString() { return getClass().getSimpleName() + "{name=" + name + ", values=" + m_6908_() + "}"; }
 }

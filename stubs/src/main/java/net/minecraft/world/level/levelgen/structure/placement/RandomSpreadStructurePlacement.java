@@ -20,10 +20,6 @@ public class RandomSpreadStructurePlacement extends net.minecraft.world.level.le
 
     /** spacing */
     public int m_205003_() { return spacing; }
-    /** separation */
-    public int m_205004_() { return separation; }
-    /** spreadType */
-    public RandomSpreadType m_205005_() { return spreadType; }
 
     /** getPotentialStructureChunk(seed, chunkX, chunkZ) */
     public ChunkPos m_227008_(long seed, int chunkX, int chunkZ) {
@@ -35,10 +31,5 @@ public class RandomSpreadStructurePlacement extends net.minecraft.world.level.le
         int dx = spreadType.evaluate(random, range);
         int dz = spreadType.evaluate(random, range);
         return new ChunkPos(cellX * spacing + dx, cellZ * spacing + dz);
-    }
-    /** isPlacementChunk */
-    public boolean isPlacementChunk(long seed, int chunkX, int chunkZ) {
-        ChunkPos start = m_227008_(seed, chunkX, chunkZ);
-        return start.f_45578_ == chunkX && start.f_45579_ == chunkZ;
     }
 }

@@ -4,16 +4,7 @@ package net.minecraft.world.level.storage.loot.parameters;
 import java.util.Set;
 
 public class LootContextParamSets {
-    /** EMPTY */
-    public static final LootContextParamSet f_81410_ = new LootContextParamSet(Set.of(), Set.of());
-    /** CHEST */
-    public static final LootContextParamSet f_81411_ = new LootContextParamSet(Set.of(LootContextParams.f_81460_),
-            Set.of(LootContextParams.f_81460_, LootContextParams.f_81455_));
     /** FISHING */
     public static final LootContextParamSet f_81414_ = new LootContextParamSet(Set.of(LootContextParams.f_81460_, LootContextParams.f_81463_),
             Set.of(LootContextParams.f_81460_, LootContextParams.f_81463_, LootContextParams.f_81455_, LootContextParams.f_81458_));
-    /** BLOCK */
-    public static final LootContextParamSet f_81421_ = new LootContextParamSet(Set.of(LootContextParams.f_81461_, LootContextParams.f_81460_, LootContextParams.f_81463_),
-            Set.of(LootContextParams.f_81461_, LootContextParams.f_81460_, LootContextParams.f_81463_, LootContextParams.f_81455_,
-                    LootContextParams.f_81462_, LootContextParams.f_81464_));
 }

@@ -1,5 +1,0 @@
-// Stand-in for Minecraft 1.20.1: net.minecraft.client.renderer.ItemInHandRenderer. Written from the mod's calls; no part of the mod.
-package net.minecraft.client.renderer;
-
-public class ItemInHandRenderer {
-}
