@@ -88,9 +88,9 @@ class WorldTest {
         assertTrue(place(ModWorldgen.GEL_PATCHES.get(), slimic, gel));
         assertTrue(count(slimic, gel.m_7918_(-3, -1, -3), gel.m_7918_(3, -1, 3), "congealed_slime", "slime_mud", "luminous_slime") > 0);
         assertUntouched(world, slimic, ModWorldgen.GEL_PATCHES.get(), new BlockPos(40, 64, 8), Blocks.f_50652_.m_49966_());
-        // damp vegetation grows on damp grass, not on stone
+        // damp vegetation grows on the grass surface the dimension generates, not on stone
         BlockPos plants = new BlockPos(72, 64, 8);
-        world.fill(slimic, plants.m_7918_(-5, -4, -5), plants.m_7918_(5, -1, 5), block("damp_grass_block").m_49966_());
+        world.fill(slimic, plants.m_7918_(-5, -4, -5), plants.m_7918_(5, -1, 5), Blocks.f_50440_.m_49966_());
         assertTrue(place(ModWorldgen.VEGETATION.get(), slimic, plants));
         assertTrue(count(slimic, plants.m_7918_(-4, 0, -4), plants.m_7918_(4, 0, 4), "slime_roots", "slime_tuft", "gel_cap", "glowing_bloom") > 0);
         assertUntouched(world, slimic, ModWorldgen.VEGETATION.get(), new BlockPos(104, 64, 8), Blocks.f_50069_.m_49966_());

@@ -1,6 +1,5 @@
 package io.github.tordetix.slimic.world;
 
-import io.github.tordetix.slimic.block.SlimicSoilBlock;
 import io.github.tordetix.slimic.registry.ModWorldBlocks;
 
 import net.minecraft.core.BlockPos;
@@ -12,7 +11,7 @@ import net.minecraft.world.level.levelgen.feature.Feature;
 import net.minecraft.world.level.levelgen.feature.FeaturePlaceContext;
 import net.minecraft.world.level.levelgen.feature.configurations.NoneFeatureConfiguration;
 
-/** Scatters the damp plants of the Slimic world over its soils: damp grass, slimic soil and the slime mud of gel patches. */
+/** Scatters the damp plants of the Slimic world over its surface, wherever a plant can stand: the Slimic soils or what a bush may stand on. */
 public final class DampVegetationFeature extends Feature<NoneFeatureConfiguration> {
     public DampVegetationFeature() { super(NoneFeatureConfiguration.f_67815_); }
 
@@ -28,8 +27,7 @@ public final class DampVegetationFeature extends Feature<NoneFeatureConfiguratio
             final int z = origin.m_123343_() + dz;
             final BlockPos pos = new BlockPos(x, level.m_6924_(
                 Heightmap.Types.WORLD_SURFACE_WG, x, z), z);
-            final BlockState ground = level.m_8055_(pos.m_7495_());
-            if (!(ground.m_60734_() instanceof SlimicSoilBlock) || !level.m_8055_(pos).m_60795_()) continue;
+            if (!level.m_8055_(pos).m_60795_()) continue;
             // Glowing blooms are rare: one plant in 16.
             final int roll = random.m_188503_(16);
             final String id = roll == 0 ? "glowing_bloom"
