@@ -122,6 +122,23 @@ class ColonyTest {
         assertEquals(placed.members().records().stream().mapToDouble(m -> m.m_21233_()).sum(), placed.m_21233_(), 0.01);
     }
 
+    /** J20: RECOVER gives the owner back a bound colony that left the level with its chunk and was not there again. */
+    @Test
+    void recoverGivesBackABoundColonyThatLeftTheLevelAsItLeft() {
+        BoundTransportSlime placed = colony(ModItems.TRANSPORT_SLIME.get(), ModItems.BOUND_TRANSPORT_SLIME.get(), BoundTransportSlime.class);
+        placed.getBag().insertItem(0, new ItemStack(Items.f_42594_, 7), false);
+        placed.m_142687_(Entity.RemovalReason.UNLOADED_TO_CHUNK);
+        StationsTest.open(player, ModBlocks.COLONY_BONDING_STATION.get());
+        StationsTest.button(player, ColonyBondingMenu.RECOVER);
+        ItemStack back = player.m_150109_().f_35974_.stream().filter(s -> s.m_150930_(ModItems.BOUND_TRANSPORT_SLIME.get())).findFirst().orElseThrow();
+        BlockPos pos = new BlockPos(-4, 64, -4);
+        player.m_21008_(InteractionHand.MAIN_HAND, back);
+        back.m_41720_().m_6225_(new UseOnContext(player, InteractionHand.MAIN_HAND, StationsTest.hit(pos)));
+        BoundTransportSlime returned = level.m_6443_(BoundTransportSlime.class, new AABB(pos), e -> true).get(0);
+        assertEquals(placed.m_20148_(), returned.m_20148_());
+        assertEquals(7, returned.getBag().getStackInSlot(0).m_41613_());
+    }
+
     @Test
     void anAncientSlimeDropsItsCoreOnlyWhenAPlayerKillsIt() {
         for (boolean byPlayer : new boolean[] { true, false }) {

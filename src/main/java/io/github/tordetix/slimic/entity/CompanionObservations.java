@@ -2,6 +2,7 @@ package io.github.tordetix.slimic.entity;
 
 import io.github.tordetix.slimic.block.BrokenSlimeBlockEntity;
 import io.github.tordetix.slimic.registry.ModItems;
+import io.github.tordetix.slimic.world.ColonyBondingData;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
@@ -27,6 +28,7 @@ public final class CompanionObservations {
         var registry = CompanionRegistry.get(level);
         if (event.getEntity() instanceof FriendlySlime slime && slime.m_21805_() != null) {
             registry.observe(slime); slime.refreshOwnerAccess();
+            if (event.loadedFromDisk()) ColonyBondingData.get(level).diskAdmission(slime);
         } else if (event.getEntity() instanceof ItemEntity item) {
             stored(item.m_32055_(), level, item.m_20183_());
         }
@@ -40,7 +42,7 @@ public final class CompanionObservations {
             || slime.m_146911_() == Entity.RemovalReason.CHANGED_DIMENSION) return;
         if (slime.m_146911_() != null && slime.m_146911_().m_146965_()) {
             registry.mark(slime, CompanionRegistry.Location.REMOVED);
-        } else registry.observe(slime);
+        } else { registry.observe(slime); ColonyBondingData.get(level).leaving(level, slime); }
     }
 
     @SubscribeEvent public static void inventory(TickEvent.PlayerTickEvent event) {
@@ -53,6 +55,7 @@ public final class CompanionObservations {
     }
 
     private static void stored(ItemStack item, ServerLevel level, BlockPos pos) {
+        ColonyBondingData.get(level).storedDiskProof(level, item);
         if (item.m_150930_(ModItems.BROKEN_SLIME.get())) {
             CompoundTag data = BlockItem.m_186336_(item);
             if (data != null) CompanionRegistry.get(level).observeStored(
