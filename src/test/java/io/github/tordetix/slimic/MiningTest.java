@@ -9,12 +9,16 @@ import java.util.List;
 import io.github.tordetix.slimic.entity.MiningSlime;
 import io.github.tordetix.slimic.entity.NextGenerationMiningSlime;
 import io.github.tordetix.slimic.entity.TunnelSlime;
+import io.github.tordetix.slimic.menu.SlimeMenu;
 import io.github.tordetix.slimic.registry.ModEntities;
+import io.github.tordetix.slimic.registry.ModItems;
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.ai.control.MoveControl;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
@@ -136,6 +140,28 @@ class MiningTest {
         assertEquals(Blocks.f_49996_.m_49966_(), level.m_8055_(ore));
         slime.m_6034_(9, 63, 9);
         tick(level, 200);
+        assertEquals(AIR, level.m_8055_(ore));
+    }
+
+    @Test
+    void precisionProspectorStepsDownToAnOreBelowItsLevel() {
+        BlockPos ore = new BlockPos(10, 62, 8);
+        level.m_7731_(ore, Blocks.f_49995_.m_49966_(), 3);
+        NextGenerationMiningSlime slime = CompanionsTest.place(world, owner, ModItems.NEXT_GENERATION_MINING_SLIME.get(),
+                NextGenerationMiningSlime.class, new BlockPos(8, 63, 8));
+        slime.m_6034_(8.5, 64, 8.5); // lands on the stone (the stand-in spawns it a block up and has no gravity)
+        owner.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ModItems.SLIME_TUNER.get()));
+        owner.m_150109_().m_6836_(9, new ItemStack(Items.f_42385_));
+        owner.m_36157_(slime, InteractionHand.MAIN_HAND);
+        SlimeMenu menu = (SlimeMenu) owner.f_36096_;
+        menu.m_7648_(owner, menu.f_38839_.size() - 36);
+        assertTrue(menu.m_6366_(owner, SlimeMenu.POLICY_BUTTON + NextGenerationMiningSlime.Policy.PRECISION_PROSPECTING.ordinal()));
+        assertTrue(menu.m_6366_(owner, SlimeMenu.WORK));
+        MoveControl move = slime.m_21566_();
+        for (int i = 0; i < 600 && level.m_8055_(ore) != AIR; i++) {
+            tick(level, 1);
+            if (slime.getMiningStatus() == MiningSlime.Status.MOVING) slime.m_6034_(move.m_25000_(), move.m_25001_(), move.m_25002_());
+        }
         assertEquals(AIR, level.m_8055_(ore));
     }
 

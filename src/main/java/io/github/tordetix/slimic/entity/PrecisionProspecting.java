@@ -184,6 +184,7 @@ public final class PrecisionProspecting {
     double toolReach = Math.min(SlimeStat.REACH.value(slime), SlimeStat.DETECTION_RANGE.value(slime));
     for (double sx : new double[]{0.5, 1.0, 1.5}) for (double sz : new double[]{0.5, 1.0, 1.5}) {
       Vec3 standing = new Vec3(bottom.m_123341_() + sx, bottom.m_123342_(), bottom.m_123343_() + sz);
+      if (!level.m_45756_(slime, slime.m_20191_().m_82383_(standing.m_82546_(slime.m_20182_())))) standing = standing.m_82520_(0, 1, 0);
       Vec3 delta = standing.m_82546_(slime.m_20182_());
       if (Math.abs(delta.f_82480_) > 1.05 || delta.m_165925_() > 9 || delta.m_82556_() < 0.01) continue;
       AABB target = slime.m_20191_().m_82383_(delta);
