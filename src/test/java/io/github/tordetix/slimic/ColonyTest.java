@@ -36,7 +36,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.item.ItemEntity;
@@ -44,8 +43,6 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.context.UseOnContext;
-import net.minecraft.world.level.levelgen.feature.Feature;
-import net.minecraft.world.level.levelgen.feature.configurations.NoneFeatureConfiguration;
 import net.minecraft.world.phys.AABB;
 import net.minecraftforge.network.simple.SimpleChannel;
 import org.junit.jupiter.api.BeforeEach;
@@ -162,15 +159,13 @@ class ColonyTest {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
     void aForgottenMinerDigsTheSlimicStoneFaceOfItsGeneratedMine() {
         ServerLevel slimic = world.slimic();
         world.fill(slimic, new BlockPos(0, 40, 0), new BlockPos(15, 64, 15), ModWorldBlocks.block("slimic_stone").m_49966_());
-        assertTrue(((Feature<NoneFeatureConfiguration>) ModWorldgen.COLLAPSED_MINE.get()).m_225028_(NoneFeatureConfiguration.f_67816_,
-                slimic, slimic.m_7726_().m_8481_(), RandomSource.m_216335_(3), new BlockPos(8, 65, 8)));
+        assertTrue(WorldTest.place(ModWorldgen.COLLAPSED_MINE.get(), slimic, new BlockPos(8, 65, 8)));
         AncientSlime miner = slimic.m_6443_(AncientSlime.class, new AABB(0, 40, 0, 16, 65, 16),
                 e -> e.m_6095_() == ModEntities.FORGOTTEN_MINING_SLIME.get()).get(0);
-        // the quarry's face lies three blocks east of the miner; it stands two short of it, where its work walks it
+        // the quarry's face lies five blocks east of the miner; it stands two short of it, where its work walks it
         BlockPos face = miner.m_20183_().m_5484_(Direction.EAST, 5);
         miner.m_6034_(face.m_123341_() - 1.5, face.m_123342_(), face.m_123343_() + 0.5);
         for (int i = 0; i < 400 && !slimic.m_8055_(face).m_60795_(); i++) tick(slimic, 1);

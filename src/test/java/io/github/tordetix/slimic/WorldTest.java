@@ -109,7 +109,7 @@ class WorldTest {
     }
 
     @SuppressWarnings("unchecked")
-    private static boolean place(Feature<?> feature, ServerLevel level, BlockPos origin) {
+    static boolean place(Feature<?> feature, ServerLevel level, BlockPos origin) {
         return ((Feature<NoneFeatureConfiguration>) feature).m_225028_(NoneFeatureConfiguration.f_67816_, level,
             level.m_7726_().m_8481_(), RandomSource.m_216335_(3), origin);
     }
