@@ -65,9 +65,9 @@ public final class AimlessColonyRenderer extends MobRenderer<AimlessColony, Aiml
 
     @Override
     protected RenderType m_7225_(AimlessColony entity, boolean visible, boolean translucent, boolean glowing) {
-        return glowing ? RenderType.m_110491_(TEXTURE)
-                : visible ? RenderType.m_110458_(TEXTURE)
-                : translucent ? RenderType.m_110473_(TEXTURE) : null;
+        return visible ? RenderType.m_110458_(TEXTURE)
+                : translucent ? RenderType.m_110473_(TEXTURE)
+                : glowing ? RenderType.m_110491_(TEXTURE) : null;
     }
 
     @Override
