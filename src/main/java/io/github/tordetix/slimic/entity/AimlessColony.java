@@ -525,6 +525,7 @@ public final class AimlessColony extends Monster {
                     .m_82490_(0.07);
             if (!safeStep(entity, entity.m_20182_().m_82549_(direction.m_82490_(5)))) continue;
             entity.m_5997_(direction.f_82479_, 0, direction.f_82481_);
+            entity.f_19864_ = true;
             if (entity instanceof FriendlySlime slime) slime.m_21573_().m_26573_();
         }
     }

@@ -64,6 +64,7 @@ public abstract class Entity implements net.minecraft.world.Nameable {
     private boolean f_19861_;
     public float f_19789_;
     public int f_19797_;
+    public boolean f_19864_;
     private Pose pose = Pose.STANDING;
 
     @Nullable private Entity f_19824_;
