@@ -134,6 +134,12 @@ public final class CommandSlime extends FriendlySlime {
         super.m_142687_(reason);
     }
 
+    @Override public void onRemovedFromWorld() {
+        rally.clear();
+        releaseSource();
+        super.onRemovedFromWorld();
+    }
+
     @Override public ItemStack m_142340_() { return new ItemStack(ModItems.COMMAND_SLIME.get()); }
 
     @Override public void m_7380_(CompoundTag tag) {
