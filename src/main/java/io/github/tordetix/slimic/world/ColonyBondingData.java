@@ -277,7 +277,11 @@ public final class ColonyBondingData extends SavedData {
     public boolean commitUnbind(ServerLevel level, Binding binding, List<BagSlime> originals) {
         if (binding.state != State.UNBIND_RESERVED || originals.size() != 2) return false;
         Map<UUID, UUID> before = new HashMap<>(tokens);
+        Set<UUID> storedBefore = new HashSet<>(stored);
+        Map<UUID, ItemStack> recoveryBefore = new LinkedHashMap<>(recovery);
+        Map<UUID, UUID> persisted = new HashMap<>();
         for (BagSlime original : originals) {
+            persisted.put(original.m_20148_(), original.getPersistentData().m_128403_("ColonyToken") ? original.getPersistentData().m_128342_("ColonyToken") : null);
             UUID token = UUID.randomUUID();
             tokens.put(original.m_20148_(), token);
             stored.remove(original.m_20148_());
@@ -287,8 +291,13 @@ public final class ColonyBondingData extends SavedData {
         binding.state = State.RESTORED;
         if (flush(level)) return true;
         tokens.clear(); tokens.putAll(before);
+        stored.clear(); stored.addAll(storedBefore);
         binding.state = State.UNBIND_RESERVED;
-        for (BagSlime original : originals) recovery.remove(original.m_20148_());
+        for (BagSlime original : originals) {
+            UUID previous = persisted.get(original.m_20148_());
+            if (previous == null) original.getPersistentData().m_128473_("ColonyToken"); else original.getPersistentData().m_128362_("ColonyToken", previous);
+        }
+        recovery.clear(); recovery.putAll(recoveryBefore);
         return false;
     }
 
@@ -355,6 +364,7 @@ public final class ColonyBondingData extends SavedData {
             if (level != null && level.m_46805_(station)) {
                 ItemStack original = ItemStack.m_41712_(binding.release.m_128469_("ColonyItem"));
                 CompoundTag previousRelease = binding.release.m_6426_();
+                ItemStack previousRecovery = recovery.get(binding.representative);
                 binding.state = State.BOUND;
                 if (!original.m_41619_()) {
                     original.m_41784_().m_128359_("ColonyRecoveryDimension", dimension.toString());
@@ -364,7 +374,7 @@ public final class ColonyBondingData extends SavedData {
                 if (!flush(level)) {
                     binding.state = State.UNBIND_RESERVED;
                     binding.release = previousRelease;
-                    recovery.remove(binding.representative);
+                    if (previousRecovery == null) recovery.remove(binding.representative); else recovery.put(binding.representative, previousRecovery);
                 }
             }
         }
