@@ -247,7 +247,7 @@ final class SanctumLabyrinthArchitecture {
                 }
             }
             for (int y : new int[]{0, 10, 20}) air(cx - 2, y, -44, cx + 2, y + 3, -43);
-            air(cx < 0 ? -6 : 6, 10, -50, cx < 0 ? -6 : 6, 13, -46);
+            air(cx < 0 ? -7 : 6, 10, -50, cx < 0 ? -6 : 7, 13, -46);
             fill(cx - 3, 1, -50, cx - 3, 21, -50,
                     Blocks.f_50155_.m_49966_().m_61124_(LadderBlock.f_54337_, Direction.EAST));
             standard(cx, 23, -55, cx > 0);
