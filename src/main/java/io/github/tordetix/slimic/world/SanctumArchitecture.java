@@ -223,7 +223,7 @@ final class SanctumArchitecture {
       fill(cx - 2, 1, -25, cx - 2, 15, -25,
         Blocks.f_50155_.m_49966_().m_61124_(LadderBlock.f_54337_, Direction.EAST));
       // Upper doorway in the inner wall of each gate tower.
-      air(cx > 0 ? 4 : -4, 8, -25, cx > 0 ? 4 : -4, 10, -23);
+      air(cx > 0 ? 4 : -5, 8, -25, cx > 0 ? 5 : -4, 10, -23);
       put(cx, 15, -25, material("royal_crest"));
     }
     fill(-4, 7, -27, 4, 7, -22, material("ancient_foundation_bricks"));
