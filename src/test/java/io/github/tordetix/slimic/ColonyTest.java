@@ -17,6 +17,7 @@ import io.github.tordetix.slimic.entity.BoundCombatSlime;
 import io.github.tordetix.slimic.entity.BoundTransportSlime;
 import io.github.tordetix.slimic.entity.ColonyFragment;
 import io.github.tordetix.slimic.entity.CommandSlime;
+import io.github.tordetix.slimic.entity.CompanionRegistry;
 import io.github.tordetix.slimic.entity.FriendlySlime;
 import io.github.tordetix.slimic.entity.MiningSlime;
 import io.github.tordetix.slimic.entity.TransportColonyBody;
@@ -44,6 +45,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.phys.AABB;
+import net.minecraftforge.common.world.ForgeChunkManager;
 import net.minecraftforge.network.simple.SimpleChannel;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -100,6 +102,21 @@ class ColonyTest {
         tick(level, 3);
         assertEquals(1, command.gathered());
         assertTrue(miner.m_20280_(command) < 100, miner.toString());
+    }
+
+    /** The chunk a commander keeps loaded for a companion that is away is let go when the commander itself unloads. */
+    @Test
+    void commanderLetsGoOfTheChunkItKeepsForAnAbsentCompanionWhenItUnloads() {
+        CommandSlime command = CompanionWorkTest.companion(level, player, ModEntities.COMMAND_SLIME.get(), 0.5, 0.5);
+        MiningSlime miner = CompanionWorkTest.companion(level, player, ModEntities.MINING_SLIME.get(), 40.5, 0.5);
+        tick(level, 1);
+        assertTrue(CompanionRegistry.get(level.m_7654_()).setTag(player.m_20148_(), miner.m_20148_(), "crew"));
+        miner.m_142467_(Entity.RemovalReason.UNLOADED_TO_CHUNK);
+        assertTrue(command.gather(player, "crew"));
+        tick(level, 1);
+        assertTrue(ForgeChunkManager.hasTicket(level, "slimic", command, 2, 0, true));
+        command.m_142467_(Entity.RemovalReason.UNLOADED_TO_CHUNK);
+        assertFalse(ForgeChunkManager.hasTicket(level, "slimic", command, 2, 0, true));
     }
 
     @Test
