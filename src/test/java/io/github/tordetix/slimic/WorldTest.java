@@ -190,6 +190,20 @@ class WorldTest {
         assertTrue(AssemblySites.get(slimic).sites().stream().anyMatch(s -> s.anchor.equals(chamber)));
     }
 
+    /** Each gatehouse tower opens onto the platform between them through both layers of its inner wall. */
+    @Test
+    void sanctumGatehouseTowersOpenOntoTheirPlatformOnTheUpperFloor(@TempDir Path dir) {
+        TestWorld world = TestWorld.start(dir);
+        ServerLevel slimic = world.slimic();
+        BlockPos anchor = new BlockPos(0, 80, 0);
+        FallenSanctumPiece gatehouse = new FallenSanctumPiece(anchor, 0, 0, 0);
+        BoundingBox box = gatehouse.m_73547_();
+        world.fill(slimic, new BlockPos(box.m_162395_(), 64, box.m_162398_()),
+            new BlockPos(box.m_162399_(), 79, box.m_162401_()), block("slimic_stone").m_49966_());
+        postProcess(slimic, gatehouse, new ChunkPos(anchor), anchor);
+        for (int x : new int[] { -7, -6, 6, 7 }) assertTrue(slimic.m_8055_(anchor.m_7918_(x, 10, -48)).m_60795_(), "x " + x);
+    }
+
     private static void postProcess(ServerLevel level, StructurePiece piece, ChunkPos chunk, BlockPos pivot) {
         piece.m_213694_(level, level.m_215010_(), level.m_7726_().m_8481_(), RandomSource.m_216335_(5), piece.m_73547_(), chunk, pivot);
     }
