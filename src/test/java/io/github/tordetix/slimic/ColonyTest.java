@@ -8,6 +8,8 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.IOException;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
@@ -32,9 +34,12 @@ import io.github.tordetix.slimic.registry.ModItems;
 import io.github.tordetix.slimic.registry.ModWorldBlocks;
 import io.github.tordetix.slimic.registry.ModWorldgen;
 import io.github.tordetix.slimic.world.AssemblySites;
+import io.github.tordetix.slimic.world.ColonyBondingData;
 import io.github.tordetix.slimic.world.ColonyCohesion;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.NbtUtils;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
@@ -44,6 +49,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.storage.LevelResource;
 import net.minecraft.world.phys.AABB;
 import net.minecraftforge.common.world.ForgeChunkManager;
 import net.minecraftforge.network.simple.SimpleChannel;
@@ -157,6 +163,23 @@ class ColonyTest {
         BoundTransportSlime returned = level.m_6443_(BoundTransportSlime.class, new AABB(pos), e -> true).get(0);
         assertEquals(placed.m_20148_(), returned.m_20148_());
         assertEquals(7, returned.getBag().getStackInSlot(0).m_41613_());
+    }
+
+    /** A save that fails while an interrupted unbind is taken back keeps the colony's recovery copy. */
+    @Test
+    void aFailedSaveWhileAnUnbindIsTakenBackKeepsTheColonysRecoveryCopy() throws IOException {
+        BoundTransportSlime placed = colony(ModItems.TRANSPORT_SLIME.get(), ModItems.BOUND_TRANSPORT_SLIME.get(), BoundTransportSlime.class);
+        placed.m_142687_(Entity.RemovalReason.UNLOADED_TO_CHUNK);
+        ColonyBondingData ledger = ColonyBondingData.get(level);
+        CompoundTag release = new CompoundTag();
+        release.m_128359_("Dimension", level.m_46472_().m_135782_().toString());
+        release.m_128365_("Station", NbtUtils.m_129224_(StationsTest.STATION));
+        assertTrue(ledger.reserveUnbind(level, ledger.binding(placed.m_20148_()), release));
+        Path file = world.server.m_129843_(LevelResource.f_78182_).resolve("data").resolve(ColonyBondingData.NAME + ".dat");
+        Files.delete(file);
+        Files.createDirectories(file.resolve("in-the-way"));
+        ledger.recoverInterrupted(world.server);
+        assertTrue(ledger.recovery().containsKey(placed.m_20148_()));
     }
 
     @Test
