@@ -62,7 +62,7 @@ public final class ColonyMembers {
    }
 
    public BagSlime trainingMember() {
-      return (BagSlime)this.members.get(0);
+      return this.members.get(0);
    }
 
    public void clear() {
@@ -88,18 +88,18 @@ public final class ColonyMembers {
          Entity entity;
          while(true) {
             if (!iterator.hasNext()) {
-               if ((long)this.bags().stream().mapToLong(SlimeBag::storageSlots).sum() > 2147483647L) {
+               if ((long)this.bags().stream().mapToLong(SlimeBag::storageSlots).sum() > Integer.MAX_VALUE) {
                   this.members.clear();
                   return;
                }
 
-               if (this.members.stream().mapToDouble(LivingEntity::m_21233_).sum() <= 3.4028234663852886E38D && this.members.stream().mapToDouble(FriendlySlime::getMaxStamina).sum() <= 3.4028234663852886E38D) {
+               if (this.members.stream().mapToDouble(LivingEntity::m_21233_).sum() <= Float.MAX_VALUE && this.members.stream().mapToDouble(FriendlySlime::getMaxStamina).sum() <= Float.MAX_VALUE) {
                   boolean exactGrowth = tag.m_128451_("Schema") == 3 && tag.m_128465_("IndividualGrowthLevels").length == 2 && Arrays.stream(tag.m_128465_("IndividualGrowthLevels")).allMatch((value) -> {
                      return value >= 0 && value <= 1000000;
                   }) && Math.max(tag.m_128465_("IndividualGrowthLevels")[0], tag.m_128465_("IndividualGrowthLevels")[1]) == this.growthCostLevel();
 
                   for(int i = 0; i < 2; ++i) {
-                     this.individualGrowthLevels[i] = exactGrowth ? tag.m_128465_("IndividualGrowthLevels")[i] : ((BagSlime)this.members.get(i)).growthCostLevel();
+                     this.individualGrowthLevels[i] = exactGrowth ? tag.m_128465_("IndividualGrowthLevels")[i] : this.members.get(i).growthCostLevel();
                   }
 
                   this.normalizeGrowth();
@@ -107,9 +107,9 @@ public final class ColonyMembers {
                   this.representative.m_21816_(owner);
                   this.representative.m_7105_(true);
                   this.project();
-                  int firstSpan = Math.max((Integer)this.spans.get(0), tag.m_128451_("FirstSpan"));
-                  int secondSpan = Math.max((Integer)this.spans.get(1), tag.m_128451_("SecondSpan"));
-                  if ((long)firstSpan + (long)secondSpan <= 2147483647L) {
+                  int firstSpan = Math.max(this.spans.get(0), tag.m_128451_("FirstSpan"));
+                  int secondSpan = Math.max(this.spans.get(1), tag.m_128451_("SecondSpan"));
+                  if ((long)firstSpan + (long)secondSpan <= Integer.MAX_VALUE) {
                      this.spans = List.of(firstSpan, secondSpan);
                   }
 
@@ -156,8 +156,8 @@ public final class ColonyMembers {
       tag.m_128385_("IndividualGrowthLevels", (int[])this.individualGrowthLevels.clone());
       tag.m_128350_("ExtraLife", this.extraLife);
       if (this.spans.size() == 2) {
-         tag.m_128405_("FirstSpan", (Integer)this.spans.get(0));
-         tag.m_128405_("SecondSpan", (Integer)this.spans.get(1));
+         tag.m_128405_("FirstSpan", this.spans.get(0));
+         tag.m_128405_("SecondSpan", this.spans.get(1));
       }
 
       ListTag list = new ListTag();
@@ -225,26 +225,26 @@ public final class ColonyMembers {
                stat.tune(this.representative, desired);
             }
 
-            this.health = (float)Math.min(3.4028234663852886E38D, this.lifeTotal() + (double)this.extraLife);
-            this.energy = (float)Math.min(3.4028234663852886E38D, this.members.stream().mapToDouble(FriendlySlime::getStamina).sum());
+            this.health = (float)Math.min(Float.MAX_VALUE, this.lifeTotal() + (double)this.extraLife);
+            this.energy = (float)Math.min(Float.MAX_VALUE, this.members.stream().mapToDouble(FriendlySlime::getStamina).sum());
             this.representative.setTunedVitals(this.health, this.energy, 0L);
             if (this.representative.m_21223_() < this.health) {
                this.changeLife(this.representative.m_21223_() - this.health);
             }
 
             this.health = this.representative.m_21223_();
-            this.representative.setDyeColorId(((BagSlime)this.members.get(0)).getDyeColorId());
-            this.representative.setAncientOrigin(((BagSlime)this.members.get(0)).hasAncientOrigin());
+            this.representative.setDyeColorId(this.members.get(0).getDyeColorId());
+            this.representative.setAncientOrigin(this.members.get(0).hasAncientOrigin());
             CompoundTag visual = new CompoundTag();
-            visual.m_128405_("SecondDye", ((BagSlime)this.members.get(1)).getDyeColorId());
-            visual.m_128379_("SecondAncient", ((BagSlime)this.members.get(1)).hasAncientOrigin());
+            visual.m_128405_("SecondDye", this.members.get(1).getDyeColorId());
+            visual.m_128379_("SecondAncient", this.members.get(1).hasAncientOrigin());
             ListTag equipment = new ListTag();
             EquipmentSlot[] slots = EquipmentSlot.values();
             int slotCount = slots.length;
 
             for(int slotIndex = 0; slotIndex < slotCount; ++slotIndex) {
                EquipmentSlot slot = slots[slotIndex];
-               CompoundTag entry = ((BagSlime)this.members.get(1)).m_6844_(slot).m_41739_(new CompoundTag());
+               CompoundTag entry = this.members.get(1).m_6844_(slot).m_41739_(new CompoundTag());
                entry.m_128405_("Slot", slot.ordinal());
                equipment.add(entry);
             }
@@ -313,7 +313,7 @@ public final class ColonyMembers {
 
       for(int index = 0; index < 2; ++index) {
          CompoundTag child = new CompoundTag();
-         ((BagSlime)this.members.get(index)).m_20223_(child);
+         this.members.get(index).m_20223_(child);
          int earned = this.individualGrowthLevels[index];
          int halves = (int)((long)totalHalves * FriendlySlime.pointCost(earned) / (long)totalCost);
          child.m_128405_("EarnedPoints", earned);
@@ -322,7 +322,7 @@ public final class ColonyMembers {
          Entity entity = EntityType.m_20645_(child, this.representative.m_9236_(), (restored) -> {
             return restored;
          });
-         if (!(entity instanceof BagSlime) || entity.m_6095_() != ((BagSlime)this.members.get(index)).m_6095_()) {
+         if (!(entity instanceof BagSlime) || entity.m_6095_() != this.members.get(index).m_6095_()) {
             throw new IllegalStateException("Could not restore a colony member");
          }
 
@@ -367,19 +367,19 @@ public final class ColonyMembers {
    }
 
    public int statLevel(SlimeStat stat) {
-      return Math.min(((BagSlime)this.members.get(0)).getStatLevel(stat), ((BagSlime)this.members.get(1)).getStatLevel(stat));
+      return Math.min(this.members.get(0).getStatLevel(stat), this.members.get(1).getStatLevel(stat));
    }
 
    public long statPoints() {
-      return average(((BagSlime)this.members.get(0)).getStatPoints(), ((BagSlime)this.members.get(1)).getStatPoints());
+      return average(this.members.get(0).getStatPoints(), this.members.get(1).getStatPoints());
    }
 
    public long growthEarned() {
-      return average(((BagSlime)this.members.get(0)).getGrowthEarned(), ((BagSlime)this.members.get(1)).getGrowthEarned());
+      return average(this.members.get(0).getGrowthEarned(), this.members.get(1).getGrowthEarned());
    }
 
    private int activityHalfUnits() {
-      return (((BagSlime)this.members.get(0)).activityHalfUnits() + ((BagSlime)this.members.get(1)).activityHalfUnits()) / 2;
+      return (this.members.get(0).activityHalfUnits() + this.members.get(1).activityHalfUnits()) / 2;
    }
 
    public int activityProgress() {
@@ -387,7 +387,7 @@ public final class ColonyMembers {
    }
 
    private int growthCostLevel() {
-      return Math.max(((BagSlime)this.members.get(0)).growthCostLevel(), ((BagSlime)this.members.get(1)).growthCostLevel());
+      return Math.max(this.members.get(0).growthCostLevel(), this.members.get(1).growthCostLevel());
    }
 
    public int nextPointCost() {
@@ -409,10 +409,10 @@ public final class ColonyMembers {
    }
 
    private void normalizeGrowth() {
-      int firstCost = ((BagSlime)this.members.get(0)).getNextPointCost();
-      int secondCost = ((BagSlime)this.members.get(1)).getNextPointCost();
+      int firstCost = this.members.get(0).getNextPointCost();
+      int secondCost = this.members.get(1).getNextPointCost();
       int commonCost = Math.max(firstCost, secondCost);
-      long numerator = (long)((BagSlime)this.members.get(0)).activityHalfUnits() * (long)secondCost * (long)commonCost + (long)((BagSlime)this.members.get(1)).activityHalfUnits() * (long)firstCost * (long)commonCost;
+      long numerator = (long)this.members.get(0).activityHalfUnits() * (long)secondCost * (long)commonCost + (long)this.members.get(1).activityHalfUnits() * (long)firstCost * (long)commonCost;
       int progress = (int)Math.min(numerator / (2L * (long)firstCost * (long)secondCost), (long)FriendlySlime.pointCost(1000000) * 2L - 1L);
       this.setGrowth(this.statPoints(), progress, this.growthCostLevel(), this.trustedGrowth());
    }
@@ -462,11 +462,11 @@ public final class ColonyMembers {
             long total = 0L;
 
             BagSlime member;
-            for(Iterator iterator = this.members.iterator(); iterator.hasNext(); total += Math.max(member.getBag().storageSlots(), Math.min(2147483647L, member.getCapacity() + (member.getStatLevel(stat) < stat.maxLevel() ? 3L * (long)member.capacityMultiplier() : 0L)))) {
+            for(Iterator iterator = this.members.iterator(); iterator.hasNext(); total += Math.max(member.getBag().storageSlots(), Math.min(Integer.MAX_VALUE, member.getCapacity() + (member.getStatLevel(stat) < stat.maxLevel() ? 3L * (long)member.capacityMultiplier() : 0L)))) {
                member = (BagSlime)iterator.next();
             }
 
-            if (total > 2147483647L) {
+            if (total > Integer.MAX_VALUE) {
                return false;
             }
          }
@@ -495,18 +495,18 @@ public final class ColonyMembers {
    }
 
    private double[] capacityParts(double desired) {
-      if (this.ready() && SlimeStat.CAPACITY.acceptsTunedValue(desired) && !(desired > 2.147483647E9D)) {
-         int multiplier = ((BagSlime)this.members.get(0)).capacityMultiplier();
+      if (this.ready() && SlimeStat.CAPACITY.acceptsTunedValue(desired) && !(desired > Integer.MAX_VALUE)) {
+         int multiplier = this.members.get(0).capacityMultiplier();
          long upperTotal = Math.max(2L, (long)Math.floor(desired / (double)multiplier));
          double[] parts = new double[]{(double)((upperTotal + 1L) / 2L), (double)(upperTotal / 2L)};
          long span = 0L;
 
          for(int index = 0; index < this.members.size(); ++index) {
-            List<Integer> occupied = ((BagSlime)this.members.get(index)).getBag().occupiedSlots();
+            List<Integer> occupied = this.members.get(index).getBag().occupiedSlots();
             span += Math.max((long)parts[index] * (long)multiplier, occupied.isEmpty() ? 0L : occupied.get(occupied.size() - 1).intValue() + 1L);
          }
 
-         return span <= 2147483647L ? parts : null;
+         return span <= Integer.MAX_VALUE ? parts : null;
       } else {
          return null;
       }
@@ -533,7 +533,7 @@ public final class ColonyMembers {
          }
 
          for(int index = 0; index < this.members.size(); ++index) {
-            BagSlime member = (BagSlime)this.members.get(index);
+            BagSlime member = this.members.get(index);
             stat.tune(member, Math.max(stat.minTunedValue(), stat == SlimeStat.CAPACITY ? capacityParts[index] : desired));
          }
 
