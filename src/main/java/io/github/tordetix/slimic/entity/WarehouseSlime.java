@@ -4,7 +4,6 @@ import io.github.tordetix.slimic.registry.ModItems;
 
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 
 public final class WarehouseSlime extends TransportSlime {
@@ -24,6 +23,6 @@ public final class WarehouseSlime extends TransportSlime {
 
     @Override
     public ItemStack m_142340_() {
-        return new ItemStack((ItemLike) ModItems.WAREHOUSE_SLIME.get());
+        return new ItemStack(ModItems.WAREHOUSE_SLIME.get());
     }
 }

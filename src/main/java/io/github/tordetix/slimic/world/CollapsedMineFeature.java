@@ -27,7 +27,6 @@ import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.ChunkPos;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.WorldGenLevel;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
@@ -94,13 +93,13 @@ public final class CollapsedMineFeature extends Feature<NoneFeatureConfiguration
                     random.m_188505_()), 2));
         }
         if (level.m_7702_(layout.supplies) instanceof SlimeChestBlockEntity chest) {
-            chest.m_6836_(0, new ItemStack((ItemLike) ModItems.OLD_COMMAND_FRAGMENT.get(), layout.remains.size()));
+            chest.m_6836_(0, new ItemStack(ModItems.OLD_COMMAND_FRAGMENT.get(), layout.remains.size()));
             chest.m_6836_(1, new ItemStack(Items.f_42518_, layout.remains.size()));
             chest.m_6836_(2, new ItemStack(Items.f_42594_, 32));
             chest.m_6836_(3, new ItemStack(Items.f_42385_));
-            chest.m_6836_(4, new ItemStack((ItemLike) ModItems.KINGDOM_MAP_FRAGMENT.get()));
+            chest.m_6836_(4, new ItemStack(ModItems.KINGDOM_MAP_FRAGMENT.get()));
             if (random.m_188501_() < 0.35F) {
-                chest.m_6836_(5, new ItemStack((ItemLike) ModItems.ASSEMBLY_CLUE.get()));
+                chest.m_6836_(5, new ItemStack(ModItems.ASSEMBLY_CLUE.get()));
             }
         }
         spawn(level, layout.worker, ruin, layout.workRole, layout.face,
