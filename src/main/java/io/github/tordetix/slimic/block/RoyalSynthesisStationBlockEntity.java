@@ -21,7 +21,6 @@ import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -127,7 +126,7 @@ public final class RoyalSynthesisStationBlockEntity extends BlockEntity implemen
             case 0 -> SynthesisFamily.acceptsParent(stack, false);
             case 1 -> SynthesisFamily.acceptsParent(stack, true);
             case 2 -> stack.m_150930_(Items.f_42518_);
-            default -> stack.m_150930_((Item) ModItems.OLD_COMMAND_FRAGMENT.get());
+            default -> stack.m_150930_(ModItems.OLD_COMMAND_FRAGMENT.get());
         };
     }
 

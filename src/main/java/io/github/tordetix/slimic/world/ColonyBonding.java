@@ -30,7 +30,6 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.Vec3;
 
@@ -43,11 +42,11 @@ public final class ColonyBonding {
     private static Check failed(Problem problem) { return new Check(problem, null); }
 
     public static boolean supported(ItemStack item) {
-        return item.m_150930_((Item) ModItems.TRANSPORT_SLIME.get()) || item.m_150930_((Item) ModItems.COMBAT_SLIME.get());
+        return item.m_150930_(ModItems.TRANSPORT_SLIME.get()) || item.m_150930_(ModItems.COMBAT_SLIME.get());
     }
 
     public static boolean bound(ItemStack item) {
-        return item.m_150930_((Item) ModItems.BOUND_TRANSPORT_SLIME.get()) || item.m_150930_((Item) ModItems.BOUND_COMBAT_SLIME.get());
+        return item.m_150930_(ModItems.BOUND_TRANSPORT_SLIME.get()) || item.m_150930_(ModItems.BOUND_COMBAT_SLIME.get());
     }
 
     public static Check check(ServerPlayer player, List<ItemStack> inputs) {
@@ -61,7 +60,7 @@ public final class ColonyBonding {
             CompoundTag payload = first.m_41783_().m_128469_("SlimeData");
             if (!payload.m_128469_("ForgeCaps").m_128456_() || !first.m_41739_(new CompoundTag()).m_128469_("ForgeCaps").m_128456_()
                     || payload.m_128469_("ForgeData").m_128431_().stream().anyMatch(key -> !key.equals("ColonyToken") && !key.equals("ColonyBinding"))) return failed(Problem.ATTACHMENTS);
-            EntityType type = first.m_150930_((Item) ModItems.BOUND_TRANSPORT_SLIME.get()) ? ModEntities.BOUND_TRANSPORT_SLIME.get() : ModEntities.BOUND_COMBAT_SLIME.get();
+            EntityType type = first.m_150930_(ModItems.BOUND_TRANSPORT_SLIME.get()) ? ModEntities.BOUND_TRANSPORT_SLIME.get() : ModEntities.BOUND_COMBAT_SLIME.get();
             FriendlySlime representative = (FriendlySlime) type.m_20615_(level);
             if (representative == null) return failed(Problem.INVALID);
             representative.m_20258_(first.m_41783_().m_128469_("SlimeData").m_6426_());
@@ -83,7 +82,7 @@ public final class ColonyBonding {
             if (entry != null && (entry.location() == CompanionRegistry.Location.WORLD || entry.location() == CompanionRegistry.Location.BOUND)) return failed(Problem.OCCUPIED);
             if (!data.m_128469_("ForgeCaps").m_128456_() || !item.m_41739_(new CompoundTag()).m_128469_("ForgeCaps").m_128456_()
                     || data.m_128441_("Passengers") || data.m_128441_("Leash")) return failed(Problem.ATTACHMENTS);
-            EntityType<? extends BagSlime> type = item.m_150930_((Item) ModItems.TRANSPORT_SLIME.get()) ? ModEntities.TRANSPORT_SLIME.get() : ModEntities.COMBAT_SLIME.get();
+            EntityType<? extends BagSlime> type = item.m_150930_(ModItems.TRANSPORT_SLIME.get()) ? ModEntities.TRANSPORT_SLIME.get() : ModEntities.COMBAT_SLIME.get();
             data.m_128359_("id", EntityType.m_20613_(type).toString());
             Entity created = EntityType.m_20645_(data, level, e -> e);
             if (!(created instanceof BagSlime member) || member.m_6095_() != type) return failed(Problem.INVALID);
@@ -98,7 +97,7 @@ public final class ColonyBonding {
             if (capacity > Integer.MAX_VALUE) return failed(Problem.CAPACITY);
             members.add(data);
         }
-        EntityType type = first.m_150930_((Item) ModItems.TRANSPORT_SLIME.get()) ? ModEntities.BOUND_TRANSPORT_SLIME.get() : ModEntities.BOUND_COMBAT_SLIME.get();
+        EntityType type = first.m_150930_(ModItems.TRANSPORT_SLIME.get()) ? ModEntities.BOUND_TRANSPORT_SLIME.get() : ModEntities.BOUND_COMBAT_SLIME.get();
         FriendlySlime representative = (FriendlySlime) type.m_20615_(level);
         if (!(representative instanceof BoundColony colony)) return failed(Problem.INVALID);
         representative.m_21828_(player);
