@@ -27,4 +27,9 @@ public class NbtUtils {
         tag.m_128405_("Z", pos.m_123343_());
         return tag;
     }
+    /** addCurrentDataVersion: the version a loader upgrades the tag from (3465, 1.20.1) */
+    public static CompoundTag m_264171_(CompoundTag tag) {
+        tag.m_128405_("DataVersion", 3465);
+        return tag;
+    }
 }

@@ -10,6 +10,7 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import java.util.stream.Stream;
 
 import io.github.tordetix.slimic.TestWorld;
 import io.github.tordetix.slimic.entity.CompanionRegistry;
@@ -34,7 +35,7 @@ import org.junit.jupiter.api.io.TempDir;
 class SavedDataTest {
 
     @Test
-    void everySavedDataSurvivesAStopAndARestart(@TempDir Path dir) {
+    void everySavedDataSurvivesAStopAndARestart(@TempDir Path dir) throws Exception {
         TestWorld world = TestWorld.start(dir);
         ServerLevel level = world.level, slimic = world.slimic();
         UUID owner = UUID.randomUUID(), friend = UUID.randomUUID(), core = UUID.randomUUID();
@@ -79,6 +80,11 @@ class SavedDataTest {
         assertTrue(QuarryStaircaseData.get(level).protects(step));
 
         world.server.m_7041_();
+        // each file carries the data version that the game's loader upgrades it from
+        try (Stream<Path> files = Files.walk(dir)) {
+            for (Path file : files.filter(file -> file.getParent().endsWith("data") && file.toString().endsWith(".dat")).toList())
+                assertEquals(3465, NbtIo.m_128937_(file.toFile()).m_128451_("DataVersion"), file.toString());
+        }
         TestWorld again = TestWorld.start(dir);
         level = again.level;
         slimic = again.slimic();
