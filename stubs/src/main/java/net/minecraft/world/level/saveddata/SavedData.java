@@ -5,6 +5,7 @@ import java.io.File;
 import java.io.IOException;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.NbtIo;
+import net.minecraft.nbt.NbtUtils;
 
 /** Data kept in a world's data folder; written (gzip NBT, {"data": ...}) when dirty. */
 public abstract class SavedData {
@@ -25,7 +26,7 @@ public abstract class SavedData {
         if (!m_77764_()) return;
         CompoundTag root = new CompoundTag();
         root.m_128365_("data", m_7176_(new CompoundTag()));
-        root.m_128405_("DataVersion", 3465);
+        NbtUtils.m_264171_(root);
         try {
             File parent = file.getParentFile();
             if (parent != null) parent.mkdirs();
